@@ -1,0 +1,25 @@
+package com.synotia.automator;
+
+import com.synotia.playback.v2.data.Song;
+
+/**
+ * Maps each TriggerMode ordinal to a case number: BARS 1, TIME 2, OFF 3. Any other constant's slot
+ * stays 0.
+ */
+class BarsTimeOffSwitchMap {
+    static final int[] $SwitchMap$com$synotia$playback$v2$data$Song$TriggerMode = new int[Song.TriggerMode.values().length];
+
+    static {
+        // Each entry is guarded on its own, so a constant missing at runtime leaves only its slot
+        // at 0.
+        try {
+            $SwitchMap$com$synotia$playback$v2$data$Song$TriggerMode[Song.TriggerMode.BARS.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$synotia$playback$v2$data$Song$TriggerMode[Song.TriggerMode.TIME.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$synotia$playback$v2$data$Song$TriggerMode[Song.TriggerMode.OFF.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+    }
+}

@@ -1,0 +1,13 @@
+package com.synotia.binding;
+
+import android.databinding.ViewDataBinding;
+import android.view.View;
+
+/**
+ * Base with no views of its own; subclasses bind their own views.
+ */
+public abstract class SectionBinding extends ViewDataBinding {
+  protected SectionBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}

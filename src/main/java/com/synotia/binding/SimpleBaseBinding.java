@@ -1,0 +1,19 @@
+package com.synotia.binding;
+
+import android.databinding.ViewDataBinding;
+import android.view.View;
+
+/**
+ * Base class for other basic bindings
+ */
+public abstract class SimpleBaseBinding extends ViewDataBinding {
+
+    /**
+     * Adds nothing to ViewDataBinding. Subclasses pass their observable slot count straight
+     * through.
+     */
+    protected SimpleBaseBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+}

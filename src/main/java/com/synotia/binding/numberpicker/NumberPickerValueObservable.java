@@ -1,0 +1,57 @@
+package com.synotia.binding.numberpicker;
+
+import android.widget.NumberPicker;
+
+class NumberPickerValueObservable extends b.c.a.a_2<Integer> {
+
+    private final NumberPicker picker;
+
+    NumberPickerValueObservable(NumberPicker picker) {
+        this.picker = picker;
+    }
+
+    /**
+     * NumberPicker keeps a single value-change listener, so each new subscription replaces the
+     * listener of the previous one.
+     */
+    @Override
+    protected void c(c.b.d_2<? super Integer> observer) {
+        ValueChangeListener listener = new ValueChangeListener(picker, observer);
+        picker.setOnValueChangedListener(listener);
+        observer.a(listener);
+    }
+
+    @Override
+    protected Integer f() {
+        return picker.getValue();
+    }
+
+    static final class ValueChangeListener extends c.b.a.b_2 implements NumberPicker.OnValueChangeListener {
+
+        private final c.b.d_2<? super Integer> observer;
+        private final NumberPicker picker;
+        /**
+         * Starts at -1, below any NumberPicker value, so the first change is always passed on.
+         */
+        private int lastValue = -1;
+
+        ValueChangeListener(NumberPicker picker, c.b.d_2<? super Integer> observer) {
+            this.picker = picker;
+            this.observer = observer;
+        }
+
+        @Override
+        protected void a() {
+            picker.setOnValueChangedListener(null);
+        }
+
+        @Override
+        public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+            // Repeated values are dropped, and nothing is emitted while b() is true.
+            if (!b() && newVal != lastValue) {
+                lastValue = newVal;
+                observer.a(lastValue);
+            }
+        }
+    }
+}

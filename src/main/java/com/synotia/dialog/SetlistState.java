@@ -1,0 +1,15 @@
+package com.synotia.dialog;
+
+import com.synotia.playback.v2.data.SongInfo;
+
+import java.util.List;
+
+/**
+ * Holds one setlist emission. selectedIndex may be Setlist.NONE.
+ */
+public class SetlistState {
+    public boolean playing;
+    public int selectedIndex;
+    public List<SongInfo> songs;
+    public String title;
+}

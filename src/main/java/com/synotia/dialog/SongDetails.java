@@ -1,0 +1,28 @@
+package com.synotia.dialog;
+
+/**
+ * Fields are copied once at construction. overwriteVisible decides whether the save dialog shows
+ * its overwrite box.
+ */
+class SongDetails
+{
+    String title;
+    boolean overwriteVisible;
+    int bpm;
+    String timeSignature;
+    int beatsPerBar;
+    int beatUnit;
+
+    public SongDetails(
+            com.synotia.playback.v2.data.SongInfo songInfo,
+            boolean overwriteVisible
+    )
+    {
+        this.title = songInfo.getTitle();
+        this.overwriteVisible = overwriteVisible;
+        this.bpm = songInfo.getTempo();
+        this.timeSignature = songInfo.getTimeSignature().toString();
+        this.beatsPerBar = songInfo.getSubdivision();
+        this.beatUnit = songInfo.getBeatCount();
+    }
+}

@@ -1,0 +1,5 @@
+package com.synotia.latency;
+
+class LatencyPlaceholder {
+
+}

@@ -1,0 +1,136 @@
+package com.synotia.main_ui;
+
+import android.net.Uri;
+import android.util.SparseBooleanArray;
+import android.view.KeyEvent;
+
+import com.synotia.ThemeColors;
+import com.synotia.binding.numberpicker.SongConfig;
+import com.synotia.automator.model.SoundChoice;
+import com.synotia.dialog.SetlistState;
+import com.synotia.latency.LatencyTester;
+import com.synotia.ledpanel.PanelState;
+import com.synotia.playback.v2.data.SongInfo;
+import com.synotia.playback.v2.data.TimeSignature;
+import com.synotia.playcontrol.PlayerState;
+
+import java.util.List;
+
+/**
+ * Source of the app's streams and commands. TempoStore uses observeSelectedSong, observeBpm (codes
+ * 0 to 4, as TempoController reads them), observePlaybackMode and setCountIn. TempoActivity sends
+ * keys to handleKeyDown and handleKeyUp only while keysEnabled.
+ */
+public interface MainView {
+    c.b.b_2<ThemeColors.ScreenMode> observePlaybackMode();
+
+    c.b.b_2<Boolean> observeMetronomeEnabled();
+
+    c.b.b_2<Integer> observeBpm();
+
+    void setCountIn(int i);
+
+    void startRecording();
+
+    void setMeasure(int value);
+
+    c.b.b_2<SongSelection> observeSelectedSong();
+    c.b.b_2<SongSelection> observeSongChanges();
+    c.b.b_2<PlaybackState> observePlaybackState();
+    void setBeatIndex(int selected);
+
+    void setBeatValue(int i);
+
+    void setSwing(int i);
+
+    void setSpeed(int pitch);
+
+    void setOffset(int beatOffset);
+
+    void setBpm(int i);
+
+    void releaseAudio();
+
+    void rewind();
+
+    void setSongTempo(String s, int i);
+
+    void setPlaybackType(ThemeColors.ScreenMode selected);
+    c.b.b_2<List<String>> observeTrackNames();
+
+    void setMetronomeEnabled(boolean b);
+
+    void setTrackVolume(String trackName, int selected);
+
+    void setSoundPack(SongConfig config);
+
+    void setSoundChoice(SoundChoice selection);
+
+    void setPatternSelection(LatencyTester.LatencyStats latencyStats);
+
+    c.b.b_2<PlayerState> observeSoundSettings();
+
+    c.b.b_2<PanelState> observeSettings();
+
+    void setTrackEnabled(String key, boolean b);
+
+    void setBeatRange(int i, int i1);
+
+    void setVolume(int i);
+
+    void setTimeSignature(TimeSignature timeSignature);
+
+    void setLooping(boolean b);
+
+    c.b.b_2<Boolean> observeLooping();
+
+    void setMutedTracks(boolean b, int i[]);
+
+    void setLoopRange(int i, int i1);
+
+    void togglePlayback();
+
+    boolean handleKeyDown(int keyCode, KeyEvent event);
+
+    void stop();
+
+    void setKeepScreenOn(boolean b);
+
+    c.b.b_2<Boolean> observeKeepScreenOn();
+
+    boolean handleKeyUp(int keyCode, KeyEvent event);
+
+    c.b.b_2<LoadedSongs> observeSongList();
+
+    void setSelectedSongs(SparseBooleanArray selectedItems);
+
+    void setSelectedSongsAt(SparseBooleanArray selectedItems, int selected);
+
+    void reloadSongs();
+
+    void setSongIndex(int index);
+
+    c.b.b_2<SetlistState> observeLoadState();
+
+    c.b.b_2<SongInfo> observeSongs();
+
+    void restoreSelection(SparseBooleanArray selectedItems);
+
+    c.b.b_2<SaveFileInfo> observeTempoState();
+
+    void playNext();
+
+    c.b.b_2<PlaybackPresenter.SessionState> observeSongStatus();
+
+    c.b.b_2<Boolean> observeAutoPlay();
+
+    boolean isPlaying();
+
+    void setPlaybackPosition(int lastKnownPlaybackTime);
+
+    void loadSaveFile(Uri sessionFile);
+
+    void clearPendingActions();
+
+    void refresh();
+}

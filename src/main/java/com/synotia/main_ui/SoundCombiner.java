@@ -1,0 +1,25 @@
+package com.synotia.main_ui;
+
+import com.synotia.playcontrol.PlayerState;
+
+import c.b.d.b_2;
+
+/**
+ * Stateless single instance. arg1 must be a Boolean and arg2 a PlayerState, or a
+ * ClassCastException is thrown; the same panel comes back.
+ */
+public final class SoundCombiner implements b_2 {
+    public static final SoundCombiner INSTANCE = new SoundCombiner();
+
+    private SoundCombiner() {
+    }
+
+    @Override
+    public final Object apply(Object arg1, Object arg2) {
+        Boolean toggle = (Boolean) arg1;
+        PlayerState panel = (PlayerState) arg2;
+
+        PlaybackPresenter.applySound(toggle, panel);
+        return panel;
+    }
+}

@@ -1,0 +1,55 @@
+package com.synotia.main_ui;
+
+import android.net.Uri;
+
+import com.crashlytics.android.Crashlytics;
+import com.synotia.dialog.Setlist;
+import com.synotia.setlist.io.SettingsManager;
+
+import java.util.List;
+
+class UriLoadCallback implements SettingsManager.SetlistCallback {
+    final Uri uri;
+    final PlaybackPresenter activity;
+
+    UriLoadCallback(PlaybackPresenter activity, Uri uri) {
+        this.activity = activity;
+        this.uri = uri;
+    }
+
+    @Override
+    public void onLoaded(List<Setlist> sets) {
+        // Handles the list as SaveFileLoadCallback does, but also starts a LoadTask for uri, even
+        // when the list was empty.
+        LoadedSongs state = activity.setlists.g();
+        if (sets.size() > 0) {
+            state.songs = sets;
+
+            int selected = activity.settings.getSelectedSetlistIndex();
+            state.selectedIndex = selected;
+            activity.selectedSongIndex = Setlist.NONE;
+            activity.setlists.accept(state);
+
+            activity.updateSongState(false);
+        }
+
+        activity.importing = false;
+        activity.ready = true;
+        activity.new LoadTask().execute(uri);
+    }
+
+    @Override
+    public void onFailure() {
+        Crashlytics
+                .logException(new Exception("Fail to load save file!"));
+        activity.importing = false;
+        activity.ready = false;
+
+        // Failure also publishes a PlaybackState with state 2 and confirmed false, which
+        // SaveFileLoadCallback does not do.
+        PlaybackState state = new PlaybackState();
+        state.state = 2;
+        state.confirmed = false;
+        activity.loadingEvents.accept(state);
+    }
+}

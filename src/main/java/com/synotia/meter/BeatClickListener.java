@@ -1,0 +1,35 @@
+package com.synotia.meter;
+
+import android.graphics.PorterDuff;
+import android.view.View;
+
+import com.synotia.ThemeColors;
+import com.synotia.tempo.R;
+
+class BeatClickListener implements View.OnClickListener {
+
+    final BeatDialogFragment fragment;
+
+    BeatClickListener(BeatDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The tag holds the cell's position, set when BeatDialogFragment creates the view.
+        int code = (int) view.getTag(R.string.beat_code_tag);
+        // Clicking the already selected cell changes nothing and notifies no one.
+        if (code != fragment.beatIndex) {
+            // beatViews is null until the view is created, but the index and listener still
+            // update.
+            if (fragment.beatViews != null) {
+                fragment.beatViews[fragment.beatIndex].setColorFilter(ThemeColors.bottomSheetTextColor.getTintList());
+                fragment.beatViews[code].setColorFilter(ThemeColors.floatingTextColorSelected.getTintList(), PorterDuff.Mode.MULTIPLY);
+            }
+            fragment.beatIndex = code;
+            if (fragment.listener != null) {
+                fragment.listener.onBeatSelected(fragment.beatIndex);
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.synotia.meter;
+
+import b.c.b.b_2;
+
+import com.synotia.MyApplication;
+import com.synotia.main_ui.MainView;
+import com.synotia.playback.v2.data.TimeSignature;
+
+/**
+ * A single shared instance; the store is fetched once, on the first getInstance call.
+ */
+public class MeterRepository {
+
+    private b_2<TimeSignatureState> state;
+    private final MainView store;
+
+    private static MeterRepository instance;
+
+    private MeterRepository(MainView store) {
+        state = b_2.b(new TimeSignatureState());
+        this.store = store;
+    }
+
+    public static MeterRepository getInstance() {
+        if (instance == null) {
+            MainView store = MyApplication.getInstance().getMainUi();
+            instance = new MeterRepository(store);
+        }
+        return instance;
+    }
+
+    public c.b.b_2<TimeSignatureState> observeState() {
+        // Each emission writes the selected song's signature and subdivision into the same state
+        // object and pushes that object back into state.
+        return this.store.observeSelectedSong().a(state, (playback, timeSignatureState) -> {
+            timeSignatureState.signature = playback.song.getTimeSignature();
+            timeSignatureState.beatValue = playback.song.getSubdivision();
+            state.accept(timeSignatureState);
+            return timeSignatureState;
+        }).d();
+    }
+
+    public void setTimeSignature(TimeSignature signature) {
+        store.setTimeSignature(signature);
+    }
+
+    public void setBeatIndex(int beatValue, int index) {
+        store.setOffset(index);
+    }
+}

@@ -1,0 +1,43 @@
+package com.synotia.playback.v2;
+
+/**
+ * Static channels for emitting and observing playback events of different types.
+ */
+public class PlaybackEvents
+{
+    public static final Channel<Integer> playbackPosition = new Channel<>();
+    public static final Channel<Integer> beatEvents = new Channel<>();
+    public static final Channel<Boolean> playing = new Channel<>();
+    public static final Channel<Boolean> stopped = new Channel<>();
+    public static final Channel<Integer> tick = new Channel<>();
+
+    public static final Channel<Float> volume = new Channel<>();
+    public static final Channel<Boolean> muteState = new Channel<>();
+    public static final Channel<Integer> barCount = new Channel<>();
+
+    public static final Channel<Boolean> allowTrackChanges = new Channel<>();
+
+    /**
+     * Each channel owns one subject created at construction. emit forwards every item to it, and
+     * each stream call builds a new chain over that same subject.
+     */
+    public static class Channel<T>
+    {
+        private c.b.i.a_2<T> subject;
+
+        Channel()
+        {
+            subject = c.b.i.a_2.f();
+        }
+
+        public void emit(T item)
+        {
+            subject.a(item);
+        }
+
+        public c.b.b_2<T> stream()
+        {
+            return subject.b(c.b.h.b_2.a()).a(c.b.a.b.b_2.a());
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.synotia.playback.v2.data;
+
+/**
+ * Has no fields or methods, so it carries no behaviour.
+ */
+class Placeholder { }

@@ -1,0 +1,54 @@
+package com.synotia.playback.v2.data;
+
+import java.util.UUID;
+
+/**
+ * Read view of a song plus the started flag; the Song copy constructor copies any implementation
+ * through these getters.
+ */
+public interface SongInfo {
+
+    String getTitle();
+
+    int getTempo();
+
+    TimeSignature getTimeSignature();
+
+    int getSubdivision();
+
+    int[] getBeatPattern();
+
+    Song.BeatAccent[] getAccents();
+
+    Song.TriggerMode getStartMode();
+
+    int getOffset();
+
+    int getBars();
+
+    int getTimeCount();
+
+    int getRepeatCount();
+
+    int getRepeatBeats();
+
+    Song.TriggerMode getEndMode();
+
+    int getBarLimit();
+
+    int getTimeLimit();
+
+    boolean isCountEnabled();
+
+    boolean isPulseEnabled();
+
+    boolean isLooping();
+
+    UUID getId();
+
+    boolean isStarted();
+
+    void setStarted(boolean started);
+
+    int getBeatCount();
+}

@@ -1,0 +1,17 @@
+package com.synotia.playcontrol;
+
+/**
+ * Snapshot of playback state pushed to the play and mute controls.
+ */
+public class PlayerState {
+    public boolean playing;
+    public boolean muted;
+    public float tempo;
+
+    public PlayerState(boolean playing, boolean muted, float tempo) {
+        this.playing = playing;
+        this.muted = muted;
+        this.tempo = tempo;
+    }
+
+}

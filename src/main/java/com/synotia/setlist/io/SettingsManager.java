@@ -1,0 +1,310 @@
+package com.synotia.setlist.io;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.crashlytics.android.a.b_2;
+import com.crashlytics.android.a.t;
+import com.synotia.MyApplication;
+import com.synotia.ThemeColors;
+import com.synotia.dialog.Setlist;
+import com.synotia.playback.v2.data.Song;
+import com.synotia.playback.v2.data.TimeSignature;
+import com.synotia.settings.AppPreferences;
+import com.synotia.store.SettingsStore;
+import com.synotia.tempo.R;
+
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Facade over AppPreferences, created eagerly when the class loads.
+ */
+public class SettingsManager implements SettingsStore {
+
+    private static final SettingsManager INSTANCE = new SettingsManager();
+    private AppPreferences settings;
+
+    private SettingsManager() {
+        initSettings();
+    }
+
+    public static SettingsManager getInstance() {
+        return INSTANCE;
+    }
+
+    private void initSettings() {
+        Context context = MyApplication.getAppContext();
+        // With readAgain false, defaults from prefs.xml are applied only on first use and never
+        // overwrite stored values.
+        PreferenceManager.setDefaultValues(context, R.xml.prefs, false);
+        settings = AppPreferences.getInstance(context);
+        // The stored theme is applied to ThemeColors as soon as the preferences are available.
+        ThemeColors.setTheme(context, settings.getTheme());
+    }
+
+    /**
+     * Returns an empty list when no setlist file exists and null when reading or parsing fails.
+     * Otherwise it returns the parsed list.
+     */
+    private List<Setlist> readSetlists() {
+        List<Setlist> result = new ArrayList<Setlist>();
+        try {
+            SetlistReader setlistReader = new SetlistReader();
+            result = setlistReader.loadSetlistsFromFile();
+        } catch (FileNotFoundException e) {
+        } catch (RuntimeException e) {
+            result = null;
+        }
+        return result;
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadSetlists(SetlistCallback callback) {
+        // Reads on the chain's schedulers. onFailure runs only when the chain reports an error.
+        c.b.b_2.a(this::readSetlists)
+                .b(c.b.h.b_2.a())
+                .a(c.b.a.b.b_2.a())
+                .a(setlists -> {
+                    // Records the setlist count and each setlist's song count as events before
+                    // handing the list to the callback.
+                    b_2.o().a(new t("Setlists").a("Setlist Number", setlists.size()));
+                    for (Setlist setlist : setlists) {
+                        b_2.o().a(new t("Songs").a("Song Number", setlist.getSize()));
+                    }
+                    callback.onLoaded(setlists);
+                }, throwable -> {
+                    callback.onFailure();
+                });
+    }
+
+    public int getBeatCount() {
+        return settings.getPort1();
+    }
+
+    public int getBeatUnit() {
+        return settings.getPort2();
+    }
+
+    public int getSongNumber() {
+        return settings.getPort3();
+    }
+
+    public int getTempoMode() {
+        return settings.getPort4();
+    }
+
+    public int getCountInLength() {
+        return settings.getFirstLaunch();
+    }
+
+    public boolean isMetronomeOn() {
+        return settings.isMuted();
+    }
+
+    public int getSetlistPosition() {
+        return settings.getPresetMeterSelection();
+    }
+
+    public String[] getSongNames() {
+        return settings.getPresetMeters();
+    }
+
+    public boolean isCountIn() {
+        return settings.isQuickEditOn();
+    }
+
+    public boolean isSubdivided() {
+        return settings.isSubdivided();
+    }
+
+    public int getMaxBeats() {
+        return settings.getSoundSet();
+    }
+
+    public int getBeatsPerBar() {
+        return settings.getTheme();
+    }
+
+    public boolean isAccentEnabled() {
+        return settings.isTrackerStartFromOne();
+    }
+
+    /**
+     * The mode is stored as a ScreenMode ordinal and defaults to SETLIST, so reordering the enum
+     * changes the meaning of saved values.
+     */
+    public ThemeColors.ScreenMode getPlaybackMode() {
+        int defaultValue = ThemeColors.ScreenMode.SETLIST.ordinal();
+        int savedValue = settings.getUiMode(defaultValue);
+        return ThemeColors.ScreenMode.values()[savedValue];
+    }
+
+    public float getTempo() {
+        return settings.getVolumeLevel();
+    }
+
+    public int getSelectedPreset() {
+        return settings.getSetlistIndex();
+    }
+
+    /**
+     * Rebuilds a song from the stored fields. The name is always empty, and the accents are null
+     * when no accent string is stored.
+     */
+    public Song buildSong() {
+        int bpm = settings.getTempoBpm();
+        TimeSignature timeSignature = new TimeSignature(settings.getBeats(), settings.getBeatUnit());
+        int bars = settings.getBarCount();
+        Song.BeatAccent[] accents = parseAccents(settings.getBeats());
+        boolean pulseEnabled = settings.isTrackerLimitOn();
+
+        int barLimit = settings.getTrackerLimitBars();
+        int timeLimit = settings.getTrackerLimitSeconds();
+        Song.TriggerMode endMode = settings.getTrackerState();
+        boolean countEnabled = settings.isTrackerStopAtEnd();
+        boolean looping = settings.isTrackerResetAtEnd();
+
+        int repeatCount = settings.getCoachMuted();
+        int repeatBeats = settings.getCoachUnmuted();
+        int offset = settings.getAutoStep();
+        int startModeInt = settings.getAutoPeriodBars();
+        int timeCount = settings.getAutoPeriodSecs();
+        Song.TriggerMode startMode = settings.getAutoState();
+
+        return new Song(
+                "",
+                bpm,
+                timeSignature,
+                bars,
+                accents,
+                startMode,
+                offset,
+                startModeInt,
+                timeCount,
+                repeatCount,
+                repeatBeats,
+                endMode,
+                pulseEnabled,
+                barLimit,
+                timeLimit,
+                countEnabled,
+                looping
+        );
+    }
+
+    /**
+     * Returns null when the stored accent string is empty; otherwise it returns exactly numBeats
+     * accents. Example: "21" with 4 beats gives ordinals 2, 1, 0, 0.
+     */
+    private Song.BeatAccent[] parseAccents(int numBeats) {
+        // each character holds the ordinal of a beat accent; missing ones default to '0'
+        String accentString = settings.getAccentString();
+        if (accentString.length() > 0) {
+            Song.BeatAccent[] accents = new Song.BeatAccent[numBeats];
+            for (int i = 0; i < numBeats; i++) {
+                char typeChar = '0';
+                if (i < accentString.length()) {
+                    typeChar = accentString.charAt(i);
+                }
+                // 48 is the code of '0', so each digit maps directly to an ordinal. A digit beyond
+                // the number of BeatAccent values throws.
+                int index = typeChar - 48;
+                accents[i] = Song.BeatAccent.values()[index];
+            }
+            return accents;
+        }
+        return null;
+    }
+
+    /**
+     * Stores only the pulse and end-mode fields; the start-mode fields are written by
+     * saveSongSettings.
+     */
+    public void saveSong(Song song) {
+        settings.setTrackerLimitOn(song.isPulseEnabled());
+        settings.setTrackerLimitBars(song.getBarLimit());
+        settings.setTrackerLimitSeconds(song.getTimeLimit());
+        settings.setTrackerState(song.getEndMode());
+        settings.setTrackerStopAtEnd(song.isCountEnabled());
+        settings.setTrackerResetAtEnd(song.isLooping());
+    }
+
+
+    public void setBeatsPerBar(int beats) {
+        settings.setSetlistIndex(beats);
+    }
+
+    public void setTempoMode(int selection) {
+        settings.setFirstLaunch(selection);
+    }
+
+    public void saveSetlists(List<Setlist> setlists) {
+        // Saves on the chain's schedulers, and the completion value is ignored.
+        c.b.b_2.a(() -> SetlistStore.getInstance().saveSetlists(setlists))
+                .b(c.b.h.b_2.a())
+                .a(c.b.a.b.b_2.a())
+                .a(done -> {
+                });
+    }
+
+    public boolean isAirTurnEnabled() {
+        return settings.isAirTurnEnabled();
+    }
+
+    public void setPlaybackMode(ThemeColors.ScreenMode mode) {
+        settings.setUiMode(mode.ordinal());
+    }
+
+    /**
+     * names.get(0) must hold the preset index as a decimal number. The remaining names are stored
+     * from position 1, which is the layout MeterController reads back.
+     */
+    public void restoreSong(Song song, List<String> names) {
+        settings.setTempoBpm(song.getTempo());
+        saveAccents(song.getAccents());
+        settings.setBeats(song.getTimeSignature().getBeats());
+        settings.setBeatUnit(song.getTimeSignature().getBeatUnit());
+        settings.setSubdivision(song.getSubdivision());
+        int preset = Integer.parseInt(names.get(0));
+        settings.setPresetMeterSelection(preset);
+        settings.setPresetMeters(names, 1);
+    }
+
+    public void setSongIndex(int index) {
+        settings.setAudioBufferSize(index);
+    }
+
+    public void setCountIn(boolean set) {
+        settings.setTrackerStartFromOne(set);
+    }
+
+    public void saveSongSettings(Song song) {
+        settings.setAutoState(song.getStartMode());
+        settings.setAutoPeriodBars(song.getBars());
+        settings.setAutoPeriodSecs(song.getTimeCount());
+        settings.setAutoStep(song.getOffset());
+        settings.setCoachMuted(song.getRepeatCount());
+        settings.setCoachUnmuted(song.getRepeatBeats());
+    }
+
+    /**
+     * Writes one decimal digit per ordinal, the format parseAccents reads. This relies on every
+     * ordinal being below 10.
+     */
+    private void saveAccents(Song.BeatAccent[] accents) {
+        StringBuilder accentString = new StringBuilder();
+        for (Song.BeatAccent accent : accents) {
+            accentString.append(accent.ordinal());
+        }
+        settings.setAccentString(accentString.toString());
+    }
+
+    public interface SetlistCallback {
+        void onLoaded(List<Setlist> setlists);
+
+        void onFailure();
+    }
+}

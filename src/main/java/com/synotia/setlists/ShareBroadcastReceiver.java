@@ -1,0 +1,24 @@
+package com.synotia.setlists;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.crashlytics.android.a.S;
+import com.crashlytics.android.answers.Answers;
+
+public class ShareBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Logs the package picked in the share chooser. Nothing is logged if no component is
+        // present.
+        ComponentName componentName = intent.getExtras().getParcelable(Intent.EXTRA_CHOSEN_COMPONENT);
+        if (componentName != null) {
+            Answers answers = Answers.getInstance();
+            S event = new S();
+            event.a(componentName.getPackageName());
+            answers.a(event);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.synotia.store;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Store {
+}

@@ -1,0 +1,33 @@
+package com.synotia.tempo.tempomarking;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.synotia.bottomsheet.BottomSheetDialog;
+import com.synotia.bottomsheet.CustomBottomSheetBehavior;
+import com.synotia.tempo.R;
+
+/**
+ * The sheet view is looked up only once the dialog is shown. Skip-collapsed is set on its
+ * behavior. If the view or its behavior is absent, nothing happens.
+ */
+class DialogShowListener implements DialogInterface.OnShowListener {
+
+    final TempoMarkingDialogFragment owner;
+
+    DialogShowListener(TempoMarkingDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialog0) {
+        BottomSheetDialog dialog = (BottomSheetDialog) dialog0;
+        View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
+        if (bottomSheet != null) {
+            CustomBottomSheetBehavior behavior = CustomBottomSheetBehavior.from(bottomSheet);
+            if (behavior != null) {
+                behavior.setSkipCollapsed(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.synotia.upgrade;
+
+import com.android.billingclient.api.j;
+
+/**
+ * Keeps the activity that asked for the purchase query. It is passed to
+ * BillingManager.queryPurchases.
+ */
+public final class PurchaseListener implements j {
+    private final UpgradeActivity activity;
+
+    public PurchaseListener(UpgradeActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,37 @@
+package com.synotia.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.synotia.ThemeColors;
+
+public class TempoAdjustButton extends Button {
+
+    public TempoAdjustButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TempoAdjustButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        if(isPressed())
+            setTextColor(ThemeColors.textColorSelected.getTintList());
+        else
+            setTextColor(ThemeColors.textColor.getTintList());
+
+        super.drawableStateChanged();
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+
+        super.onDraw(canvas);
+        super.onDraw(canvas);
+
+    }
+}
