@@ -268,8 +268,8 @@ public class BeatUtils {
             MenuItem item = menu.getItem(i);
             Drawable drawable = item.getIcon();
             if (drawable != null) {
-                drawable = a.b.d.a.a.a_2.i(drawable);
-                a.b.d.a.a.a_2.a(drawable, ContextCompat.b(context, textColor));
+                drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
+                android.support.v4.graphics.drawable.DrawableCompat.setTintList(drawable, ContextCompat.getColorStateList(context, textColor));
             }
             // The icon is set back even when it is null, so items without an icon stay without
             // one.

@@ -13,7 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b.c.a.c.d_2;
+import com.jakewharton.rxbinding2.widget.RxRadioGroup;
 
 import com.synotia.BeatUtils;
 import com.synotia.binding.numberpicker.NumberPickerObservables;
@@ -38,7 +38,7 @@ public class AutomatorDialogFragment extends BottomSheetDialogFragment {
     private PressAndHoldButton plusBpmButton, minusBpmButton, coachPlusMutedBarsButton, coachMinusMutedBarsButton,
     coachPlusUnmutedBarsButton, coachMinusUnmutedBarsButton;
     private TextView coachMutedBarsText, coachUnmutedBarsText;
-    private c.b.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public static AutomatorDialogFragment newInstance() {
         return new AutomatorDialogFragment();
@@ -50,24 +50,24 @@ public class AutomatorDialogFragment extends BottomSheetDialogFragment {
      */
     private void bindStreams() {
         // BPM change stream
-        disposables.b(model.bpmIncreaseValues().a(value -> {
+        disposables.add(model.bpmIncreaseValues().subscribe(value -> {
             showIncreaseBpmText(value);
         }));
         //  Bars Stream
-        disposables.b(model.barsValues().a(measures -> {
+        disposables.add(model.barsValues().subscribe(measures -> {
             // Skips redundant updates when the picker already shows the model's value.
             if (barsPicker.getValue() != measures) {
                 barsPicker.setValue(measures);
             }
         }));
         //  Minutes Stream
-        disposables.b(model.minutesValues().a(minutes -> {
+        disposables.add(model.minutesValues().subscribe(minutes -> {
             if (minutesPicker.getValue() != minutes) {
                 minutesPicker.setValue(minutes);
             }
         }));
         //  Seconds Stream
-        disposables.b(model.secondsValues().a(seconds -> {
+        disposables.add(model.secondsValues().subscribe(seconds -> {
             // Seconds may be 0 only while minutes is nonzero, so 0:00 can't be picked. Raising the
             // minimum to 1 also moves a current 0 up to 1.
             if (minutesPicker.getValue() == 0) {
@@ -78,7 +78,7 @@ public class AutomatorDialogFragment extends BottomSheetDialogFragment {
             secondsPicker.setValue(seconds);
         }));
         //  Trigger Mode Stream
-        disposables.b(model.modeValues().a(mode -> {
+        disposables.add(model.modeValues().subscribe(mode -> {
             switch (mode) {
                 case BARS:
                     // Checking only on a change keeps a model echo from firing the group listener
@@ -114,13 +114,13 @@ public class AutomatorDialogFragment extends BottomSheetDialogFragment {
             }
         }));
         //  +BPM Steps/Repeats
-        disposables.b(b.c.a.b.a_2.a(plusBpmButton).a(model.bpmIncreaseStep()));
-        disposables.b(b.c.a.b.a_2.b(plusBpmButton).a(model.bpmIncreaseRepeat()));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(plusBpmButton).subscribe(model.bpmIncreaseStep()));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.longClicks(plusBpmButton).subscribe(model.bpmIncreaseRepeat()));
         // -BPM Steps/Repeats
-        disposables.b(b.c.a.b.a_2.a(minusBpmButton).a(model.bpmDecreaseStep()));
-        disposables.b(b.c.a.b.a_2.b(minusBpmButton).a(model.bpmDecreaseRepeat()));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(minusBpmButton).subscribe(model.bpmDecreaseStep()));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.longClicks(minusBpmButton).subscribe(model.bpmDecreaseRepeat()));
         // Mode Stream
-        disposables.b(d_2.a(barsOrTimeRadioGroup).a(checkedId -> {
+        disposables.add(RxRadioGroup.checkedChanges(barsOrTimeRadioGroup).subscribe(checkedId -> {
             Song.TriggerMode mode;
             switch (checkedId) {
                 case R.id.by_bars_radiobutton:
@@ -135,9 +135,9 @@ public class AutomatorDialogFragment extends BottomSheetDialogFragment {
             model.modeInput().accept(mode);
         }));
         // Bars Stream
-        disposables.b(NumberPickerObservables.observe(barsPicker).a(model.barsInput()));
+        disposables.add(NumberPickerObservables.observe(barsPicker).subscribe(model.barsInput()));
         // Minutes Stream
-        disposables.b(NumberPickerObservables.observe(minutesPicker).a(minutes -> {
+        disposables.add(NumberPickerObservables.observe(minutesPicker).subscribe(minutes -> {
             // Minutes moving to 0 while seconds read 0 would give 0:00. Seconds are forced to 1
             // and sent before minutes, so the model never holds both at zero.
             if (minutes == 0 && secondsPicker.getValue() == 0) {
@@ -152,7 +152,7 @@ public class AutomatorDialogFragment extends BottomSheetDialogFragment {
             model.minutesInput().accept(minutes);
         }));
         // Seconds Stream
-        disposables.b(NumberPickerObservables.observe(secondsPicker).a(seconds -> {
+        disposables.add(NumberPickerObservables.observe(secondsPicker).subscribe(seconds -> {
             // Same guard as the minutes stream, seen from the seconds side. A 0 at zero minutes is
             // sent as 1.
             if(minutesPicker.getValue() == 0 && seconds == 0) {
@@ -163,29 +163,29 @@ public class AutomatorDialogFragment extends BottomSheetDialogFragment {
             }
         }));
         // Muted Bars Stream
-        disposables.b(model.mutedBarsValues()
-                .a(measures -> {
+        disposables.add(model.mutedBarsValues()
+                .subscribe(measures -> {
                     showMutedBarsText(measures);
                 })
         );
         // Unmuted Bars Stream
-        disposables.b(model.unmutedBarsValues()
-                .a(measures -> {
+        disposables.add(model.unmutedBarsValues()
+                .subscribe(measures -> {
                     showUnmutedBarsText(measures);
                 })
         );
         // +Muted Bars Step / Repeat
-        disposables.b(b.c.a.b.a_2.a(coachPlusMutedBarsButton).a(model.mutedBarsIncreaseStep()));
-        disposables.b(b.c.a.b.a_2.b(coachPlusMutedBarsButton).a(model.mutedBarsIncreaseRepeat()));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(coachPlusMutedBarsButton).subscribe(model.mutedBarsIncreaseStep()));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.longClicks(coachPlusMutedBarsButton).subscribe(model.mutedBarsIncreaseRepeat()));
         //-Muted Bars Steps / Repeats
-        disposables.b(b.c.a.b.a_2.a(coachMinusMutedBarsButton).a(model.mutedBarsDecreaseStep()));
-        disposables.b(b.c.a.b.a_2.b(coachMinusMutedBarsButton).a(model.mutedBarsDecreaseRepeat()));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(coachMinusMutedBarsButton).subscribe(model.mutedBarsDecreaseStep()));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.longClicks(coachMinusMutedBarsButton).subscribe(model.mutedBarsDecreaseRepeat()));
         // +Unmuted Bars Steps / Repeat
-        disposables.b(b.c.a.b.a_2.a(coachPlusUnmutedBarsButton).a(model.unmutedBarsIncreaseStep()));
-        disposables.b(b.c.a.b.a_2.b(coachPlusUnmutedBarsButton).a(model.unmutedBarsIncreaseRepeat()));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(coachPlusUnmutedBarsButton).subscribe(model.unmutedBarsIncreaseStep()));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.longClicks(coachPlusUnmutedBarsButton).subscribe(model.unmutedBarsIncreaseRepeat()));
         // -Unmuted Bars Step / Repeat
-        disposables.b(b.c.a.b.a_2.a(coachMinusUnmutedBarsButton).a(model.unmutedBarsDecreaseStep()));
-        disposables.b(b.c.a.b.a_2.b(coachMinusUnmutedBarsButton).a(model.unmutedBarsDecreaseRepeat()));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(coachMinusUnmutedBarsButton).subscribe(model.unmutedBarsDecreaseStep()));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.longClicks(coachMinusUnmutedBarsButton).subscribe(model.unmutedBarsDecreaseRepeat()));
     }
 
     private void showUnmutedBarsText(int measures) {
@@ -194,32 +194,32 @@ public class AutomatorDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void K() {
+    public void onPause() {
         // Pairs with L, which adds a new set of subscriptions to the same disposables on every
         // call.
-        disposables.a();
-        super.K();
+        disposables.clear();
+        super.onPause();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         // Runs after the superclass call. Each call binds a full new set of streams.
         bindStreams();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A new disposables is made for each creation. start() rewinds the playback controller
         // every time the sheet is created.
         setStyle(STYLE_NO_FRAME, BeatUtils.getBottomSheetTheme());
-        disposables = new c.b.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         model = AutomatorModel.getInstance();
         model.start();
     }
@@ -242,7 +242,7 @@ public class AutomatorDialogFragment extends BottomSheetDialogFragment {
             View design_bottom_sheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (design_bottom_sheet != null) {
                 BottomSheetBehavior.from(design_bottom_sheet)
-                        .b(i() == null ? -1 : BeatUtils.getScreenHeight(i()));
+                        .from(getContext() == null ? -1 : BeatUtils.getScreenHeight(getContext()));
             }
         });
         return dialog;
@@ -290,7 +290,7 @@ public class AutomatorDialogFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TempoSettingsBinding binding = DataBindingUtil.inflate(inflater,R.layout.fragment_automator,container,false);
-        View rootView = binding.h();
+        View rootView = binding.getRoot();
 
         bindViews(rootView);
         // The coach views must be bound before bindStreams subscribes to the muted and unmuted
@@ -308,8 +308,8 @@ public class AutomatorDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     private void bindCoachViews(View rootView) {

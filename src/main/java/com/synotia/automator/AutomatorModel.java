@@ -1,9 +1,9 @@
 package com.synotia.automator;
 
-import b.c.b.b_2;
-import b.c.b.c_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
 
-import c.b.d.k;
+import io.reactivex.functions.Predicate;
 
 import com.synotia.MyApplication;
 import com.synotia.binding.numberpicker.BeatOptions;
@@ -17,7 +17,7 @@ import com.synotia.playback.v2.data.Song;
  */
 
 public class AutomatorModel {
-    private c.b.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Created on first use from the application's main UI. All callers share this instance and its
      * subscriptions for its whole life.
@@ -37,44 +37,44 @@ public class AutomatorModel {
 
     private final MainView playbackController;
 
-    private b_2<Song.TriggerMode> modeSubject = b_2.f();
-    private b_2<Integer> barsSubject = b_2.f();
-    private b_2<Integer> minutesSubject = b_2.f();
-    private b_2<Integer> secondsSubject = b_2.f();
-    private b_2<Integer> bpmIncreaseSubject = b_2.f();
-    private b_2<Integer> mutedBarsSubject = b_2.f();
-    private b_2<Integer> unmutedBarsSubject = b_2.f();
-    private b_2<BeatOptions> stateSubject = b_2.f();
+    private BehaviorRelay<Song.TriggerMode> modeSubject = BehaviorRelay.create();
+    private BehaviorRelay<Integer> barsSubject = BehaviorRelay.create();
+    private BehaviorRelay<Integer> minutesSubject = BehaviorRelay.create();
+    private BehaviorRelay<Integer> secondsSubject = BehaviorRelay.create();
+    private BehaviorRelay<Integer> bpmIncreaseSubject = BehaviorRelay.create();
+    private BehaviorRelay<Integer> mutedBarsSubject = BehaviorRelay.create();
+    private BehaviorRelay<Integer> unmutedBarsSubject = BehaviorRelay.create();
+    private BehaviorRelay<BeatOptions> stateSubject = BehaviorRelay.create();
 
-    private c_2<Song.TriggerMode> modeInput = c_2.f();
-    private c_2<Integer> barsInput = c_2.f();
-    private c_2<Integer> minutesInput = c_2.f();
-    private c_2<Integer> secondsInput = c_2.f();
+    private PublishRelay<Song.TriggerMode> modeInput = PublishRelay.create();
+    private PublishRelay<Integer> barsInput = PublishRelay.create();
+    private PublishRelay<Integer> minutesInput = PublishRelay.create();
+    private PublishRelay<Integer> secondsInput = PublishRelay.create();
 
-    private c_2<Object> bpmIncreaseStepRelay = c_2.f();
-    private c_2<Object> bpmIncreaseRepeatRelay = c_2.f();
-    private c_2<Object> bpmDecreaseStepRelay = c_2.f();
-    private c_2<Object> bpmDecreaseRepeatRelay = c_2.f();
+    private PublishRelay<Object> bpmIncreaseStepRelay = PublishRelay.create();
+    private PublishRelay<Object> bpmIncreaseRepeatRelay = PublishRelay.create();
+    private PublishRelay<Object> bpmDecreaseStepRelay = PublishRelay.create();
+    private PublishRelay<Object> bpmDecreaseRepeatRelay = PublishRelay.create();
 
-    private c_2<Object> mutedBarsIncreaseStepRelay = c_2.f();
-    private c_2<Object> mutedBarsIncreaseRepeatRelay = c_2.f();
-    private c_2<Object> mutedBarsDecreaseStepRelay = c_2.f();
-    private c_2<Object> mutedBarsDecreaseRepeatRelay = c_2.f();
+    private PublishRelay<Object> mutedBarsIncreaseStepRelay = PublishRelay.create();
+    private PublishRelay<Object> mutedBarsIncreaseRepeatRelay = PublishRelay.create();
+    private PublishRelay<Object> mutedBarsDecreaseStepRelay = PublishRelay.create();
+    private PublishRelay<Object> mutedBarsDecreaseRepeatRelay = PublishRelay.create();
 
-    private c_2<Object> unmutedBarsIncreaseStepRelay = c_2.f();
-    private c_2<Object> unmutedBarsIncreaseRepeatRelay = c_2.f();
-    private c_2<Object> unmutedBarsDecreaseStepRelay = c_2.f();
-    private c_2<Object> unmutedBarsDecreaseRepeatRelay = c_2.f();
+    private PublishRelay<Object> unmutedBarsIncreaseStepRelay = PublishRelay.create();
+    private PublishRelay<Object> unmutedBarsIncreaseRepeatRelay = PublishRelay.create();
+    private PublishRelay<Object> unmutedBarsDecreaseStepRelay = PublishRelay.create();
+    private PublishRelay<Object> unmutedBarsDecreaseRepeatRelay = PublishRelay.create();
 
     private AutomatorModel(MainView playbackController) {
         this.playbackController = playbackController;
 
-        disposables = new c.b.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         // Each song pushes all seven values. Its time count is split into minutes and seconds, so
         // 125 becomes 2 and 5.
-        disposables.b(playbackController.observeSongs()
-                .a(songInfo -> {
+        disposables.add(playbackController.observeSongs()
+                .subscribe(songInfo -> {
                     modeSubject.accept(songInfo.getStartMode());
                     bpmIncreaseSubject.accept(songInfo.getOffset());
                     barsSubject.accept(songInfo.getBars());
@@ -87,7 +87,7 @@ public class AutomatorModel {
 
         // Recomputed whenever any of the six sources changes. Muted and unmuted bars are not part
         // of this state.
-        c.b.b_2<BeatOptions> stateStream = c.b.b_2.a(modeSubject,
+        io.reactivex.Observable<BeatOptions> stateStream = io.reactivex.Observable.combineLatest(modeSubject,
                         bpmIncreaseSubject,
                         barsSubject,
                         minutesSubject,
@@ -119,7 +119,7 @@ public class AutomatorModel {
                                     playbackState.volume == 0f);
                             return beatOptions;
                         });
-        disposables.b(stateStream.a(stateSubject));
+        disposables.add(stateStream.subscribe(stateSubject));
 
         // On each playback state event, re-emit the latest automator state flagged as triggered
         disposables.b(PlaybackEvents.observeState.a().a(stateStream, ((playbackState, beatOptions) -> {
@@ -131,121 +131,121 @@ public class AutomatorModel {
 
         // An input passes only when it differs from the current value, so UI echoes don't re-emit
         // downstream.
-        disposables.b(modeInput.a((k<Song.TriggerMode>) mode -> mode != modeSubject.g())
-                .a(modeSubject));
+        disposables.add(modeInput.filter((Predicate<Song.TriggerMode>) mode -> mode != modeSubject.getValue())
+                .subscribe(modeSubject));
 
-        disposables.b(barsInput.a((k<Integer>) beats -> beats != barsSubject.g())
-                .a(barsSubject));
+        disposables.add(barsInput.filter((Predicate<Integer>) beats -> beats != barsSubject.getValue())
+                .subscribe(barsSubject));
 
-        disposables.b(minutesInput.a((k<Integer>) minute -> minute != minutesSubject.g())
-                .a(minutesSubject));
+        disposables.add(minutesInput.filter((Predicate<Integer>) minute -> minute != minutesSubject.getValue())
+                .subscribe(minutesSubject));
 
-        disposables.b(secondsInput.a((k<Integer>) second -> second != secondsSubject.g())
-                .a(secondsSubject));
+        disposables.add(secondsInput.filter((Predicate<Integer>) second -> second != secondsSubject.getValue())
+                .subscribe(secondsSubject));
 
         // An offset of -1 jumps to 1, skipping 0. Otherwise it adds 1 up to 100, so 5 becomes 6
         // and 100 stays 100.
-        disposables.b(bpmIncreaseStepRelay
-                .a(bpmIncreaseSubject, (ignore, offset) -> offset != -1 ?
+        disposables.add(bpmIncreaseStepRelay
+                .withLatestFrom(bpmIncreaseSubject, (ignore, offset) -> offset != -1 ?
                         clampBpm(offset + 1) : 1)
-                .a(bpmIncreaseSubject));
+                .subscribe(bpmIncreaseSubject));
 
         // Repeat applies the same change as step.
-        disposables.b(bpmIncreaseRepeatRelay
-                .a(bpmIncreaseSubject, (ignore, offset) -> offset != -1 ?
+        disposables.add(bpmIncreaseRepeatRelay
+                .withLatestFrom(bpmIncreaseSubject, (ignore, offset) -> offset != -1 ?
                         clampBpm(offset + 1) : 1)
-                .a(bpmIncreaseSubject));
+                .subscribe(bpmIncreaseSubject));
 
         // An offset of 1 drops to -1, skipping 0. Otherwise it subtracts 1 down to -100, so button
         // presses never produce 0.
-        disposables.b(bpmDecreaseStepRelay
-                .a(bpmIncreaseSubject, (ignore, offset) -> offset == 1 ? -1 : clampBpm(offset - 1))
-                .a(bpmIncreaseSubject));
+        disposables.add(bpmDecreaseStepRelay
+                .withLatestFrom(bpmIncreaseSubject, (ignore, offset) -> offset == 1 ? -1 : clampBpm(offset - 1))
+                .subscribe(bpmIncreaseSubject));
 
-        disposables.b(bpmDecreaseRepeatRelay
-                .a(bpmIncreaseSubject, (ignore, offset) -> offset == 1 ? -1 : clampBpm(offset - 1))
-                .a(bpmIncreaseSubject));
+        disposables.add(bpmDecreaseRepeatRelay
+                .withLatestFrom(bpmIncreaseSubject, (ignore, offset) -> offset == 1 ? -1 : clampBpm(offset - 1))
+                .subscribe(bpmIncreaseSubject));
 
         // Muted bars stay within 0..10. Step and repeat make the same one-unit change.
-        disposables.b(mutedBarsIncreaseStepRelay
-                .a(mutedBarsSubject, (ignore, muted) -> clampMutedBars(muted + 1))
-                .a(mutedBarsSubject));
+        disposables.add(mutedBarsIncreaseStepRelay
+                .withLatestFrom(mutedBarsSubject, (ignore, muted) -> clampMutedBars(muted + 1))
+                .subscribe(mutedBarsSubject));
 
-        disposables.b(mutedBarsIncreaseRepeatRelay
-                .a(mutedBarsSubject, (ignore, muted) -> clampMutedBars(muted + 1))
-                .a(mutedBarsSubject));
+        disposables.add(mutedBarsIncreaseRepeatRelay
+                .withLatestFrom(mutedBarsSubject, (ignore, muted) -> clampMutedBars(muted + 1))
+                .subscribe(mutedBarsSubject));
 
-        disposables.b(mutedBarsDecreaseStepRelay
-                .a(mutedBarsSubject, (ignore, muted) -> clampMutedBars(muted - 1))
-                .a(mutedBarsSubject));
+        disposables.add(mutedBarsDecreaseStepRelay
+                .withLatestFrom(mutedBarsSubject, (ignore, muted) -> clampMutedBars(muted - 1))
+                .subscribe(mutedBarsSubject));
 
-        disposables.b(mutedBarsDecreaseRepeatRelay
-                .a(mutedBarsSubject, (ignore, muted) -> clampMutedBars(muted - 1))
-                .a(mutedBarsSubject));
+        disposables.add(mutedBarsDecreaseRepeatRelay
+                .withLatestFrom(mutedBarsSubject, (ignore, muted) -> clampMutedBars(muted - 1))
+                .subscribe(mutedBarsSubject));
 
         // Unmuted bars stay within 1..10, so at least one unmuted bar remains.
-        disposables.b(unmutedBarsIncreaseStepRelay
-                .a(unmutedBarsSubject, (ignore, unmuted) -> clampUnmutedBars(unmuted + 1))
-                .a(unmutedBarsSubject));
+        disposables.add(unmutedBarsIncreaseStepRelay
+                .withLatestFrom(unmutedBarsSubject, (ignore, unmuted) -> clampUnmutedBars(unmuted + 1))
+                .subscribe(unmutedBarsSubject));
 
-        disposables.b(unmutedBarsIncreaseRepeatRelay
-                .a(unmutedBarsSubject, (ignore, unmuted) -> clampUnmutedBars(unmuted + 1))
-                .a(unmutedBarsSubject));
+        disposables.add(unmutedBarsIncreaseRepeatRelay
+                .withLatestFrom(unmutedBarsSubject, (ignore, unmuted) -> clampUnmutedBars(unmuted + 1))
+                .subscribe(unmutedBarsSubject));
 
-        disposables.b(unmutedBarsDecreaseStepRelay
-                .a(unmutedBarsSubject, (ignore, unmuted) -> clampUnmutedBars(unmuted - 1))
-                .a(unmutedBarsSubject));
+        disposables.add(unmutedBarsDecreaseStepRelay
+                .withLatestFrom(unmutedBarsSubject, (ignore, unmuted) -> clampUnmutedBars(unmuted - 1))
+                .subscribe(unmutedBarsSubject));
 
-        disposables.b(unmutedBarsDecreaseRepeatRelay
-                .a(unmutedBarsSubject, (ignore, unmuted) -> clampUnmutedBars(unmuted - 1))
-                .a(unmutedBarsSubject));
+        disposables.add(unmutedBarsDecreaseRepeatRelay
+                .withLatestFrom(unmutedBarsSubject, (ignore, unmuted) -> clampUnmutedBars(unmuted - 1))
+                .subscribe(unmutedBarsSubject));
     }
-    c.b.d.d_2<Object> unmutedBarsDecreaseStep() {
+    io.reactivex.functions.Consumer<Object> unmutedBarsDecreaseStep() {
         return unmutedBarsDecreaseStepRelay;
     }
 
-    c.b.d.d_2<Object> unmutedBarsDecreaseRepeat() {
+    io.reactivex.functions.Consumer<Object> unmutedBarsDecreaseRepeat() {
         return unmutedBarsDecreaseRepeatRelay;
     }
 
-    c.b.d.d_2<Object> unmutedBarsIncreaseStep() {
+    io.reactivex.functions.Consumer<Object> unmutedBarsIncreaseStep() {
         return unmutedBarsIncreaseStepRelay;
     }
 
-    c.b.d.d_2<Object> unmutedBarsIncreaseRepeat() {
+    io.reactivex.functions.Consumer<Object> unmutedBarsIncreaseRepeat() {
         return unmutedBarsIncreaseRepeatRelay;
     }
 
-    c.b.d.d_2<Integer> barsInput() {
+    io.reactivex.functions.Consumer<Integer> barsInput() {
         return barsInput;
     }
 
-    c.b.b_2<Integer> barsValues() {
-        return barsSubject.d();
+    io.reactivex.Observable<Integer> barsValues() {
+        return barsSubject.hide();
     }
 
-    c.b.d.d_2<Integer> minutesInput() {
+    io.reactivex.functions.Consumer<Integer> minutesInput() {
         return minutesInput;
     }
 
-    c.b.b_2<Integer> minutesValues() {
-        return minutesSubject.d();
+    io.reactivex.Observable<Integer> minutesValues() {
+        return minutesSubject.hide();
     }
 
-    c.b.d.d_2<Integer> secondsInput() {
+    io.reactivex.functions.Consumer<Integer> secondsInput() {
         return secondsInput;
     }
 
-    c.b.b_2<Integer> secondsValues() {
-        return secondsSubject.d();
+    io.reactivex.Observable<Integer> secondsValues() {
+        return secondsSubject.hide();
     }
 
-    c.b.d.d_2<Song.TriggerMode> modeInput() {
+    io.reactivex.functions.Consumer<Song.TriggerMode> modeInput() {
         return modeInput;
     }
 
-    public c.b.b_2<Song.TriggerMode> modeValues() {
-        return modeSubject.d();
+    public io.reactivex.Observable<Song.TriggerMode> modeValues() {
+        return modeSubject.hide();
     }
 
     /**
@@ -254,62 +254,62 @@ public class AutomatorModel {
      */
     public void saveState() {
         PlaybackState state = new PlaybackState();
-        state.song = modeSubject.g();
-        state.tempo = bpmIncreaseSubject.g();
-        state.beat = barsSubject.g();
-        state.bar = minutesSubject.g() * 60 + secondsSubject.g();
-        state.tick = mutedBarsSubject.g();
-        state.subdivision = unmutedBarsSubject.g();
+        state.song = modeSubject.getValue();
+        state.tempo = bpmIncreaseSubject.getValue();
+        state.beat = barsSubject.getValue();
+        state.bar = minutesSubject.getValue() * 60 + secondsSubject.getValue();
+        state.tick = mutedBarsSubject.getValue();
+        state.subdivision = unmutedBarsSubject.getValue();
 
         playbackController.setSoundChoice(state);
     }
 
-    c.b.d.d_2<Object> bpmIncreaseStep() {
+    io.reactivex.functions.Consumer<Object> bpmIncreaseStep() {
         return bpmIncreaseStepRelay;
     }
 
-    c.b.d.d_2<Object> bpmIncreaseRepeat() {
+    io.reactivex.functions.Consumer<Object> bpmIncreaseRepeat() {
         return bpmIncreaseRepeatRelay;
     }
 
-    c.b.b_2<BeatOptions> automatorStateValues() {
-        return stateSubject.d();
+    io.reactivex.Observable<BeatOptions> automatorStateValues() {
+        return stateSubject.hide();
     }
 
-    c.b.b_2<Integer> mutedBarsValues() {
-        return mutedBarsSubject.d();
+    io.reactivex.Observable<Integer> mutedBarsValues() {
+        return mutedBarsSubject.hide();
     }
 
-    c.b.d.d_2<Object> mutedBarsDecreaseStep() {
+    io.reactivex.functions.Consumer<Object> mutedBarsDecreaseStep() {
         return mutedBarsDecreaseStepRelay;
     }
 
-    c.b.d.d_2<Object> mutedBarsDecreaseRepeat() {
+    io.reactivex.functions.Consumer<Object> mutedBarsDecreaseRepeat() {
         return mutedBarsDecreaseRepeatRelay;
     }
 
-    c.b.d.d_2<Object> mutedBarsIncreaseStep() {
+    io.reactivex.functions.Consumer<Object> mutedBarsIncreaseStep() {
         return mutedBarsIncreaseStepRelay;
     }
 
-    c.b.d.d_2<Object> mutedBarsIncreaseRepeat() {
+    io.reactivex.functions.Consumer<Object> mutedBarsIncreaseRepeat() {
         return mutedBarsIncreaseRepeatRelay;
     }
 
-    c.b.b_2<Integer> unmutedBarsValues() {
-        return unmutedBarsSubject.d();
+    io.reactivex.Observable<Integer> unmutedBarsValues() {
+        return unmutedBarsSubject.hide();
     }
 
-    c.b.d.d_2<Object> bpmDecreaseStep() {
+    io.reactivex.functions.Consumer<Object> bpmDecreaseStep() {
         return bpmDecreaseStepRelay;
     }
 
-    c.b.d.d_2<Object> bpmDecreaseRepeat() {
+    io.reactivex.functions.Consumer<Object> bpmDecreaseRepeat() {
         return bpmDecreaseRepeatRelay;
     }
 
-    c.b.b_2<Integer> bpmIncreaseValues() {
-        return bpmIncreaseSubject.d();
+    io.reactivex.Observable<Integer> bpmIncreaseValues() {
+        return bpmIncreaseSubject.hide();
     }
 
     /**

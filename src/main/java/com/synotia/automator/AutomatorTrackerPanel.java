@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.b.b_2;
-import c.b.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.synotia.main_ui.TempoActivity;
 import com.synotia.tempo.R;
@@ -44,14 +44,14 @@ public class AutomatorTrackerPanel {
         automatorModel = AutomatorModel.getInstance();
         automatorLayout = tempoActivity.findViewById(R.id.automator_layout);
         automatorLayout.setOnClickListener(view -> {
-            FragmentManager fragmentManager = tempoActivity.d();
+            FragmentManager fragmentManager = tempoActivity.getSupportFragmentManager();
             // The same tag is used for lookup and show, so a sheet shown earlier is found and put
             // through a transaction before a new one is shown.
             Fragment fragment = fragmentManager.findFragmentByTag("auto_fragment_dialog");
             if (fragment != null){
-                FragmentTransaction transaction = fragmentManager.a();
-                transaction.c(fragment);
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
             }
             AutomatorDialogFragment automatorDialogFragment = AutomatorDialogFragment.newInstance();
             automatorDialogFragment.show(fragmentManager, "auto_fragment_dialog");
@@ -61,13 +61,13 @@ public class AutomatorTrackerPanel {
         automatorCoachMText.setVisibility(View.INVISIBLE);
         trackerLayout = tempoActivity.findViewById(R.id.tracker_layout);
         trackerLayout.setOnClickListener(view -> {
-            FragmentManager fragmentManager = tempoActivity.d();
+            FragmentManager fragmentManager = tempoActivity.getSupportFragmentManager();
             // Same lookup-then-show as the automator sheet, under its own tag.
             Fragment fragment = fragmentManager.findFragmentByTag("tracker_fragment_dialog");
             if (fragment != null){
-                FragmentTransaction transaction = fragmentManager.a();
-                transaction.c(fragment);
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
             }
             TrackerSheetFragment trackerSheetFragment = TrackerSheetFragment.newInstance();
             trackerSheetFragment.show(fragmentManager, "tracker_fragment_dialog");
@@ -78,11 +78,11 @@ public class AutomatorTrackerPanel {
         resetButton = tempoActivity.findViewById(R.id.reset_button);
     }
 
-    public void bind(a_2 disposables){
+    public void bind(CompositeDisposable disposables){
         // Automator Triggered Stream (Main UI)
-        disposables.b(automatorModel.automatorStateValues()
-                .a(b_2.a())
-                .a(beatOptions -> {
+        disposables.add(automatorModel.automatorStateValues()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(beatOptions -> {
                     String value;
 
                     // Duration -1 is what the model sends in OFF mode. Both slots show "-".
@@ -118,10 +118,10 @@ public class AutomatorTrackerPanel {
         ));
 
         // Reset Button
-        disposables.b(b.c.a.b.a_2.a(resetButton).a(automatorStatus.resetInput()));
+        disposables.b(com.jakewharton.rxbinding2.view.RxView.clicks(resetButton).a(automatorStatus.resetInput()));
         // Tracker Value
         disposables.b(automatorStatus.trackerValues()
-                .a(b_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(trackerState -> {
                     // Orientation is read on every emission, so the layout follows the current
                     // configuration.

@@ -14,10 +14,10 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.c.a.c.c_2;
-import b.c.a.c.d_2;
+import com.jakewharton.rxbinding2.widget.RxCompoundButton;
+import com.jakewharton.rxbinding2.widget.RxRadioGroup;
 
-import c.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.synotia.BeatUtils;
 import com.synotia.binding.numberpicker.NumberPickerObservables;
@@ -41,7 +41,7 @@ public class TrackerSheetFragment extends BottomSheetDialogFragment {
 	private View barsTimeSetupLayout;
 	private TextView offTextView;
 	private TrackerViewModel tracker;
-	private a_2 disposables;
+	private CompositeDisposable disposables;
 
 	public TrackerSheetFragment() {
 	}
@@ -57,29 +57,29 @@ public class TrackerSheetFragment extends BottomSheetDialogFragment {
 		// The switch and mode bindings run in both directions. setChecked and check here feed back
 		// through the relays wired below. TrackerViewModel filters out a switch value or mode
 		// equal to the current one, which ends the echo.
-		disposables.b(tracker.observeLimitEnabled().a((enabled) -> {
+		disposables.b(tracker.observeLimitEnabled().fromCallable((enabled) -> {
 			limitSwitch.setChecked(enabled);
 		}));
-		disposables.b(tracker.observeStopEnabled().a((enabled) -> {
+		disposables.b(tracker.observeStopEnabled().fromCallable((enabled) -> {
 			stopSwitch.setChecked(enabled);
 		}));
-		disposables.b(tracker.observeResetEnabled().a((enabled) -> {
+		disposables.b(tracker.observeResetEnabled().fromCallable((enabled) -> {
 			resetSwitch.setChecked(enabled);
 		}));
-		disposables.b(tracker.observeStartFromEnabled().a((enabled) -> {
+		disposables.b(tracker.observeStartFromEnabled().fromCallable((enabled) -> {
 			startFromSwitch.setChecked(enabled);
 		}));
 		// Bind views to ViewModel
-		disposables.b(tracker.observeBars().a((bars) -> {
+		disposables.b(tracker.observeBars().fromCallable((bars) -> {
 			limitBarsPicker.setValue(bars);
 		}));
-		disposables.b(tracker.observeMinutes().a((minutes) -> {
+		disposables.b(tracker.observeMinutes().fromCallable((minutes) -> {
 			minutesPicker.setValue(minutes);
 		}));
-		disposables.b(tracker.observeSeconds().a((seconds) -> {
+		disposables.b(tracker.observeSeconds().fromCallable((seconds) -> {
 			secondsPicker.setValue(seconds);
 		}));
-		disposables.b(tracker.observeMode().a((mode) -> {
+		disposables.b(tracker.observeMode().fromCallable((mode) -> {
 			// OFF only hides barsTimeSetupLayout and shows offTextView. The limit text,
 			// limitToLayout, timeSetupLayout and startFromSwitch keep whatever the last BARS or
 			// TIME case set. INVISIBLE keeps a view's space in the layout, unlike GONE.
@@ -109,12 +109,12 @@ public class TrackerSheetFragment extends BottomSheetDialogFragment {
 					break;
 			}
 		}));
-		disposables.b(c_2.a(limitSwitch).a(tracker.limitRelay()));
-		disposables.b(c_2.a(stopSwitch).a(tracker.stopRelay()));
-		disposables.b(c_2.a(resetSwitch).a(tracker.resetRelay()));
-		disposables.b(c_2.a(startFromSwitch).a(tracker.startFromRelay()));
+		disposables.b(RxCompoundButton.checkedChanges(limitSwitch).checkedChanges(tracker.limitRelay()));
+		disposables.b(RxCompoundButton.checkedChanges(stopSwitch).checkedChanges(tracker.stopRelay()));
+		disposables.b(RxCompoundButton.checkedChanges(resetSwitch).checkedChanges(tracker.resetRelay()));
+		disposables.b(RxCompoundButton.checkedChanges(startFromSwitch).checkedChanges(tracker.startFromRelay()));
 
-		disposables.b(d_2.a(modeRadioGroup).a((id) -> {
+		disposables.b(RxRadioGroup.checkedChanges(modeRadioGroup).checkedChanges((id) -> {
 			int checkedId = id;
 			Song.TriggerMode mode;
 			switch (checkedId) {
@@ -133,13 +133,13 @@ public class TrackerSheetFragment extends BottomSheetDialogFragment {
 		}));
 
 		// wire Bars picker
-		disposables.b(NumberPickerObservables.observe(limitBarsPicker).a((value) -> {
+		disposables.add(NumberPickerObservables.observe(limitBarsPicker).subscribe((value) -> {
 			tracker.barsRelay().accept(value);
 		}));
 		// wire minutes picker
-		disposables.b(NumberPickerObservables.observe(minutesPicker).a(tracker.minutesRelay()));
+		disposables.add(NumberPickerObservables.observe(minutesPicker).subscribe(tracker.minutesRelay()));
 		// wire seconds picker
-		disposables.b(NumberPickerObservables.observe(secondsPicker).a(tracker.secondsRelay()));
+		disposables.add(NumberPickerObservables.observe(secondsPicker).subscribe(tracker.secondsRelay()));
 	}
 
 	/**
@@ -147,13 +147,13 @@ public class TrackerSheetFragment extends BottomSheetDialogFragment {
 	 * created once in c. The call here must stay paired with those L calls, or each L would add
 	 * another full set of bindings.
 	 */
-	@Override public void K() {
-		disposables.a();
-		super.K();
+	@Override public void onPause() {
+		disposables.clear();
+		super.onPause();
 	}
 
-	@Override public void L() {
-		super.L();
+	@Override public void onResume() {
+		super.onResume();
 		bindViewModel();
 	}
 
@@ -161,10 +161,10 @@ public class TrackerSheetFragment extends BottomSheetDialogFragment {
 	 * tracker is a process-wide singleton. startTracking calls controller.stop(), so opening this
 	 * sheet always stops playback first.
 	 */
-	@Override public void c(Bundle bundle) {
-		super.c(bundle);
+	@Override public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		setStyle(STYLE_NO_FRAME, BeatUtils.getBottomSheetTheme());
-		disposables = new a_2();
+		disposables = new CompositeDisposable();
 		tracker = TrackerViewModel.getInstance();
 		tracker.startTracking();
 	}
@@ -176,8 +176,8 @@ public class TrackerSheetFragment extends BottomSheetDialogFragment {
 		dialog.setOnShowListener((di) -> {
 			final View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
 			if (bottomSheet != null) {
-				BottomSheetBehavior.from(bottomSheet).b(
-						i() == null ? -1 : BeatUtils.getScreenHeight(i()));
+				BottomSheetBehavior.from(bottomSheet).from(
+						getContext() == null ? -1 : BeatUtils.getScreenHeight(getContext()));
 			}
 		});
 
@@ -198,7 +198,7 @@ public class TrackerSheetFragment extends BottomSheetDialogFragment {
 				  Bundle savedInstanceState) {
 		// Inflate the view using Data Binding
 		BarsTimeSettingsBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_tracker, container, false);
-		View root = binding.h();
+		View root = binding.getRoot();
 		// init view references
 		limitSwitch = root.findViewById(R.id.limit_switch);
 		limitToLayout = root.findViewById(R.id.limit_to_layout);

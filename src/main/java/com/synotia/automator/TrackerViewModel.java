@@ -1,11 +1,11 @@
 package com.synotia.automator;
 
-import b.c.b.b_2;
-import b.c.b.c_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
 
-import c.b.b.a_2;
-import c.b.d.i;
-import c.b.d.k;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import com.synotia.MyApplication;
 import com.synotia.binding.numberpicker.SongConfig;
@@ -29,92 +29,92 @@ public class TrackerViewModel {
 	 * Local disposables
 	 *
 	 */
-	private a_2 disposables;
+	private CompositeDisposable disposables;
 	/**
 	 * Current bar position
 	 */
-	private b_2<Integer> barsLimit = b_2.b(0);
+	private BehaviorRelay<Integer> barsLimit = BehaviorRelay.createDefault(0);
 	/**
 	 * Current time position in seconds
 	 */
-	private b_2<Integer> timeLimit = b_2.b(0);
+	private BehaviorRelay<Integer> timeLimit = BehaviorRelay.createDefault(0);
 	/**
 	 * When true, indicates that playback should restart from first bar or beginning
 	 * depending on mode
 	 */
-	private b_2<Boolean> restartPending = b_2.b(false);
+	private BehaviorRelay<Boolean> restartPending = BehaviorRelay.createDefault(false);
 	/**
 	 * Subject bound to limit switch
 	 */
-	private b_2<Boolean> limitEnabled = b_2.f();
+	private BehaviorRelay<Boolean> limitEnabled = BehaviorRelay.create();
 	/**
 	 * Subject bound to stop switch
 	 */
-	private b_2<Boolean> stopEnabled = b_2.f();
+	private BehaviorRelay<Boolean> stopEnabled = BehaviorRelay.create();
 	/**
 	 * Subject bound to reset switch
 	 */
-	private b_2<Boolean> resetEnabled = b_2.f();
+	private BehaviorRelay<Boolean> resetEnabled = BehaviorRelay.create();
 	/**
 	 * Subject bound to start-from switch
 	 */
-	private b_2<Boolean> startFromEnabled = b_2.f();
+	private BehaviorRelay<Boolean> startFromEnabled = BehaviorRelay.create();
 	/**
 	 * Subject bound to "Bars" Number of Bars limit
 	 */
-	private b_2<Integer> barsCount = b_2.f();
+	private BehaviorRelay<Integer> barsCount = BehaviorRelay.create();
 	/**
 	 * Subject bound to minutes portion of song time limit
 	 */
-	private b_2<Integer> minutes = b_2.f();
+	private BehaviorRelay<Integer> minutes = BehaviorRelay.create();
 	/**
 	 * Subject bound to seconds portion of song time limit
 	 */
-	private b_2<Integer> seconds = b_2.f();
+	private BehaviorRelay<Integer> seconds = BehaviorRelay.create();
 	/**
 	 * Subject bound to Tracker Mode
 	 */
-	private b_2<Song.TriggerMode> mode = b_2.f();
+	private BehaviorRelay<Song.TriggerMode> mode = BehaviorRelay.create();
 	/**
 	 * Combined tracker state
 	 */
-	private b_2<TrackerState> trackerState = b_2.f();
+	private BehaviorRelay<TrackerState> trackerState = BehaviorRelay.create();
 	/**
 	 * Relay bound to stop switch
 	 */
-	private c_2<Boolean> stopRelay = c_2.f();
+	private PublishRelay<Boolean> stopRelay = PublishRelay.create();
 	/**
 	 * Relay bound to limit switch
 	 */
-	private c_2<Boolean> limitRelay = c_2.f();
+	private PublishRelay<Boolean> limitRelay = PublishRelay.create();
 	/**
 	 * Relay bound to reset switch
 	 */
-	private c_2<Boolean> resetRelay = c_2.f();
+	private PublishRelay<Boolean> resetRelay = PublishRelay.create();
 	/**
 	 * Relay bound to Start from switch
 	 */
-	private c_2<Boolean> startFromRelay = c_2.f();
+	private PublishRelay<Boolean> startFromRelay = PublishRelay.create();
 	/**
 	 * Relay bound to "Bars" Number of Bars limit
 	 */
-	private c_2<Integer> barsRelay = c_2.f();
+	private PublishRelay<Integer> barsRelay = PublishRelay.create();
 	/**
 	 * Relay bound to minutes portion of song time limit
 	 */
-	private c_2<Integer> minutesRelay = c_2.f();
+	private PublishRelay<Integer> minutesRelay = PublishRelay.create();
 	/**
 	 * Relay bound to seconds portion of song time limit
 	 */
-	private c_2<Integer> secondsRelay = c_2.f();
+	private PublishRelay<Integer> secondsRelay = PublishRelay.create();
 	/**
 	 * Relay bound to Tracker Mode
 	 */
-	private c_2<Song.TriggerMode> modeRelay = c_2.f();
+	private PublishRelay<Song.TriggerMode> modeRelay = PublishRelay.create();
 	/**
 	 * used to request a position reset
 	 */
-	private c_2<Object> eventRelay = c_2.f();
+	private PublishRelay<Object> eventRelay = PublishRelay.create();
 	/**
 	 * Set to true again whenever playback stops
 	 */
@@ -126,7 +126,7 @@ public class TrackerViewModel {
 
 	private TrackerViewModel(MainView controller) {
 		this.controller = controller;
-		disposables = new a_2();
+		disposables = new CompositeDisposable();
 		firstRun = true;
 		needsReset = true;
 
@@ -152,11 +152,11 @@ public class TrackerViewModel {
 		}));
 		// listen for metronome on/off
 		disposables
-				.b(controller.observeMetronomeEnabled().a(startFromEnabled));
+				.b(controller.observeMetronomeEnabled().fromCallable(startFromEnabled));
 
 		// combine UI values into the tracker state
-		disposables.b(c.b.b_2
-				.a(mode, limitEnabled, barsLimit, timeLimit, barsCount, startFromEnabled, (state, limitOn, barsLimitValue,
+		disposables.b(io.reactivex.Observable
+				.combineLatest(mode, limitEnabled, barsLimit, timeLimit, barsCount, startFromEnabled, (state, limitOn, barsLimitValue,
 																						   timeLimitValue, barsCountValue, startFromOn) -> {
 					// Builds the single TrackerState from the mode and current values. measure is
 					// the position to show and limitValue the limit; 0 means no limit and -1 means
@@ -183,7 +183,7 @@ public class TrackerViewModel {
 						case TIME:
 							int timeLimit;
 							timeLimit =
-									(minutes.g() * 60) + seconds.g();
+									(minutes.getValue() * 60) + seconds.getValue();
 							limitValue = (limitOn) ? timeLimit : 0;
 							// With the limit on, the time counts down. A 1:30 limit (90 s) with 20
 							// s played gives 70; with the limit off the elapsed 20 is shown.
@@ -195,35 +195,35 @@ public class TrackerViewModel {
 							isTimeMode = false;
 					}
 					// read the restart flag once, then clear it
-					boolean isStartPending = restartPending.g();
+					boolean isStartPending = restartPending.getValue();
 					// Clearing the flag here means only the first state built after a pending stop
 					// reports the restart.
 					restartPending.accept(false);
 					return new TrackerState(measure, limitValue, isTimeMode, isStartPending);
 				}).a(trackerState));
 		// modeRelay input to mode subject
-		disposables.b(modeRelay.a((k<Song.TriggerMode>) (newValue) -> {
+		disposables.b(modeRelay.filter((Predicate<Song.TriggerMode>) (newValue) -> {
 			// Drops a mode equal to the current one, so the sheet's own modeRadioGroup.check does
 			// not re-emit it.
-			return (newValue != mode.g());
-		}).a(mode));
+			return (newValue != mode.getValue());
+		}).fromCallable(mode));
 		// stopRelay input to stopEnabled subject
-		disposables.b(stopRelay.a((k<Boolean>) (newValue) -> {
-			return (newValue != stopEnabled.g());
-		}).a(stopEnabled));
+		disposables.b(stopRelay.filter((Predicate<Boolean>) (newValue) -> {
+			return (newValue != stopEnabled.getValue());
+		}).fromCallable(stopEnabled));
 		// Reset on Count
-		disposables.b(resetRelay.a((k<Boolean>) (newValue) -> {
-			return (newValue != resetEnabled.g());
-		}).a(resetEnabled));
-		disposables.b(startFromRelay.a((k<Boolean>) (newValue) -> {
-			return (newValue != startFromEnabled.g());
-		}).a(startFromEnabled));
+		disposables.b(resetRelay.filter((Predicate<Boolean>) (newValue) -> {
+			return (newValue != resetEnabled.getValue());
+		}).fromCallable(resetEnabled));
+		disposables.b(startFromRelay.filter((Predicate<Boolean>) (newValue) -> {
+			return (newValue != startFromEnabled.getValue());
+		}).fromCallable(startFromEnabled));
 		// barsRelay Input to barsCount subject
-		disposables.b(barsRelay.a((k<Integer>) (newValue) -> {
+		disposables.b(barsRelay.filter((Predicate<Integer>) (newValue) -> {
 			// Lowering the bar count below the current position pulls the position down to it
 			// while the limit is on. For example, position 12 with a new count of 8 gives 8.
-			return (newValue != barsCount.g());
-		}).a(barsLimit, limitEnabled, (bars, barsLimitValue, limitOn) -> {
+			return (newValue != barsCount.getValue());
+		}).combineLatest(barsLimit, limitEnabled, (bars, barsLimitValue, limitOn) -> {
 			// if limit is already set and the user sets it below current
 			// barsLimit, adjust barsLimit
 			if (limitOn && barsLimitValue > bars) {
@@ -235,24 +235,24 @@ public class TrackerViewModel {
 		//// When limit is toggled on, correct values
 
 		// limitRelay Input to limitEnabled subject
-		disposables.b(limitRelay.a((k<Boolean>) (newValue) -> { return (newValue != limitEnabled.g()); }).a((i<Boolean, Boolean>) (isOn) -> {
+		disposables.b(limitRelay.filter((Predicate<Boolean>) (newValue) -> { return (newValue != limitEnabled.getValue()); }).filter((Function<Boolean, Boolean>) (isOn) -> {
 			// Turning the limit on clamps a position that already ran past the limit. Turning it
 			// off leaves the position as it is.
 			if (isOn) {
 				// if this is Number of Bars Mode
-				if (mode.g() == Song.TriggerMode.BARS) {
+				if (mode.getValue() == Song.TriggerMode.BARS) {
 					// Limit should not allow bars played >
 					// than barsCount
-					int barsMax = barsCount.g();
-					if (barsLimit.g() > barsMax) {
+					int barsMax = barsCount.getValue();
+					if (barsLimit.getValue() > barsMax) {
 						setBarsLimit(barsMax);
 					}
 					// if this is Time Limit mode
-				} else if (mode.g() == Song.TriggerMode.TIME) {
+				} else if (mode.getValue() == Song.TriggerMode.TIME) {
 					// Limit should not allow timePlayed > timeLimit
 					int measureMax =
-							(minutes.g() * 60) + seconds.g();
-					if (timeLimit.g() > measureMax) {
+							(minutes.getValue() * 60) + seconds.getValue();
+					if (timeLimit.getValue() > measureMax) {
 						setTimeLimit(measureMax);
 					}
 				}
@@ -261,8 +261,8 @@ public class TrackerViewModel {
 		}).a(limitEnabled));
 
 		// Minute number picker
-		disposables.b(minutesRelay.a((k<Integer>) (newValue) -> {return (newValue != minutes.g());
-		}).a(seconds, timeLimit, limitEnabled , (m, s, aTimeLimit, limitOn) ->{
+		disposables.b(minutesRelay.filter((Predicate<Integer>) (newValue) -> {return (newValue != minutes.getValue());
+		}).combineLatest(seconds, timeLimit, limitEnabled , (m, s, aTimeLimit, limitOn) ->{
 			minutes.accept(m);
 			// Recomputes the elapsed time as the new total minus the current trackerState
 			// position. A total of 150 s with position 70 gives 80; if the total is below the
@@ -281,8 +281,8 @@ public class TrackerViewModel {
 		}).e());
 
 		// Second number picker
-		disposables.b(secondsRelay.a((k<Integer>) (newValue) -> {return (newValue != seconds.g());
-		}).a(minutes, timeLimit, limitEnabled , (s, m, aTimeLimit, limitOn) ->{
+		disposables.b(secondsRelay.filter((Predicate<Integer>) (newValue) -> {return (newValue != seconds.getValue());
+		}).combineLatest(minutes, timeLimit, limitEnabled , (s, m, aTimeLimit, limitOn) ->{
 			seconds.accept(s);
 			int measureMs = (m * 60 + s);
 			// correct timeLimit
@@ -300,7 +300,7 @@ public class TrackerViewModel {
 		final TrackerViewModel viewModel = this;
 		// listen for PlaybackEvents
 		////////////////// Listen for Bar ////////////////////////////////
-		disposables.b(PlaybackEvents.beatEvents.a().a(barsLimit, limitEnabled, barsCount, resetEnabled, (beat, pulse, barsUpdate, barsMax, reset) -> {
+		disposables.b(PlaybackEvents.beatEvents.stream().combineLatest(barsLimit, limitEnabled, barsCount, resetEnabled, (beat, pulse, barsUpdate, barsMax, reset) -> {
 			// With a limit of 4, position 3 becomes 4, or 0 when reset-on-count is on. Once at 4
 			// it stays there. With the limit off it simply keeps counting.
 			int measure = pulse;
@@ -326,7 +326,7 @@ public class TrackerViewModel {
 		}));
 
 		////////////////// Listen for Beat Pulses for Time Limit mode ////////////////////////////////
-		disposables.b(PlaybackEvents.barCount.a().a(minutes, seconds, (bars, mins, secs) -> {
+		disposables.b(PlaybackEvents.barCount.stream().combineLatest(minutes, seconds, (bars, mins, secs) -> {
 			// Each barCount event is measured against the picker total in seconds, e.g. 1:30 gives
 			// 90.
 			return (mins * 60) + secs; })
@@ -350,17 +350,17 @@ public class TrackerViewModel {
 		}));
 
 		////////////////// stopped //////////////////
-		disposables.b(PlaybackEvents.stopped.a().a((isPending) -> {
+		disposables.b(PlaybackEvents.stopped.stream().fromCallable((isPending) -> {
 			// OFF only resets the flags. For BARS and TIME, a pending stop moves the position to
 			// the full count or total, or to 0 when both the limit and reset-on-count are on.
-			boolean isResetOnCount = resetEnabled.g();
-			boolean limitEnabledMode = limitEnabled.g();
+			boolean isResetOnCount = resetEnabled.getValue();
+			boolean limitEnabledMode = limitEnabled.getValue();
 			firstRun = true;
 			needsReset = true;
-			switch (mode.g()) {
+			switch (mode.getValue()) {
 				case BARS:
-					int limit = barsLimit.g();
-					int count = barsCount.g();
+					int limit = barsLimit.getValue();
+					int count = barsCount.getValue();
 					restartPending.accept(isPending);
 					limit = (isPending) ? count : limit;
 					// if we are restarting, set localized Bars counter to 0
@@ -370,8 +370,8 @@ public class TrackerViewModel {
 					setBarsLimit(limit);
 					break;
 				case TIME:
-					int limitTime = timeLimit.g();
-					int measure = (minutes.g() * 60) + seconds.g();
+					int limitTime = timeLimit.getValue();
+					int measure = (minutes.getValue() * 60) + seconds.getValue();
 					restartPending.accept(isPending);
 					limitTime = (isPending) ? measure : limitTime;
 					// if we are restarting, set timer limit to 0
@@ -385,11 +385,11 @@ public class TrackerViewModel {
 
 		////////////////// Listen for reset requests ////////////////////////////////
 		// reset the position of the current mode and notify the controller
-		disposables.b(eventRelay.a((event) -> {
+		disposables.add(eventRelay.subscribe((event) -> {
 			// OFF requests are ignored. The position is written directly rather than through
 			// setBarsLimit or setTimeLimit, so the controller hears about it through setSwing or
 			// setBeatValue instead.
-			switch (mode.g()) {
+			switch (mode.getValue()) {
 				case BARS:
 					barsLimit.accept(0);
 					controller.setSwing(0);
@@ -412,56 +412,56 @@ public class TrackerViewModel {
 
 	// Observables ///////////////////////
 
-	c.b.b_2<Boolean> observeResetEnabled() {
-		return resetEnabled.d();
+	io.reactivex.Observable<Boolean> observeResetEnabled() {
+		return resetEnabled.hide();
 	}
 
-	c.b.d.d_2<Song.TriggerMode> modeRelay() {
+	io.reactivex.functions.Consumer<Song.TriggerMode> modeRelay() {
 		return modeRelay;
 	}
 
-	public c.b.b_2<Song.TriggerMode> observeMode(){return mode.d();}
+	public io.reactivex.Observable<Song.TriggerMode> observeMode(){return mode.hide();}
 
-	c.b.d.d_2<Boolean> startFromRelay() {
+	io.reactivex.functions.Consumer<Boolean> startFromRelay() {
 		return startFromRelay;
 	}
 
-	c.b.b_2<Boolean> observeStartFromEnabled() {
-		return startFromEnabled.d();
+	io.reactivex.Observable<Boolean> observeStartFromEnabled() {
+		return startFromEnabled.hide();
 	}
 
-	c.b.d.d_2<Boolean> stopRelay() {
+	io.reactivex.functions.Consumer<Boolean> stopRelay() {
 		return stopRelay;
 	}
 
-	c.b.b_2<Boolean> observeStopEnabled() {
-		return stopEnabled.d();
+	io.reactivex.Observable<Boolean> observeStopEnabled() {
+		return stopEnabled.hide();
 	}
 
-	c.b.d.d_2<Integer> minutesRelay() {
+	io.reactivex.functions.Consumer<Integer> minutesRelay() {
 		return minutesRelay;
 	}
 
-	c.b.b_2<Integer> observeMinutes() {
-		return minutes.d();
+	io.reactivex.Observable<Integer> observeMinutes() {
+		return minutes.hide();
 	}
 
-	c.b.d.d_2<Integer> secondsRelay() {
+	io.reactivex.functions.Consumer<Integer> secondsRelay() {
 		return secondsRelay;
 	}
 
-	c.b.b_2<Integer> observeSeconds() {
-		return seconds.d();
+	io.reactivex.Observable<Integer> observeSeconds() {
+		return seconds.hide();
 	}
 
-	c.b.b_2<TrackerState> observeState() {
+	io.reactivex.Observable<TrackerState> observeState() {
 		return trackerState.d();
 	}
 
 	/**
 	 * Relay for position reset requests
 	 */
-	c.b.d.d_2<Object> eventRelay() {
+	io.reactivex.functions.Consumer<Object> eventRelay() {
 		return eventRelay;
 	}
 
@@ -472,14 +472,14 @@ public class TrackerViewModel {
 		// timeLimit is sent as total seconds, and barPosition carries the current bar position,
 		// not the bar count.
 		SongConfig data = new SongConfig();
-		data.triggerMode = mode.g();
-		data.barLimit = barsCount.g();
-		data.barPosition = barsLimit.g();
-		data.timeLimit = (minutes.g() * 60) + seconds.g();
-		data.limitEnabled = limitEnabled.g();
-		data.stopEnabled = stopEnabled.g();
-		data.resetEnabled = resetEnabled.g();
-		data.startFromEnabled = startFromEnabled.g();
+		data.triggerMode = mode.getValue();
+		data.barLimit = barsCount.getValue();
+		data.barPosition = barsLimit.getValue();
+		data.timeLimit = (minutes.getValue() * 60) + seconds.getValue();
+		data.limitEnabled = limitEnabled.getValue();
+		data.stopEnabled = stopEnabled.getValue();
+		data.resetEnabled = resetEnabled.getValue();
+		data.startFromEnabled = startFromEnabled.getValue();
 		controller.setSoundPack(data);
 	}
 
@@ -487,16 +487,16 @@ public class TrackerViewModel {
 		controller.stop();
 	}
 
-	c.b.d.d_2<Boolean> limitRelay() {
+	io.reactivex.functions.Consumer<Boolean> limitRelay() {
 		return limitRelay;
 	}
 
-	c.b.b_2<Boolean> observeLimitEnabled() {
-		return limitEnabled.d();
+	io.reactivex.Observable<Boolean> observeLimitEnabled() {
+		return limitEnabled.hide();
 	}
 
-	c.b.b_2<Integer> observeBars() {
-		return barsCount.d();
+	io.reactivex.Observable<Integer> observeBars() {
+		return barsCount.hide();
 	}
 
 	/**
@@ -508,11 +508,11 @@ public class TrackerViewModel {
 		controller.setMeasure(value);
 	}
 
-	c.b.d.d_2<Boolean> resetRelay() {
+	io.reactivex.functions.Consumer<Boolean> resetRelay() {
 		return resetRelay;
 	}
 
-	c.b.d.d_2<Integer> barsRelay() {
+	io.reactivex.functions.Consumer<Integer> barsRelay() {
 		return barsRelay;
 	}
 

@@ -34,12 +34,12 @@ class MarkingsClickListener implements View.OnClickListener {
         Fragment prev = fragments.findFragmentByTag("markings_fragment_dialog");
         if (prev != null) {
             FragmentTransaction fragmentTransaction = fragments.beginTransaction();
-            fragmentTransaction.c(prev);
-            fragmentTransaction.a();
+            fragmentTransaction.remove(prev);
+            fragmentTransaction.commit();
         }
         // Create and show the dialog.
         TempoMarkingDialogFragment newFragment = TempoMarkingDialogFragment.newInstance(owner.bpm);
         newFragment.setListener(owner.markingListener);
-        newFragment.a(fragments, "markings_fragment_dialog");
+        newFragment.show(fragments, "markings_fragment_dialog");
     }
 }

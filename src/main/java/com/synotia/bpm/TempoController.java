@@ -78,7 +78,7 @@ public class TempoController {
         markingsPager = activity.findViewById(R.id.tempo_marking_viewpager);
         markingsPager.setAdapter(new MarkingPagerAdapter(context,
                 new MarkingsClickListener(this, activity)));
-        markingsPager.a(new PagerListener(this));
+        markingsPager.addOnPageChangeListener(new PagerListener(this));
 
         // A marking dialog already shown under this tag, such as one restored after recreation,
         // gets this controller's listener; if there is none, nothing is attached.
@@ -183,7 +183,7 @@ public class TempoController {
      */
     public void refreshMarkings() {
         if(markingsPager != null) {
-            markingsPager.getAdapter().b();
+            markingsPager.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -327,8 +327,8 @@ public class TempoController {
     /**
      * The activity calls this from every onResume with a new container.
      */
-    public void subscribe(c.b.b.a_2 disposables) {
-        disposables.b(tempoStore.observeTempo().a(state -> {
+    public void subscribe(io.reactivex.disposables.CompositeDisposable disposables) {
+        disposables.add(tempoStore.observeTempo().subscribe(state -> {
                     // The beat image is updated before bpm. beatsPerBar carries the song's tempo
                     // here, and any emission while playing resets tap input.
                     updateBeatImage(state.timeSignature.getBeatUnit());
@@ -339,11 +339,11 @@ public class TempoController {
         }));
 
         // Any playback mode event resets tap tempo.
-        disposables.b(tempoStore.observePlaybackEvents().a((mode) -> {
+        disposables.add(tempoStore.observePlaybackEvents().subscribe((mode) -> {
             cancelTapTempo();
         }));
 
-        disposables.b(tempoStore.observeBpm().a(type -> {
+        disposables.add(tempoStore.observeBpm().subscribe(type -> {
             switch (type) {
                 // Press codes click once at once, mark the button pressed and start the repeat;
                 // the matching *_HOLD code clears the pressed flag, which ends the repeat.

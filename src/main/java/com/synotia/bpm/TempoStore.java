@@ -1,6 +1,6 @@
 package com.synotia.bpm;
 
-import b.c.b.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import com.synotia.MyApplication;
 import com.synotia.ThemeColors;
@@ -11,12 +11,12 @@ import com.synotia.main_ui.MainView;
  */
 public class TempoStore {
     private static TempoStore instance = null;
-    private b_2<TempoState> state;
+    private BehaviorRelay<TempoState> state;
     private final MainView mainView;
 
     private TempoStore(MainView mainView) {
         this.mainView = mainView;
-        state = b_2.b(new TempoState());
+        state = BehaviorRelay.createDefault(new TempoState());
     }
 
     /**
@@ -31,11 +31,11 @@ public class TempoStore {
         return instance;
     }
 
-    public c.b.b_2<ThemeColors.ScreenMode> observePlaybackEvents() {
+    public io.reactivex.Observable<ThemeColors.ScreenMode> observePlaybackEvents() {
         return mainView.observePlaybackMode();
     }
 
-    public c.b.b_2<Integer> observeBpm() {
+    public io.reactivex.Observable<Integer> observeBpm() {
         return mainView.observeBpm();
     }
 
@@ -46,16 +46,16 @@ public class TempoStore {
         mainView.setCountIn(ratio);
     }
 
-    public c.b.b_2<TempoState> observeTempo() {
+    public io.reactivex.Observable<TempoState> observeTempo() {
         // For each selection, the song's tempo, time signature and beat count are copied into
         // tempoState; playing mirrors selection.selected.
-        return mainView.observeSelectedSong().a(state, (selection, tempoState) -> {
+        return mainView.observeSelectedSong().withLatestFrom(state, (selection, tempoState) -> {
             tempoState.beatsPerBar = selection.song.getTempo();
             tempoState.timeSignature = selection.song.getTimeSignature();
             tempoState.subdivisions = selection.song.getBeatCount();
             tempoState.playing = selection.selected;
             state.accept(tempoState);
             return tempoState;
-        }).d();
+        }).hide();
     }
 }

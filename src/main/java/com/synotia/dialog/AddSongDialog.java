@@ -41,22 +41,22 @@ public class AddSongDialog extends DialogFragment
     }
 
     @Override
-    public void K()
+    public void onPause()
     {
-        super.K();
+        super.onPause();
 
     }
 
     @Override
-    public void L()
+    public void onResume()
     {
-        super.L();
+        super.onResume();
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         setlistManager = SetlistStore.getInstance();
     }
 
@@ -66,13 +66,13 @@ public class AddSongDialog extends DialogFragment
         String title = titleEdit.getText().toString().trim();
         boolean overwrite = overwriteCheckbox.isChecked();
         setlistManager.setSetlistTitle(title, overwrite);
-        Z();
+        dismiss();
     }
 
     @Override
-    public void e(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.e(outState);
+        super.onSaveInstanceState(outState);
         // Keys written here must match those read in restoreState.
         outState.putInt("box_visibility", overwriteCheckbox.getVisibility());
         outState.putBoolean("box_checked", overwriteCheckbox.isChecked());
@@ -84,10 +84,10 @@ public class AddSongDialog extends DialogFragment
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        ItemEditBinding editAddBinding = (ItemEditBinding) DataBindingUtil.inflate(LayoutInflater.from(i()), R.layout.fragment_add_song, null, false);
-        View view = editAddBinding.h();
+        ItemEditBinding editAddBinding = (ItemEditBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_add_song, null, false);
+        View view = editAddBinding.getRoot();
 
         titleEdit = (EditText) view.findViewById(R.id.title_edittext);
         titleEdit.setOnEditorActionListener(((textView, i, keyEvent) -> {
@@ -101,7 +101,7 @@ public class AddSongDialog extends DialogFragment
 
         titleEdit.requestFocus();
         // In landscape the suggestion strip is turned off on the title field.
-        if (s().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             int type = titleEdit.getInputType();
             titleEdit.setInputType(type | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -111,21 +111,21 @@ public class AddSongDialog extends DialogFragment
         songImage = (ImageView) view.findViewById(R.id.song_imageview);
         overwriteCheckbox = (CheckBox) view.findViewById(R.id.overwrite_checkbox);
         int theme = BeatUtils.getAlertDialogTheme();
-        AlertDialog.Builder builder = new AlertDialog.Builder(b(), theme);
-        builder.b(view);
-        builder.b(R.string.save, (dialog, id) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), theme);
+        builder.setView(view);
+        builder.setPositiveButton(R.string.save, (dialog, id) -> {
             saveSong();
         });
-        builder.a(R.string.cancel, (dialog, id) -> {
-            Z();
+        builder.setNegativeButton(R.string.cancel, (dialog, id) -> {
+            dismiss();
         });
 
-        if (s().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
-            builder.b(R.string.save_current_configuration);
+            builder.setTitle(R.string.save_current_configuration);
         }
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         // Views must be bound above before restoreState writes to them.
         restoreState(savedInstanceState);

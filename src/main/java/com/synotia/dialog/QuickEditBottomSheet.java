@@ -31,7 +31,7 @@ public class QuickEditBottomSheet extends BottomSheetDialogFragment
     private PressAndHoldButton plusButton;
     private PressAndHoldButton minusButton;
     private SetlistStore setlistManager;
-    private c.b.b.a_2 subscriptions;
+    private io.reactivex.disposables.CompositeDisposable subscriptions;
     /**
      * Null until the dialog is shown, which is why TempoDragListener checks it for null.
      */
@@ -54,15 +54,15 @@ public class QuickEditBottomSheet extends BottomSheetDialogFragment
 
     private void cancelEdit()
     {
-        Z();
+        dismiss();
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
-        c(2, R.style.QuickEditBottomDialogStyle);
-        subscriptions = new c.b.b.a_2();
+        super.onCreate(savedInstanceState);
+        setStyle(2, R.style.QuickEditBottomDialogStyle);
+        subscriptions = new io.reactivex.disposables.CompositeDisposable();
         setlistManager = SetlistStore.getInstance();
         if (savedInstanceState != null)
         {
@@ -80,14 +80,14 @@ public class QuickEditBottomSheet extends BottomSheetDialogFragment
         int tempo = Integer.parseInt(tempoButton.getText().toString());
 
         setlistManager.addSong(title, tempo);
-        aa().hide();
+        getDialog().hide();
     }
 
     private void loadData()
     {
-        subscriptions.b(setlistManager
+        subscriptions.add(setlistManager
                 .observeNowPlaying()
-                .a(state -> {
+                .subscribe(state -> {
                     if (savedTitle == null)
                     {
                         titleEdit.setText(state.title);
@@ -110,7 +110,7 @@ public class QuickEditBottomSheet extends BottomSheetDialogFragment
 
                     try
                     {
-                        aa().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+                        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                     }
                     catch (NullPointerException e)
                     {
@@ -136,21 +136,21 @@ public class QuickEditBottomSheet extends BottomSheetDialogFragment
                     plusButton.setOnLongClickListener(plusLongClickListener);
                     minusButton.setOnClickListener(minusClickListener);
                     minusButton.setOnLongClickListener(minusLongClickListener);
-                    subscriptions.c();
+                    subscriptions.dispose();
                 }));
     }
 
     @Override
-    public void e(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.e(outState);
+        super.onSaveInstanceState(outState);
         outState.putString("savedTitle", titleEdit.getText().toString());
         outState.putInt("savedInitialTempo", initialTempo);
         outState.putInt("savedTempo", tempo);
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState)
@@ -170,21 +170,21 @@ public class QuickEditBottomSheet extends BottomSheetDialogFragment
     }
 
     @Override
-    public void I()
+    public void onDestroyView()
     {
         // The dismiss message is cleared before teardown, but only when the dialog exists.
         if (this.aa() != null)
         {
             this.aa().setDismissMessage(null);
         }
-        subscriptions.a();
-        super.I();
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Dialog dialog = super.n(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         //noinspection Convert2Lambda
         dialog.setOnShowListener(new DialogInterface.OnShowListener()

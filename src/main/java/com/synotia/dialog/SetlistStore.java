@@ -4,11 +4,11 @@ import android.util.Pair;
 import android.util.SparseBooleanArray;
 import android.widget.ListView;
 
-import b.c.b.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
-import c.b.b.a_2;
-import c.b.d.i;
-import c.b.d.k;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import com.synotia.MyApplication;
 import com.synotia.main_ui.MainView;
@@ -35,30 +35,30 @@ public class SetlistStore {
     }
 
     // Streams the selected song and whether the setlist has a selection
-    c.b.b_2<SongState> observeSongState() {
+    io.reactivex.Observable<SongState> observeSongState() {
         return playbackState.d();
     }
 
     // Streams the title and tempo of the selected song while playing
-    c.b.b_2<TempoEntry> observeNowPlaying() {
-        return nowPlaying.d();
+    io.reactivex.Observable<TempoEntry> observeNowPlaying() {
+        return nowPlaying.hide();
     }
 
     // Streams changes to the loading state
-    c.b.b_2<Boolean> observeLoading() {
-        return loadingSubject.d();
+    io.reactivex.Observable<Boolean> observeLoading() {
+        return loadingSubject.hide();
     }
 
-    c.b.b_2<Boolean> observeEditing() {
-        return editingSubject.d();
+    io.reactivex.Observable<Boolean> observeEditing() {
+        return editingSubject.hide();
     }
 
-    public c.b.b_2<SaveFileInfo> observeState() {
+    public io.reactivex.Observable<SaveFileInfo> observeState() {
         return presenter.observeTempoState();
     }
 
-    public c.b.b_2<SetlistState> observeSetlist() {
-        return setlistSubject.d();
+    public io.reactivex.Observable<SetlistState> observeSetlist() {
+        return setlistSubject.hide();
     }
 
     public void stopPlayback() {
@@ -82,47 +82,47 @@ public class SetlistStore {
     private int pendingSelection = ListView.INVALID_POSITION;
 
     // Selected song, flagged with whether the setlist has a selected index
-    private b_2<SongState> playbackState;
+    private BehaviorRelay<SongState> playbackState;
 
-    private b_2<TempoEntry> nowPlaying;
+    private BehaviorRelay<TempoEntry> nowPlaying;
 
     // Streams changes to the loading state
-    private b_2<Boolean> loadingSubject;
+    private BehaviorRelay<Boolean> loadingSubject;
 
     // Streams changes to whether a setlist is being edited
-    private b_2<Boolean> editingSubject;
+    private BehaviorRelay<Boolean> editingSubject;
 
-    private b_2<SetlistState> setlistSubject;
+    private BehaviorRelay<SetlistState> setlistSubject;
 
-    private a_2 subscriptions;
+    private CompositeDisposable subscriptions;
 
     /**
      * The subjects must exist before the pipes below push into them.
      */
     private SetlistStore(MainView presenter) {
         // Initialize source subjects
-        playbackState = b_2.f();
-        nowPlaying = b_2.f();
-        loadingSubject = b_2.f();
-        setlistSubject = b_2.f();
-        editingSubject = b_2.f();
+        playbackState = BehaviorRelay.create();
+        nowPlaying = BehaviorRelay.create();
+        loadingSubject = BehaviorRelay.create();
+        setlistSubject = BehaviorRelay.create();
+        editingSubject = BehaviorRelay.create();
 
         // Initialize data pipes
 
         this.presenter = presenter;
-        subscriptions = new a_2();
-        c.b.b_2<PlaybackPresenter.SessionState> stateStream = presenter.observeSongStatus();
-        c.b.b_2<SongSelection> selected = presenter.observeSelectedSong();
+        subscriptions = new CompositeDisposable();
+        io.reactivex.Observable<PlaybackPresenter.SessionState> stateStream = presenter.observeSongStatus();
+        io.reactivex.Observable<SongSelection> selected = presenter.observeSelectedSong();
         // Pairs each session state with the selected song and keeps only pairs where playback is
         // on.
-        c.b.b_2<Pair<PlaybackPresenter.SessionState, SongSelection>> playbackActive = c.b.b_2.a(stateStream, selected, Pair::create).a((k<Pair<PlaybackPresenter.SessionState, SongSelection>>) result -> result.first.playing);
+        io.reactivex.Observable<Pair<PlaybackPresenter.SessionState, SongSelection>> playbackActive = io.reactivex.Observable.combineLatest(stateStream, selected, Pair::create).filter((Predicate<Pair<PlaybackPresenter.SessionState, SongSelection>>) result -> result.first.playing);
 
         // Process and bind steams for observing the selected song
-        c.b.b_2<SongSelection> selectedSong = playbackActive.a((i<Pair<PlaybackPresenter.SessionState, SongSelection>, SongSelection>) result -> result.second);
+        io.reactivex.Observable<SongSelection> selectedSong = playbackActive.map((Function<Pair<PlaybackPresenter.SessionState, SongSelection>, SongSelection>) result -> result.second);
         // The setlist, only while playback is active
-        c.b.b_2<SetlistState> setlist = c.b.b_2.a(stateStream, presenter.observeLoadState(), Pair::create).a((k<Pair<PlaybackPresenter.SessionState, SetlistState>>) args -> args.first.playing).a((i<Pair<PlaybackPresenter.SessionState, SetlistState>, SetlistState>) args -> args.second);
+        io.reactivex.Observable<SetlistState> setlist = io.reactivex.Observable.combineLatest(stateStream, presenter.observeLoadState(), Pair::create).filter((Predicate<Pair<PlaybackPresenter.SessionState, SetlistState>>) args -> args.first.playing).map((Function<Pair<PlaybackPresenter.SessionState, SetlistState>, SetlistState>) args -> args.second);
         // Pair the selected song with whether the setlist has a selected index
-        c.b.b_2<SongState> songState = c.b.b_2.a(setlist, selectedSong, (first, second) -> new SongState(second.song, first.selectedIndex != Setlist.NONE));
+        io.reactivex.Observable<SongState> songState = io.reactivex.Observable.combineLatest(setlist, selectedSong, (first, second) -> new SongState(second.song, first.selectedIndex != Setlist.NONE));
 
         // The SongState flag is true only when the setlist's selectedIndex is not Setlist.NONE.
         subscriptions.b(
@@ -130,19 +130,19 @@ public class SetlistStore {
         );
 
         // Broadcast the title and tempo of the selected song while playing
-        c.b.b_2<Pair<PlaybackPresenter.SessionState, SongSelection>> playingStream = c.b.b_2.a(stateStream, selected, Pair::create);
+        io.reactivex.Observable<Pair<PlaybackPresenter.SessionState, SongSelection>> playingStream = io.reactivex.Observable.combineLatest(stateStream, selected, Pair::create);
         // The same pairing as playbackActive, built separately. Each emission while playing
         // becomes a title and tempo entry.
-        subscriptions.b(playingStream
-                .a((k<Pair<PlaybackPresenter.SessionState, SongSelection>>) state -> state.first.playing)
-                .a((i<Pair<PlaybackPresenter.SessionState, SongSelection>, TempoEntry>) state -> new TempoEntry(state.second.song.getTitle(), state.second.song.getTempo()))
-                .a(nowPlaying));
+        subscriptions.add(playingStream
+                .filter((Predicate<Pair<PlaybackPresenter.SessionState, SongSelection>>) state -> state.first.playing)
+                .map((Function<Pair<PlaybackPresenter.SessionState, SongSelection>, TempoEntry>) state -> new TempoEntry(state.second.song.getTitle(), state.second.song.getTempo()))
+                .subscribe(nowPlaying));
 
         // Auto-play status feeds the editing stream.
-        subscriptions.b(presenter.observeAutoPlay().a(editingSubject));
+        subscriptions.add(presenter.observeAutoPlay().subscribe(editingSubject));
 
         // Mark only the selected song as playing before relaying the setlist
-        subscriptions.b(setlist.a((i<SetlistState, SetlistState>) state -> {
+        subscriptions.add(setlist.map((Function<SetlistState, SetlistState>) state -> {
             // Clears every flag first so at most one song is marked. The selected song is marked
             // only while playing with a selection. The state's songs are changed in place.
             for (SongInfo song : state.songs) {
@@ -152,10 +152,10 @@ public class SetlistStore {
                 state.songs.get(state.selectedIndex).setPlaying(true);
             }
             return state;
-        }).a(setlistSubject));
+        }).subscribe(setlistSubject));
 
         // Emit true into the loading subject whenever playback is not active
-        subscriptions.b(stateStream.a((k<PlaybackPresenter.SessionState>) result -> !result.playing).a((i<PlaybackPresenter.SessionState, Boolean>) result -> true).a(loadingSubject));
+        subscriptions.add(stateStream.filter((Predicate<PlaybackPresenter.SessionState>) result -> !result.playing).map((Function<PlaybackPresenter.SessionState, Boolean>) result -> true).subscribe(loadingSubject));
     }
 
     public void onStart() {

@@ -122,12 +122,12 @@ public class SetlistView {
         Fragment prev = fragments.findFragmentByTag("add_song_fragment_dialog");
         if (prev != null) {
             FragmentTransaction fragmentTransaction = fragments.beginTransaction();
-            fragmentTransaction.c(prev);
-            fragmentTransaction.a();
+            fragmentTransaction.remove(prev);
+            fragmentTransaction.commit();
         }
         // Create and show the dialog.
         AddSongDialog addSongDialog = AddSongDialog.newInstance();
-        addSongDialog.a(fragments, "add_song_fragment_dialog");
+        addSongDialog.show(fragments, "add_song_fragment_dialog");
     }
 
     private void showEditSongDialog() {
@@ -136,12 +136,12 @@ public class SetlistView {
         Fragment prev = fragments.findFragmentByTag("edit_song_fragment_dialog");
         if (prev != null) {
             FragmentTransaction fragmentTransaction = fragments.beginTransaction();
-            fragmentTransaction.c(prev);
-            fragmentTransaction.a();
+            fragmentTransaction.remove(prev);
+            fragmentTransaction.commit();
         }
         // Create and show the dialog.
         QuickEditBottomSheet editSongDialog = QuickEditBottomSheet.newInstance();
-        editSongDialog.a(fragments, "edit_song_fragment_dialog");
+        editSongDialog.show(fragments, "edit_song_fragment_dialog");
     }
 
     /**
@@ -231,9 +231,9 @@ public class SetlistView {
     /**
      * Each subscription result is passed to disposables, so its lifetime follows that container.
      */
-    public void bindStreams(c.b.b.a_2 disposables) {
+    public void bindStreams(io.reactivex.disposables.CompositeDisposable disposables) {
         // Bind view model observables
-        disposables.b(store.observeLoading().a(loaded -> {
+        disposables.add(store.observeLoading().subscribe(loaded -> {
             // A loading emission swaps the setlist panel for the ad area.
             setlistLayout.setVisibility(View.GONE);
             adsLayout.setVisibility(View.VISIBLE);
@@ -259,12 +259,12 @@ public class SetlistView {
             });
         }));
 
-        disposables.b(store.observeEditing().a(editing -> {
+        disposables.add(store.observeEditing().subscribe(editing -> {
             this.editing = editing;
         }));
 
         // A setlist emission restores the panel, hides the ads and clears the loading message.
-        disposables.b(store.observeSetlist().a(setlist -> {
+        disposables.add(store.observeSetlist().subscribe(setlist -> {
             setlistLayout.setVisibility(View.VISIBLE);
             adsContainer.setVisibility(View.GONE);
             adsLayout.setVisibility(View.GONE);

@@ -1,11 +1,11 @@
 package com.synotia.dialog;
 
-import c.b.d.i;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton; apply returns the same state object it receives, after the store call.
  */
-public final class SongSaver implements i<SetlistState, SetlistState>
+public final class SongSaver implements Function<SetlistState, SetlistState>
 {
     public static final SongSaver INSTANCE = new SongSaver();
 

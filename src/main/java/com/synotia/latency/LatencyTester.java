@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.synotia.MyApplication;
 import com.synotia.playback.v2.AudioTrackManager;
 import com.synotia.playback.v2.data.MetronomeClicks;
@@ -87,7 +87,7 @@ public class LatencyTester {
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
 
-			a_2.a(new Exception(stats.toString()));
+			Crashlytics.logException(new Exception(stats.toString()));
 
 			MyApplication.getInstance().getMainUi().reportLatency(stats);
 		}

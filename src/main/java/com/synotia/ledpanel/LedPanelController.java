@@ -8,7 +8,7 @@ import android.transition.TransitionSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.synotia.main_ui.TempoActivity;
 import com.synotia.playback.v2.PlaybackEvents;
@@ -209,25 +209,25 @@ public class LedPanelController {
 		}
 	}
 
-	public void bindEvents(a_2 subscriptions) {
+	public void bindEvents(CompositeDisposable subscriptions) {
 
-		subscriptions.b(stateSource.observeState().a(this::applyState));
+		subscriptions.b(stateSource.observeState().fromCallable(this::applyState));
 
 		// Only true sets playing; false is ignored, and only the stopped event clears it.
-		subscriptions.b(PlaybackEvents.playing.a().a(isPlaying -> {
+		subscriptions.b(PlaybackEvents.playing.stream().fromCallable(isPlaying -> {
 			if (isPlaying) {
 				playing = true;
 			}
 		}));
 
-		subscriptions.b(PlaybackEvents.stopped.a().a(it -> {
+		subscriptions.b(PlaybackEvents.stopped.stream().fromCallable(it -> {
 			playing = false;
 			clearHighlights();
 		}));
 
 		// Position events count only while playing, so a late beat after stop doesn't relight an
 		// LED. Errors and completion are swallowed.
-		subscriptions.b(PlaybackEvents.playbackPosition.a().a(beat -> {
+		subscriptions.b(PlaybackEvents.playbackPosition.stream().fromCallable(beat -> {
 			if (playing) {
 				highlightLed(beat);
 			}

@@ -1,6 +1,6 @@
 package com.synotia.ledpanel;
 
-import c.b.b_2;
+import io.reactivex.Observable;
 
 import com.synotia.MyApplication;
 import com.synotia.main_ui.MainView;
@@ -31,7 +31,7 @@ public class PanelStateSource {
 	/**
 	 * Forwards the main UI's settings stream unchanged.
 	 */
-	public b_2<PanelState> observeState() {
+	public Observable<PanelState> observeState() {
 		return controller.observeSettings();
 	}
 

@@ -22,11 +22,11 @@ import java.util.List;
  * keys to handleKeyDown and handleKeyUp only while keysEnabled.
  */
 public interface MainView {
-    c.b.b_2<ThemeColors.ScreenMode> observePlaybackMode();
+    io.reactivex.Observable<ThemeColors.ScreenMode> observePlaybackMode();
 
-    c.b.b_2<Boolean> observeMetronomeEnabled();
+    io.reactivex.Observable<Boolean> observeMetronomeEnabled();
 
-    c.b.b_2<Integer> observeBpm();
+    io.reactivex.Observable<Integer> observeBpm();
 
     void setCountIn(int i);
 
@@ -34,9 +34,9 @@ public interface MainView {
 
     void setMeasure(int value);
 
-    c.b.b_2<SongSelection> observeSelectedSong();
-    c.b.b_2<SongSelection> observeSongChanges();
-    c.b.b_2<PlaybackState> observePlaybackState();
+    io.reactivex.Observable<SongSelection> observeSelectedSong();
+    io.reactivex.Observable<SongSelection> observeSongChanges();
+    io.reactivex.Observable<PlaybackState> observePlaybackState();
     void setBeatIndex(int selected);
 
     void setBeatValue(int i);
@@ -56,7 +56,7 @@ public interface MainView {
     void setSongTempo(String s, int i);
 
     void setPlaybackType(ThemeColors.ScreenMode selected);
-    c.b.b_2<List<String>> observeTrackNames();
+    io.reactivex.Observable<List<String>> observeTrackNames();
 
     void setMetronomeEnabled(boolean b);
 
@@ -68,9 +68,9 @@ public interface MainView {
 
     void setPatternSelection(LatencyTester.LatencyStats latencyStats);
 
-    c.b.b_2<PlayerState> observeSoundSettings();
+    io.reactivex.Observable<PlayerState> observeSoundSettings();
 
-    c.b.b_2<PanelState> observeSettings();
+    io.reactivex.Observable<PanelState> observeSettings();
 
     void setTrackEnabled(String key, boolean b);
 
@@ -82,7 +82,7 @@ public interface MainView {
 
     void setLooping(boolean b);
 
-    c.b.b_2<Boolean> observeLooping();
+    io.reactivex.Observable<Boolean> observeLooping();
 
     void setMutedTracks(boolean b, int i[]);
 
@@ -96,11 +96,11 @@ public interface MainView {
 
     void setKeepScreenOn(boolean b);
 
-    c.b.b_2<Boolean> observeKeepScreenOn();
+    io.reactivex.Observable<Boolean> observeKeepScreenOn();
 
     boolean handleKeyUp(int keyCode, KeyEvent event);
 
-    c.b.b_2<LoadedSongs> observeSongList();
+    io.reactivex.Observable<LoadedSongs> observeSongList();
 
     void setSelectedSongs(SparseBooleanArray selectedItems);
 
@@ -110,19 +110,19 @@ public interface MainView {
 
     void setSongIndex(int index);
 
-    c.b.b_2<SetlistState> observeLoadState();
+    io.reactivex.Observable<SetlistState> observeLoadState();
 
-    c.b.b_2<SongInfo> observeSongs();
+    io.reactivex.Observable<SongInfo> observeSongs();
 
     void restoreSelection(SparseBooleanArray selectedItems);
 
-    c.b.b_2<SaveFileInfo> observeTempoState();
+    io.reactivex.Observable<SaveFileInfo> observeTempoState();
 
     void playNext();
 
-    c.b.b_2<PlaybackPresenter.SessionState> observeSongStatus();
+    io.reactivex.Observable<PlaybackPresenter.SessionState> observeSongStatus();
 
-    c.b.b_2<Boolean> observeAutoPlay();
+    io.reactivex.Observable<Boolean> observeAutoPlay();
 
     boolean isPlaying();
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.SparseBooleanArray;
 import android.view.KeyEvent;
 
-import c.b.b_2;
+import io.reactivex.Observable;
 
 import com.synotia.MyApplication;
 
@@ -38,19 +38,19 @@ public class PlaybackController {
         return player.handleKeyUp(keyCode, event);
     }
 
-    public b_2<Boolean> observeMuted() {
+    public Observable<Boolean> observeMuted() {
         return player.observeLooping();
     }
 
-    public b_2<PlaybackState> observeQueue() {
+    public Observable<PlaybackState> observeQueue() {
         return player.observePlaybackState();
     }
 
-    public b_2<Boolean> observeLoop() {
+    public Observable<Boolean> observeLoop() {
         return player.observeKeepScreenOn();
     }
 
-    public b_2<LoadedSongs> observeSongs() {
+    public Observable<LoadedSongs> observeSongs() {
         return player.observeSongList();
     }
 

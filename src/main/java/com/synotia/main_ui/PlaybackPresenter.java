@@ -45,34 +45,34 @@ public class PlaybackPresenter implements MainView {
     int selectedSongIndex;
     
     // Song state
-    private b.c.b.b_2<SongSelection> songPlaybackState;
-    private b.c.b.b_2<SongInfo> songState;
-    private b.c.b.b_2<SetlistState> setlistUi;
-    private b.c.b.b_2<SongSelection> currentSongState;
+    private com.jakewharton.rxrelay2.BehaviorRelay<SongSelection> songPlaybackState;
+    private com.jakewharton.rxrelay2.BehaviorRelay<SongInfo> songState;
+    private com.jakewharton.rxrelay2.BehaviorRelay<SetlistState> setlistUi;
+    private com.jakewharton.rxrelay2.BehaviorRelay<SongSelection> currentSongState;
     
     // Playback state
-    private b.c.b.b_2<PlayerState> playbackSettings;
-    private b.c.b.b_2<PanelState> metronomeState;
+    private com.jakewharton.rxrelay2.BehaviorRelay<PlayerState> playbackSettings;
+    private com.jakewharton.rxrelay2.BehaviorRelay<PanelState> metronomeState;
     
-    private b.c.b.b_2<Boolean> lockEnabled;
-    private b.c.b.b_2<Boolean> soundEnabled;
-    private b.c.b.b_2<Boolean> tapEnabled;
-    private b.c.b.b_2<Boolean> keyboardEnabled;
-    private b.c.b.b_2<ThemeColors.ScreenMode> playMode;
+    private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> lockEnabled;
+    private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> soundEnabled;
+    private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> tapEnabled;
+    private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> keyboardEnabled;
+    private com.jakewharton.rxrelay2.BehaviorRelay<ThemeColors.ScreenMode> playMode;
     
     // Time signatures, key menu actions and sound
-    private b.c.b.b_2<List<String>> signatureList;
-    private b.c.b.b_2<Integer> menuAction;
-    private b.c.b.b_2<Integer> tempo;
+    private com.jakewharton.rxrelay2.BehaviorRelay<List<String>> signatureList;
+    private com.jakewharton.rxrelay2.BehaviorRelay<Integer> menuAction;
+    private com.jakewharton.rxrelay2.BehaviorRelay<Integer> tempo;
     
     // Set list management
-    private b.c.b.c_2<SaveFileInfo> shareRequests;
-    b.c.b.c_2<PlaybackState> loadingEvents;
-    b.c.b.b_2<LoadedSongs> setlists;
-    private b.c.b.b_2<SessionState> sessionState = b.c.b.b_2.f();
+    private com.jakewharton.rxrelay2.PublishRelay<SaveFileInfo> shareRequests;
+    com.jakewharton.rxrelay2.PublishRelay<PlaybackState> loadingEvents;
+    com.jakewharton.rxrelay2.BehaviorRelay<LoadedSongs> setlists;
+    private com.jakewharton.rxrelay2.BehaviorRelay<SessionState> sessionState = com.jakewharton.rxrelay2.BehaviorRelay.create();
     
     private PlaybackServiceClient metronome;
-    private c.b.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     
     // Loading flags and settings
     boolean importing;
@@ -101,12 +101,12 @@ public class PlaybackPresenter implements MainView {
         
         boolean pulseOn = settings.isMetronomeOn();
         float tempol = settings.getTempo();
-        playbackSettings = b.c.b.b_2.b(new PlayerState(metronome.isPlaying(), pulseOn, tempol));
-        soundEnabled = b.c.b.b_2.b(settings.isAccentEnabled());
-        playMode = b.c.b.b_2.b(settings.getPlaybackMode());
-        tapEnabled = b.c.b.b_2.b(settings.isCountIn());
-        lockEnabled = b.c.b.b_2.b(settings.isSubdivided());
-        keyboardEnabled = b.c.b.b_2.b(settings.isSetlistEnabled());
+        playbackSettings = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(new PlayerState(metronome.isPlaying(), pulseOn, tempol));
+        soundEnabled = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isAccentEnabled());
+        playMode = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.getPlaybackMode());
+        tapEnabled = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isCountIn());
+        lockEnabled = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isSubdivided());
+        keyboardEnabled = com.jakewharton.rxrelay2.BehaviorRelay.b(settings.isSetlistEnabled());
         // One key-action index per D-pad direction, in the order up, left, down, right, as read by
         // dispatchKey. handleKeyAction acts on 0 to 5.
         subdivisionLevels = new int[4];
@@ -114,9 +114,9 @@ public class PlaybackPresenter implements MainView {
         subdivisionLevels[1] = settings.getBeatUnit();
         subdivisionLevels[2] = settings.getSongNumber();
         subdivisionLevels[3] = settings.getTempoMode();
-        menuAction = b.c.b.b_2.f();
+        menuAction = com.jakewharton.rxrelay2.BehaviorRelay.create();
 
-        tempo = b.c.b.b_2.b(settings.getMaxBeats());
+        tempo = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.getMaxBeats());
         
         List<String> restoredTimes = new ArrayList<>();
         int position = settings.getSetlistPosition();
@@ -126,7 +126,7 @@ public class PlaybackPresenter implements MainView {
         // time signatures. Position 2 therefore selects list element 3.
         restoredTimes.add(String.valueOf(position));
         restoredTimes.addAll(Arrays.asList(names));
-        signatureList = b.c.b.b_2.b(restoredTimes);
+        signatureList = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(restoredTimes);
         
         // Create initial state
         SetlistState initialUi = new SetlistState();
@@ -143,21 +143,21 @@ public class PlaybackPresenter implements MainView {
         loaded.songs.add(setlist);
         loaded.selectedIndex = 0;
         
-        setlistUi = b.c.b.b_2.b(initialUi);
-        setlists = b.c.b.b_2.b(loaded);
-        shareRequests = b.c.b.c_2.f();
-        loadingEvents = b.c.b.c_2.f();
+        setlistUi = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(initialUi);
+        setlists = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(loaded);
+        shareRequests = com.jakewharton.rxrelay2.PublishRelay.create();
+        loadingEvents = com.jakewharton.rxrelay2.PublishRelay.create();
         
         // And a default song
         currentSong = settings.buildSong();
-        metronomeState = b.c.b.b_2.b(new PanelState(false, null, currentSong.getTimeSignature(), currentSong.getAccents()));
+        metronomeState = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(new PanelState(false, null, currentSong.getTimeSignature(), currentSong.getAccents()));
         
         selectedSongIndex = Setlist.NONE;
         
         SongSelection song = new SongSelection(currentSong, true);
-        currentSongState = b.c.b.b_2.b(song);
-        songPlaybackState = b.c.b.b_2.b(song);
-        songState = b.c.b.b_2.b(currentSong);
+        currentSongState = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(song);
+        songPlaybackState = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(song);
+        songState = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(currentSong);
         
         importing = false;
         ready = false;
@@ -171,7 +171,7 @@ public class PlaybackPresenter implements MainView {
      */
     
     private File currentFile() {
-        LoadedSongs loadedSongs = setlists.g();
+        LoadedSongs loadedSongs = setlists.getValue();
         Setlist current = loadedSongs.songs.get(loadedSongs.selectedIndex);
         SetlistStore store = SetlistStore.getInstance();
         return store.exportToCache(current);
@@ -183,7 +183,7 @@ public class PlaybackPresenter implements MainView {
     
     private String buildSongListText() {
         // Build up the song list
-        LoadedSongs loadedSongs = setlists.g();
+        LoadedSongs loadedSongs = setlists.getValue();
         Setlist current = loadedSongs.songs.get(loadedSongs.selectedIndex);
         StringBuilder builder = new StringBuilder();
         
@@ -235,7 +235,7 @@ public class PlaybackPresenter implements MainView {
     
     private boolean isSongMode() {
         // The result is passed to metronome.play and to setAllowTrackChanges.
-        return playMode.g() != ThemeColors.ScreenMode.GIG && playMode.g() != ThemeColors.ScreenMode.PRESET;
+        return playMode.getValue() != ThemeColors.ScreenMode.GIG && playMode.getValue() != ThemeColors.ScreenMode.PRESET;
     }
     
     /**
@@ -255,7 +255,7 @@ public class PlaybackPresenter implements MainView {
     }
     
     private void bindEvents() {
-        disposables = new c.b.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // applyTempo passes save=false, so a tempo reported by the service is stored in the song
         // without calling configureMetronome again.
         disposables.b(PlaybackEvents.BpmChanged.events().a(bpm -> {
@@ -285,9 +285,9 @@ public class PlaybackPresenter implements MainView {
      */
     
     private void updateSongState(boolean scroll) {
-        LoadedSongs loadedSongs = setlists.g();
+        LoadedSongs loadedSongs = setlists.getValue();
         Setlist current = loadedSongs.songs.get(loadedSongs.selectedIndex);
-        SetlistState ui = setlistUi.g();
+        SetlistState ui = setlistUi.getValue();
         
         ui.songs = current.getSongs();
         ui.title = current.getName();
@@ -299,23 +299,23 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public c.b.b_2<SaveFileInfo> observeTempoState() {
-        return shareRequests.d();
+    public io.reactivex.Observable<SaveFileInfo> observeTempoState() {
+        return shareRequests.hide();
     }
 
     @Override
-    public c.b.b_2<SongSelection> observeSongSelection() {
-        return songPlaybackState.d();
+    public io.reactivex.Observable<SongSelection> observeSongSelection() {
+        return songPlaybackState.hide();
     }
 
     @Override
-    public c.b.b_2<SongInfo> observeSongs() {
-        return songState.d();
+    public io.reactivex.Observable<SongInfo> observeSongs() {
+        return songState.hide();
     }
 
     @Override
     public void setSpeed(int i) {
-        LoadedSongs loadedSongs = setlists.g();
+        LoadedSongs loadedSongs = setlists.getValue();
         // The index is set before updateSongState so the setlist UI shows the new selection. i
         // must be a valid song index; handleKeyAction checks the bounds before calling.
         selectedSongIndex = i;
@@ -331,8 +331,8 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public c.b.b_2<Boolean> observeAutoPlay() {
-        return tapEnabled.d();
+    public io.reactivex.Observable<Boolean> observeAutoPlay() {
+        return tapEnabled.hide();
     }
 
     /**
@@ -342,7 +342,7 @@ public class PlaybackPresenter implements MainView {
      */
     @Override
     public void setVolume(int beatIndex) {
-        PanelState newState = metronomeState.g();
+        PanelState newState = metronomeState.getValue();
         Song.BeatAccent[] beatTypes = newState.beatTypes;
 
         beatTypes[beatIndex] = nextAccent(beatTypes[beatIndex]);
@@ -378,13 +378,13 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public c.b.b_2<Boolean> observeLooping() {
-        return keyboardEnabled.d();
+    public io.reactivex.Observable<Boolean> observeLooping() {
+        return keyboardEnabled.hide();
     }
 
     @Override
-    public c.b.b_2<ThemeColors.ScreenMode> observePlaybackMode() {
-        return playMode.d();
+    public io.reactivex.Observable<ThemeColors.ScreenMode> observePlaybackMode() {
+        return playMode.hide();
     }
 
     /**
@@ -413,7 +413,7 @@ public class PlaybackPresenter implements MainView {
 
     @Override
     public void reloadSongs() {
-        LoadedSongs loadedSongs = setlists.g();
+        LoadedSongs loadedSongs = setlists.getValue();
         Setlist current = loadedSongs.songs.get(loadedSongs.selectedIndex);
         // Sorting reorders the songs, so the song selection is cleared before publishing.
         sortSongs(current);
@@ -424,8 +424,8 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public c.b.b_2<Boolean> observeMetronomeEnabled() {
-        return soundEnabled.d();
+    public io.reactivex.Observable<Boolean> observeMetronomeEnabled() {
+        return soundEnabled.hide();
     }
 
     @Override
@@ -434,8 +434,8 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public c.b.b_2<SetlistState> observeLoadState() {
-        return setlistUi.d();
+    public io.reactivex.Observable<SetlistState> observeLoadState() {
+        return setlistUi.hide();
     }
 
     /**
@@ -443,23 +443,23 @@ public class PlaybackPresenter implements MainView {
      */
     
     @Override
-    public c.b.b_2<List<String>> observeTrackNames() {
-        return signatureList.d();
+    public io.reactivex.Observable<List<String>> observeTrackNames() {
+        return signatureList.hide();
     }
 
     @Override
-    public c.b.b_2<Boolean> observeKeepScreenOn() {
-        return lockEnabled.d();
+    public io.reactivex.Observable<Boolean> observeKeepScreenOn() {
+        return lockEnabled.hide();
     }
 
     @Override
-    public c.b.b_2<PlaybackState> observePlaybackState() {
-        return loadingEvents.d();
+    public io.reactivex.Observable<PlaybackState> observePlaybackState() {
+        return loadingEvents.hide();
     }
 
     @Override
-    public c.b.b_2<PlayerState> observeSoundSettings() {
-        return playbackSettings.d();
+    public io.reactivex.Observable<PlayerState> observeSoundSettings() {
+        return playbackSettings.hide();
     }
 
     /**
@@ -476,28 +476,28 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public c.b.b_2<Integer> observeBpm() {
-        return menuAction.d();
+    public io.reactivex.Observable<Integer> observeBpm() {
+        return menuAction.hide();
     }
 
     @Override
-    public c.b.b_2<SongSelection> observeSelectedSong() {
-        return currentSongState.d();
+    public io.reactivex.Observable<SongSelection> observeSelectedSong() {
+        return currentSongState.hide();
     }
 
     @Override
-    public c.b.b_2<SessionState> observeSongStatus() {
-        return sessionState.d();
+    public io.reactivex.Observable<SessionState> observeSongStatus() {
+        return sessionState.hide();
     }
 
     @Override
-    public c.b.b_2<LoadedSongs> observeSongList() {
-        return setlists.d();
+    public io.reactivex.Observable<LoadedSongs> observeSongList() {
+        return setlists.hide();
     }
 
     @Override
-    public c.b.b_2<PanelState> observeSettings() {
-        return metronomeState.d();
+    public io.reactivex.Observable<PanelState> observeSettings() {
+        return metronomeState.hide();
     }
 
     /**
@@ -572,7 +572,7 @@ public class PlaybackPresenter implements MainView {
     public void playNext() {
        // bindEvents runs only from the constructor, so events are not rebound after this.
        metronome.unbind();
-        disposables.c();
+        disposables.dispose();
     }
 
     /**
@@ -581,7 +581,7 @@ public class PlaybackPresenter implements MainView {
     
     @Override
     public void startRecording() {
-        List<String> state = signatureList.g();
+        List<String> state = signatureList.getValue();
         
         settings.restoreSong(currentSong, state);
     }
@@ -615,7 +615,7 @@ public class PlaybackPresenter implements MainView {
         if (index == 0) {
             if (action == KeyEvent.ACTION_DOWN) {
                 int previous = selectedSongIndex - 1;
-                LoadedSongs loadedSongs = setlists.g();
+                LoadedSongs loadedSongs = setlists.getValue();
 
                 // Presses at either end of the setlist are ignored.
                 if (previous >= 0 && previous < loadedSongs.songs.get(loadedSongs.selectedIndex).getSongCount()) {
@@ -625,7 +625,7 @@ public class PlaybackPresenter implements MainView {
         } else if (index == 1) {
             if (action == KeyEvent.ACTION_DOWN) {
                 int next = selectedSongIndex + 1;
-                LoadedSongs loadedSongs = setlists.g();
+                LoadedSongs loadedSongs = setlists.getValue();
 
                 if (next >= 0 && next < loadedSongs.songs.get(loadedSongs.selectedIndex).getSongCount()) {
                     setSpeed(next);
@@ -669,7 +669,7 @@ public class PlaybackPresenter implements MainView {
             }
         }
         
-        SetlistState state = setlistUi.g();
+        SetlistState state = setlistUi.getValue();
         boolean sameSong = false;
 
         // Comparison runs only when a setlist entry is selected and its index is still inside the
@@ -704,7 +704,7 @@ public class PlaybackPresenter implements MainView {
             }
         }
         
-        SongSelection selection = currentSongState.g();
+        SongSelection selection = currentSongState.getValue();
         selection.song = song;
         selection.selected = sameSong;
         currentSongState.accept(selection);
@@ -788,7 +788,7 @@ public class PlaybackPresenter implements MainView {
 
     @Override
     public void setSongIndex(int songIndex) {
-        LoadedSongs loadedSongs = setlists.g();
+        LoadedSongs loadedSongs = setlists.getValue();
         // The song selection is cleared because its index belonged to the previous setlist. The
         // setlist index is stored through setBeatsPerBar.
         loadedSongs.selectedIndex = songIndex;
@@ -823,7 +823,7 @@ public class PlaybackPresenter implements MainView {
                 break;
         }
 
-        metronome.play(avoidUpdate, autostart, tempo.g().intValue(), value, isSongMode());
+        metronome.play(avoidUpdate, autostart, tempo.getValue().intValue(), value, isSongMode());
     }
 
     @Override
@@ -838,7 +838,7 @@ public class PlaybackPresenter implements MainView {
 
     @Override
     public void restoreSelection(SparseBooleanArray mSetListView) {
-        LoadedSongs loadedSongs = setlists.g();
+        LoadedSongs loadedSongs = setlists.getValue();
         
         // Items are removed so index values will be changed, so
         // the algorithm starts on the last element.  That way deleting item x doesn't change
@@ -867,7 +867,7 @@ public class PlaybackPresenter implements MainView {
     private void updateMetronomeState(boolean animate, Song.BeatAccent[] accents, TimeSignature timeSignature) {
         final Runnable onEnter = () -> {};
 
-        PanelState state = metronomeState.g();
+        PanelState state = metronomeState.getValue();
         state.setAnimate(animate);
         state.setOnEnter(onEnter);
         state.setTimeSignature(timeSignature);
@@ -878,7 +878,7 @@ public class PlaybackPresenter implements MainView {
 
     @Override
     public void setBeatRange(int firstSong, int targetPosition) {
-        LoadedSongs loadedSongs = setlists.g();
+        LoadedSongs loadedSongs = setlists.getValue();
         Setlist current = loadedSongs.songs.remove(firstSong);
 
         loadedSongs.songs.add(targetPosition, current);
@@ -901,7 +901,7 @@ public class PlaybackPresenter implements MainView {
 
     @Override
     public void setBpm(int position) {
-        List<String> times = signatureList.g();
+        List<String> times = signatureList.getValue();
         // After applying, element 0 is rewritten so the position persists. Position 1 reads
         // element 2 and stores "1".
         String newTime = times.get(position + 1); // +1 skips the stored selection
@@ -914,7 +914,7 @@ public class PlaybackPresenter implements MainView {
     @Override
     public void setTimeSignature(TimeSignature timeSignature) {
         applyTimeSignature(timeSignature);
-        List<String> times = signatureList.g();
+        List<String> times = signatureList.getValue();
         // The signature replaces the entry at the stored position + 1. With element 0 equal to
         // "2", element 3 is overwritten.
         times.set(Integer.parseInt(times.get(0)) + 1, timeSignature.toString());
@@ -957,7 +957,7 @@ public class PlaybackPresenter implements MainView {
     }
 
     private void saveSong(String songName, int tempo, boolean replace, boolean autoselect) {
-        LoadedSongs loadedSongs = setlists.g();
+        LoadedSongs loadedSongs = setlists.getValue();
         // Title and tempo are set before the copy is stored, so the setlist entry carries them. A
         // tempo of -1 keeps the current tempo.
         currentSong.setTitle(songName);
@@ -1063,7 +1063,7 @@ public class PlaybackPresenter implements MainView {
             loadingEvents.accept(state);
 
             if (result != null) {
-                LoadedSongs loadedSongs = setlists.g();
+                LoadedSongs loadedSongs = setlists.getValue();
                 // The imported setlist is appended, and the selected setlist index is unchanged.
                 loadedSongs.songs.add(result);
                 selectedSongIndex = Setlist.NONE;
@@ -1095,7 +1095,7 @@ public class PlaybackPresenter implements MainView {
 
     @Override
     public void setTrackVolume(String setlistName, int position) {
-        LoadedSongs loadedSongs = setlists.g();
+        LoadedSongs loadedSongs = setlists.getValue();
 
         // -1 appends a new setlist. Any other value renames the setlist at that position, and the
         // selection is unchanged.
@@ -1111,7 +1111,7 @@ public class PlaybackPresenter implements MainView {
 
     @Override
     public void setSelectedSongs(SparseBooleanArray checked) {
-        LoadedSongs loadedSongs = setlists.g();
+        LoadedSongs loadedSongs = setlists.getValue();
         Setlist setlist = loadedSongs.songs.get(loadedSongs.selectedIndex);
 
         for (int i = checked.size() - 1; i >= 0; i--) {
@@ -1153,7 +1153,7 @@ public class PlaybackPresenter implements MainView {
 
     @Override
     public void setLoopRange(int firstItem, int targetPosition) {
-        LoadedSongs loadedSongs = setlists.g();
+        LoadedSongs loadedSongs = setlists.getValue();
         Setlist current = loadedSongs.songs.get(loadedSongs.selectedIndex);
         List<SongInfo> songList = current.getSongs();
 
@@ -1180,7 +1180,7 @@ public class PlaybackPresenter implements MainView {
 
     @Override
     public void setSelectedSongsAt(SparseBooleanArray checked, int position) {
-        LoadedSongs loadedSongs = setlists.g();
+        LoadedSongs loadedSongs = setlists.getValue();
         selectedSongIndex = Setlist.NONE;
 
         // -1 copies nothing, but the song selection is still cleared. Changes are published and
@@ -1288,7 +1288,7 @@ public class PlaybackPresenter implements MainView {
 
         // The sound setting is checked separately from the song fields. It is persisted and
         // published only when it differs.
-        boolean soundOn = soundEnabled.g();
+        boolean soundOn = soundEnabled.getValue();
         
         if (soundOn != value.soundEnabled) {
             settings.setCountIn(value.soundEnabled);
@@ -1297,7 +1297,7 @@ public class PlaybackPresenter implements MainView {
     }
 
     private void publishSongPlayback(Song song, boolean autoselect) {
-        SongSelection selection = songPlaybackState.g();
+        SongSelection selection = songPlaybackState.getValue();
         selection.song = song;
         selection.selected = autoselect;
         songPlaybackState.accept(selection);

@@ -15,7 +15,7 @@ class SaveFileLoadCallback implements SettingsManager.SetlistCallback {
 
     @Override
     public void onLoaded(List<Setlist> sets) {
-        LoadedSongs state = activity.setlists.g();
+        LoadedSongs state = activity.setlists.getValue();
         // An empty list keeps the current songs but still marks loading done and ready. A
         // non-empty one restores the saved setlist index and clears the song selection before
         // publishing.

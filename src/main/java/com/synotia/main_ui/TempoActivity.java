@@ -84,7 +84,7 @@ public class TempoActivity extends AppCompatActivity {
     /**
      * Stream subscriptions from UI events
      */
-    private c.b.b.a_2 subscriptions;
+    private io.reactivex.disposables.CompositeDisposable subscriptions;
 
     /**
      * Set from observeMuted. When true, key events go to keyHandler instead of the default
@@ -124,7 +124,7 @@ public class TempoActivity extends AppCompatActivity {
      * unsubscribeStreams.
      */
     private void subscribeStreams() {
-        subscriptions = new c.b.b.a_2();
+        subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
         playbackController.bindEvents(subscriptions);
         audioController.observeMeter(subscriptions);
@@ -137,7 +137,7 @@ public class TempoActivity extends AppCompatActivity {
         beatController.bind(subscriptions);
 
         // FLAG_KEEP_SCREEN_ON follows the loop value: it is added on true and cleared on false.
-        subscriptions.b(keyHandler.observeLoop().a(loop -> {
+        subscriptions.add(keyHandler.observeLoop().subscribe(loop -> {
             screenOn = loop;
             if (screenOn) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -147,13 +147,13 @@ public class TempoActivity extends AppCompatActivity {
         }));
 
         // keysEnabled takes the emitted muted value as it is.
-        subscriptions.b(keyHandler.observeMuted().a(muted -> {
+        subscriptions.add(keyHandler.observeMuted().subscribe(muted -> {
             keysEnabled = muted;
         }));
     }
 
     private void unsubscribeStreams() {
-        subscriptions.c();
+        subscriptions.dispose();
     }
 
     /**
@@ -181,8 +181,8 @@ public class TempoActivity extends AppCompatActivity {
     }
 
     @Override
-    public Object g() {
-        return super.g();
+    public Object onRetainCustomNonConfigurationInstance() {
+        return super.onRetainCustomNonConfigurationInstance();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class TempoActivity extends AppCompatActivity {
         beatController = new AutomatorTrackerPanel(this);
         sessionStore = new PlayControls(this);
 
-        binding.f();
+        binding.executePendingBindings();
 
         infoButton = findViewById(R.id.info_button);
         infoButton.setOnClickListener(view -> {
@@ -385,7 +385,7 @@ public class TempoActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void f() {
-        super.f();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
     }
 }

@@ -2,13 +2,13 @@ package com.synotia.main_ui;
 
 import com.synotia.playcontrol.PlayerState;
 
-import c.b.d.b_2;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Stateless single instance. arg1 must be a Boolean and arg2 a PlayerState, or a
  * ClassCastException is thrown; the same panel comes back.
  */
-public final class ToggleCombiner implements b_2 {
+public final class ToggleCombiner implements BiFunction {
     public static final ToggleCombiner INSTANCE = new ToggleCombiner();
 
     private ToggleCombiner() {

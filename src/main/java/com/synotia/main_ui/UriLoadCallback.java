@@ -21,7 +21,7 @@ class UriLoadCallback implements SettingsManager.SetlistCallback {
     public void onLoaded(List<Setlist> sets) {
         // Handles the list as SaveFileLoadCallback does, but also starts a LoadTask for uri, even
         // when the list was empty.
-        LoadedSongs state = activity.setlists.g();
+        LoadedSongs state = activity.setlists.getValue();
         if (sets.size() > 0) {
             state.songs = sets;
 

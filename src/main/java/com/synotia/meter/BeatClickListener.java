@@ -23,8 +23,8 @@ class BeatClickListener implements View.OnClickListener {
             // beatViews is null until the view is created, but the index and listener still
             // update.
             if (fragment.beatViews != null) {
-                fragment.beatViews[fragment.beatIndex].setColorFilter(ThemeColors.bottomSheetTextColor.getTintList());
-                fragment.beatViews[code].setColorFilter(ThemeColors.floatingTextColorSelected.getTintList(), PorterDuff.Mode.MULTIPLY);
+                fragment.beatViews[fragment.beatIndex].setColorFilter(ThemeColors.bottomSheetTextColor.get());
+                fragment.beatViews[code].setColorFilter(ThemeColors.floatingTextColorSelected.get(), PorterDuff.Mode.MULTIPLY);
             }
             fragment.beatIndex = code;
             if (fragment.listener != null) {

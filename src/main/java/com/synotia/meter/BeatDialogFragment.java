@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.design.widget.s;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import java.io.Serializable;
  * Bottom-sheet dialog showing beat patterns for one beat value; it reports the chosen cell
  * position to the listener.
  */
-public class BeatDialogFragment extends s {
+public class BeatDialogFragment extends BottomSheetDialogFragment {
 
     interface OnBeatSelectedListener extends Serializable {
 
@@ -35,59 +35,59 @@ public class BeatDialogFragment extends s {
     private View.OnClickListener clickListener = new BeatClickListener(this);
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void J() {
+    public void onDetach() {
         // Drops the listener so the dialog keeps no reference to the controller; MeterController
         // sets it again after recreation.
         listener = null;
-        super.J();
+        super.onDetach();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read in c() and written by newInstance.
         outState.putInt("beat_value", this.beatValue);
         outState.putInt("beat_pattern_index", this.beatIndex);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Dialog dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(new BottomSheetShowListener(this, dialog));
         return dialog;
     }
@@ -98,13 +98,13 @@ public class BeatDialogFragment extends s {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Saved state takes precedence, so a selection made before recreation survives; otherwise
         // the same keys are read from g().
@@ -112,20 +112,20 @@ public class BeatDialogFragment extends s {
             beatValue = savedInstanceState.getInt("beat_value");
             beatIndex = savedInstanceState.getInt("beat_pattern_index");
         } else {
-            beatValue = g().getInt("beat_value");
-            beatIndex = g().getInt("beat_pattern_index");
+            beatValue = getArguments().getInt("beat_value");
+            beatIndex = getArguments().getInt("beat_pattern_index");
         }
 
         this.c(2, R.style.BottomDialogStyle);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
     }
 
@@ -141,12 +141,12 @@ public class BeatDialogFragment extends s {
         Bundle args = new Bundle();
         args.putInt("beat_value", beatValue);
         args.putInt("beat_pattern_index", beatCode);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View beatValueView;
         int[] viewIds;
 
@@ -154,20 +154,20 @@ public class BeatDialogFragment extends s {
         // other value uses the six-cell layout for 2.
         switch (beatValue) {
             case 4:
-                beatValueView = android.databinding.f.a(inflater, R.layout.fragment_beat_values_4, container, false).h();
+                beatValueView = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_beat_values_4, container, false).getRoot();
                 viewIds = new int[]{R.id.beatpattern_4_0, R.id.beatpattern_4_1, R.id.beatpattern_4_2, R.id.beatpattern_4_3, R.id.beatpattern_4_4, R.id.beatpattern_4_5};
                 break;
             case 8:
-                beatValueView = android.databinding.f.a(inflater, R.layout.fragment_beat_values_8, container, false).h();
+                beatValueView = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_beat_values_8, container, false).getRoot();
                 viewIds = new int[]{R.id.beatpattern_3_0, R.id.beatpattern_3_1, R.id.beatpattern_3_2};
                 break;
             default:
-                beatValueView = android.databinding.f.a(inflater, R.layout.fragment_beat_values_2, container, false).h();
+                beatValueView = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_beat_values_2, container, false).getRoot();
                 viewIds = new int[]{R.id.beatpattern_2_0, R.id.beatpattern_2_1, R.id.beatpattern_2_2, R.id.beatpattern_2_3, R.id.beatpattern_2_4, R.id.beatpattern_2_5};
                 break;
         }
 
-        // Each cell's position is stored as its tag so BeatClickListener can map a click back to
+        // Each cell'BottomSheetDialogFragment position is stored as its tag so BeatClickListener can map a click back to
         // an index.
         this.beatViews = new ImageView[viewIds.length];
         for (int i = 0; i < viewIds.length; i++) {
@@ -178,9 +178,9 @@ public class BeatDialogFragment extends s {
             // Only the cell at beatIndex is highlighted; when beatIndex is not below the cell
             // count, no cell is.
             if (i == beatIndex) {
-                this.beatViews[i].setColorFilter(ThemeColors.textColorSelected.getTintList(), PorterDuff.Mode.MULTIPLY);
+                this.beatViews[i].setColorFilter(ThemeColors.textColorSelected.get(), PorterDuff.Mode.MULTIPLY);
             } else {
-                this.beatViews[i].setColorFilter(ThemeColors.bottomSheetTextColor.getTintList(), PorterDuff.Mode.MULTIPLY);
+                this.beatViews[i].setColorFilter(ThemeColors.bottomSheetTextColor.get(), PorterDuff.Mode.MULTIPLY);
             }
 
         }

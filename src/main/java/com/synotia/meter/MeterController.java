@@ -1,8 +1,8 @@
 package com.synotia.meter;
 
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 
-import c.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.synotia.main_ui.TempoActivity;
 import com.synotia.playback.v2.data.TimeSignature;
@@ -34,13 +34,13 @@ public class MeterController implements TimeSignatureDialogFragment.OnTimeSignat
         meterButton.setOnClickListener(new TimeSignatureButtonClickListener(this, activity));
 
         // reattach to dialog fragments if they are present
-        r beatFm = activity.d();
+        FragmentManager beatFm = activity.getSupportFragmentManager();
         // These tags must match the ones the button listeners use when showing the dialogs.
-        BeatDialogFragment beatDialog = (BeatDialogFragment) beatFm.a("beat_fragment_dialog");
+        BeatDialogFragment beatDialog = (BeatDialogFragment) beatFm.findFragmentByTag("beat_fragment_dialog");
         if (beatDialog != null) {
             beatDialog.setListener(this);
         }
-        TimeSignatureDialogFragment tsDialog = (TimeSignatureDialogFragment) beatFm.a("ts_fragment_dialog");
+        TimeSignatureDialogFragment tsDialog = (TimeSignatureDialogFragment) beatFm.findFragmentByTag("ts_fragment_dialog");
         if (tsDialog != null) {
             tsDialog.setListener(this);
         }
@@ -98,9 +98,9 @@ public class MeterController implements TimeSignatureDialogFragment.OnTimeSignat
         return timeSignature;
     }
 
-    public void observeMeter(a_2 disposables) {
+    public void observeMeter(CompositeDisposable disposables) {
 
-        disposables.b(repository.observeState().a(beatState -> {
+        disposables.add(repository.observeState().subscribe(beatState -> {
             timeSignature = beatState.signature;
             updateMeterLabel();
 

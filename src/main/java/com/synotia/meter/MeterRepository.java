@@ -1,6 +1,6 @@
 package com.synotia.meter;
 
-import b.c.b.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import com.synotia.MyApplication;
 import com.synotia.main_ui.MainView;
@@ -11,13 +11,13 @@ import com.synotia.playback.v2.data.TimeSignature;
  */
 public class MeterRepository {
 
-    private b_2<TimeSignatureState> state;
+    private BehaviorRelay<TimeSignatureState> state;
     private final MainView store;
 
     private static MeterRepository instance;
 
     private MeterRepository(MainView store) {
-        state = b_2.b(new TimeSignatureState());
+        state = BehaviorRelay.createDefault(new TimeSignatureState());
         this.store = store;
     }
 
@@ -29,15 +29,15 @@ public class MeterRepository {
         return instance;
     }
 
-    public c.b.b_2<TimeSignatureState> observeState() {
+    public io.reactivex.Observable<TimeSignatureState> observeState() {
         // Each emission writes the selected song's signature and subdivision into the same state
         // object and pushes that object back into state.
-        return this.store.observeSelectedSong().a(state, (playback, timeSignatureState) -> {
+        return this.store.observeSelectedSong().withLatestFrom(state, (playback, timeSignatureState) -> {
             timeSignatureState.signature = playback.song.getTimeSignature();
             timeSignatureState.beatValue = playback.song.getSubdivision();
             state.accept(timeSignatureState);
             return timeSignatureState;
-        }).d();
+        }).hide();
     }
 
     public void setTimeSignature(TimeSignature signature) {

@@ -1,8 +1,8 @@
 package com.synotia.meter;
 
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.synotia.main_ui.TempoActivity;
@@ -19,14 +19,14 @@ class TimeSignatureButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        r fm = activity.d();
+        FragmentManager fm = activity.getSupportFragmentManager();
         // MeterController uses this same tag to reattach its listener, so the two must stay equal.
-        Fragment prev = fm.a("ts_fragment_dialog");
+        Fragment prev = fm.findFragmentByTag("ts_fragment_dialog");
 
         if (prev != null) {
-            C ft = fm.a();
-            ft.c(prev);
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(prev);
+            ft.commit();
         }
 
         // Opened with the current signature so the matching cell starts out selected.
@@ -34,6 +34,6 @@ class TimeSignatureButtonClickListener implements View.OnClickListener {
                 controller.getTimeSignature());
 
         newFragment.setListener(controller);
-        newFragment.a(fm, "ts_fragment_dialog");
+        newFragment.show(fm, "ts_fragment_dialog");
     }
 }

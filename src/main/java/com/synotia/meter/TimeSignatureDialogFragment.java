@@ -2,7 +2,7 @@ package com.synotia.meter;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.design.widget.s;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -27,7 +27,7 @@ import java.util.List;
  * Bottom-sheet grid of time signatures; cells that are not unlocked can be highlighted but not
  * chosen.
  */
-public class TimeSignatureDialogFragment extends s {
+public class TimeSignatureDialogFragment extends BottomSheetDialogFragment {
 
     interface OnTimeSignatureSelectedListener extends Serializable {
 
@@ -40,36 +40,36 @@ public class TimeSignatureDialogFragment extends s {
     private TextView selectedView;
 
     @Override
-    public void J() {
+    public void onDetach() {
         // Drops the listener so the dialog keeps no reference to the controller; MeterController
         // sets it again after recreation.
         listener = null;
-        super.J();
+        super.onDetach();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Saved state takes precedence over the value read from g(), so a choice made before
         // recreation survives.
         if (savedInstanceState != null) {
             timeSignature = savedInstanceState.getParcelable("timesignature");
         } else {
-            timeSignature = g().getParcelable("timesignature");
+            timeSignature = getArguments().getParcelable("timesignature");
         }
         this.c(2, R.style.BottomDialogStyle);
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("timesignature", this.timeSignature);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        final Dialog dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(new TimeSignatureShowListener(this, dialog));
         return dialog;
     }
@@ -81,11 +81,11 @@ public class TimeSignatureDialogFragment extends s {
     void selectView(TextView textView) {
         if (selectedView != null) {
             selectedView.setTextColor(isUnlocked(selectedView) ?
-                    ThemeColors.bottomSheetTextColor.getTintList() :
+                    ThemeColors.bottomSheetTextColor.get() :
                     ThemeColors.textDisabledColor);
         }
         this.selectedView = textView;
-        this.selectedView.setTextColor(ThemeColors.floatingTextColorSelected.getTintList());
+        this.selectedView.setTextColor(ThemeColors.floatingTextColorSelected.get());
     }
 
     public void setListener(OnTimeSignatureSelectedListener listener) {
@@ -96,14 +96,14 @@ public class TimeSignatureDialogFragment extends s {
         TimeSignatureDialogFragment fragment = new TimeSignatureDialogFragment();
         Bundle args = new Bundle();
         args.putParcelable("timesignature", timeSignature);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentTimeSignaturesBinding timeSignatureBinding
-                = android.databinding.f.a(inflater, R.layout.fragment_time_signatures, container, false);
+                = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_time_signatures, container, false);
 
         View timeSignatureView = timeSignatureBinding.h();
 
@@ -111,7 +111,7 @@ public class TimeSignatureDialogFragment extends s {
         // Stays hidden until a locked cell is tapped; the whole message is colored with
         // R.color.upgrade.
         messageTextView.setVisibility(View.INVISIBLE);
-        String sourceString = b(R.string.pro);
+        String sourceString = getString(R.string.pro);
         int color = this.s().getColor(R.color.upgrade);
         Spannable spannable = new SpannableString(sourceString);
         spannable.setSpan(new ForegroundColorSpan(color), 0, sourceString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -131,7 +131,7 @@ public class TimeSignatureDialogFragment extends s {
                 if (!isUnlocked(textView)) {
                     textView.setTextColor(ThemeColors.textDisabledColor);
                 } else {
-                    textView.setTextColor(ThemeColors.bottomSheetTextColor.getTintList());
+                    textView.setTextColor(ThemeColors.bottomSheetTextColor.get());
                 }
                 if (selectedSignature.equals(textView.getText().toString())) {
                     selectView(textView);
@@ -146,18 +146,18 @@ public class TimeSignatureDialogFragment extends s {
     }
 
     /**
-     * A cell is unlocked when no billing manager exists, when the first purchase's b() equals 1,
+     * A cell is unlocked when no billing manager exists, when the first purchase'BottomSheetDialogFragment b() equals 1,
      * or when its text appears in ThemeColors.timeSignatures. Only the first purchase is checked,
      * and purchases are read again on every call.
      */
     boolean isUnlocked(TextView textView) {
-        BillingManager billingManager = ((MyApplication) b().getApplication()).getUpgradeManager();
+        BillingManager billingManager = ((MyApplication) getActivity().getApplication()).getUpgradeManager();
         if (billingManager == null) {
             return true;
         }
 
-        List<com.android.billingclient.api.g> purchases = billingManager.getPurchases();
-        boolean upgradedAppFree = purchases != null && purchases.size() > 0 && purchases.get(0).b() == 1;
+        List<com.android.billingclient.api.Purchase> purchases = billingManager.getPurchases();
+        boolean upgradedAppFree = purchases != null && purchases.size() > 0 && purchases.get(0).getPurchaseState() == 1;
         if (upgradedAppFree) {
             // app is upgraded, enable all
             return true;

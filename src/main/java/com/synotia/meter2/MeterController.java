@@ -1,6 +1,6 @@
 package com.synotia.meter2;
 
-import c.b.b_2;
+import io.reactivex.Observable;
 
 import com.synotia.MyApplication;
 import com.synotia.main_ui.MainView;
@@ -27,8 +27,8 @@ public class MeterController {
      * Combines the selected song with the track names. Every emission returns the same MeterState
      * object, updated in place.
      */
-    public b_2<MeterState> observeState() {
-        return b_2.a(player.observeSelectedSong(), player.observeTrackNames(),
+    public Observable<MeterState> observeState() {
+        return Observable.combineLatest(player.observeSelectedSong(), player.observeTrackNames(),
             (selection, names) -> {
                 state.selectedBeat = selection.song.getSubdivision();
                 // first entry is the selected index, the rest are the meter names

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.synotia.BeatUtils;
 import com.synotia.ThemeColors;
@@ -96,25 +96,25 @@ public class MeterView {
         for (int index = 0; index < viewCount; index++) {
             beatViews[index].setImageResource(BeatUtils.beatPatternDrawables[drawableType][index]);
             if (selectedBeat == index) {
-                beatViews[index].setColorFilter(ThemeColors.textColorSelected.getColor(), PorterDuff.Mode.MULTIPLY);
+                beatViews[index].setColorFilter(ThemeColors.textColorSelected.get(), PorterDuff.Mode.MULTIPLY);
             } else {
-                beatViews[index].setColorFilter(ThemeColors.textColor.getColor(), PorterDuff.Mode.MULTIPLY);
+                beatViews[index].setColorFilter(ThemeColors.textColor.get(), PorterDuff.Mode.MULTIPLY);
             }
         }
     }
 
-    public void bind(a_2 disposables) {
-        disposables.b(
+    public void bind(CompositeDisposable disposables) {
+        disposables.add(
             controller.observeState()
-                .a(state -> {
+                .subscribe(state -> {
                     // Restore the normal colour on the old selection before selectedMeter is
                     // replaced; otherwise two labels stay highlighted.
-                    meterViews[selectedMeter].setTextColor(ThemeColors.textColor.getColor());
+                    meterViews[selectedMeter].setTextColor(ThemeColors.textColor.get());
                     for (int i = 0; i < state.meterNames.length; i++) {
                         meterViews[i].setText(state.meterNames[i]);
                     }
                     selectedMeter = state.selectedMeter;
-                    meterViews[selectedMeter].setTextColor(ThemeColors.textColorSelected.getColor());
+                    meterViews[selectedMeter].setTextColor(ThemeColors.textColorSelected.get());
                     // The selected meter's name is parsed as a time signature, so it decides which
                     // beat icons are drawn.
                     timeSignature = TimeSignature.parse(state.meterNames[selectedMeter]);

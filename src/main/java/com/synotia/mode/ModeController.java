@@ -1,6 +1,6 @@
 package com.synotia.mode;
 
-import c.b.b_2;
+import io.reactivex.Observable;
 
 import com.synotia.MyApplication;
 import com.synotia.ThemeColors;
@@ -35,9 +35,9 @@ public class ModeController {
         return instance;
     }
 
-    public b_2<ModeState> observeState() {
+    public Observable<ModeState> observeState() {
 
-        return b_2.a(
+        return Observable.combineLatest(
                 repository.observePlaybackMode(),
                 repository.observeSongStatus(),
                 (mode, songStatus) -> {

@@ -13,7 +13,7 @@ import android.transition.TransitionManager;
 import android.transition.TransitionSet;
 import android.view.View;
 
-import c.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.synotia.ThemeColors;
 import com.synotia.main_ui.TempoActivity;
@@ -44,16 +44,16 @@ public class ModeLayoutController {
         // Opens the mode picker dialog. The tag string is used both for the lookup and for
         // showing, so the two literals must stay equal.
         modeButton.setOnClickListener(v -> {
-            FragmentManager fragmentManager = activity.d();
-            Fragment prev = fragmentManager.a("select_mode_fragment_dialog");
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            Fragment prev = fragmentManager.findFragmentByTag("select_mode_fragment_dialog");
             if(prev != null) {
-                FragmentTransaction ft = fragmentManager.a();
-                ft.c(prev);
-                ft.a();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.remove(prev);
+                ft.commit();
             }
             ModeSelectFragment
                     .newInstance()
-                    .a(fragmentManager, "select_mode_fragment_dialog");
+                    .show(fragmentManager, "select_mode_fragment_dialog");
         });
         // Stays hidden until bind receives a state with visible set.
         modeButton.setVisibility(View.GONE);
@@ -75,15 +75,15 @@ public class ModeLayoutController {
         // Constraint sets for the controls
         ConstraintLayout controlLayout = activity.findViewById(R.id.main_controls_constrlayout);
         ConstraintSet mainLayerListConstraint = new ConstraintSet();
-        mainLayerListConstraint.a(activity, R.layout.main_controls);
+        mainLayerListConstraint.setVisibility(activity, R.layout.main_controls);
         ConstraintSet mainLayerShortConstraint = new ConstraintSet();
-        mainLayerShortConstraint.a(activity, R.layout.main_controls_short);
+        mainLayerShortConstraint.setVisibility(activity, R.layout.main_controls_short);
 
 
         // Constraint set of the main layout
         ConstraintLayout mainLayout = activity.findViewById(R.id.main_constrlayout);
         ConstraintSet mainConstraintSet = new ConstraintSet();
-        mainConstraintSet.c(mainLayout);
+        mainConstraintSet.clone(mainLayout);
         // The delayed transition must start before any layout change below, so that it records the
         // current bounds as the start state. With sequential ordering and 400 ms on the set,
         // bounds change first and the fade follows, about 800 ms in all.
@@ -107,96 +107,96 @@ public class ModeLayoutController {
         switch (mode) {
             case SETLIST:
 
-                mainLayerListConstraint.a(controlLayout);
+                mainLayerListConstraint.applyTo(controlLayout);
 
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    mainConstraintSet.a(R.id.main_guideline_h33, 0.3F);
-                    mainConstraintSet.a(R.id.main_guideline_h67, 0.7F);
-                    mainConstraintSet.a(R.id.main_guideline_h40, 0.4F);
-                    mainConstraintSet.a(R.id.setlistLayout, ConstraintSet.BOTTOM, R.id.main_guideline_h67, ConstraintSet.TOP);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.TOP, R.id.main_guideline_h67, ConstraintSet.BOTTOM);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.BOTTOM, R.id.main_guideline_h83, ConstraintSet.TOP);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h33, 0.3F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h67, 0.7F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h40, 0.4F);
+                    mainConstraintSet.connect(R.id.setlistLayout, ConstraintSet.BOTTOM, R.id.main_guideline_h67, ConstraintSet.TOP);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.TOP, R.id.main_guideline_h67, ConstraintSet.BOTTOM);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.BOTTOM, R.id.main_guideline_h83, ConstraintSet.TOP);
                 }
                 else {//LANDSCAPE
                     ConstraintSet mainAutomatorConstraintSet = new ConstraintSet();
-                    mainConstraintSet.a(R.id.main_guideline_v10, 0.15F);
-                    mainConstraintSet.a(R.id.main_guideline_v50, 0.58F);
-                    mainConstraintSet.a(R.id.main_guideline_h33, 0.33F);
-                    mainConstraintSet.a(R.id.main_guideline_v50_fixed, 0.58f);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.TOP, R.id.parent, ConstraintSet.BOTTOM);
-                    mainAutomatorConstraintSet.a(activity, R.layout.main_automator_v_2);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v10, 0.15F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v50, 0.58F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h33, 0.33F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v50_fixed, 0.58f);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.TOP, R.id.parent, ConstraintSet.BOTTOM);
+                    mainAutomatorConstraintSet.setVisibility(activity, R.layout.main_automator_v_2);
                     // The live visibility of both tracker-limit views is read and given with their
                     // ids to the set loaded from main_automator_v_2. This keeps that layout's own
                     // visibility values from overriding what is shown now.
                     int trackerLimitTxtVisibility = activity.findViewById(R.id.tracker_limit_textview).getVisibility();
-                    mainAutomatorConstraintSet.a(R.id.tracker_limit_textview, trackerLimitTxtVisibility);
+                    mainAutomatorConstraintSet.setVisibility(R.id.tracker_limit_textview, trackerLimitTxtVisibility);
                     int trackerLimitImgVisibility = activity.findViewById(R.id.tracker_limit_imageview).getVisibility();
-                    mainAutomatorConstraintSet.a(R.id.tracker_limit_imageview, trackerLimitImgVisibility);
-                    mainAutomatorConstraintSet.a((ConstraintLayout) activity.findViewById(R.id.main_auto_constrlayout));
+                    mainAutomatorConstraintSet.setVisibility(R.id.tracker_limit_imageview, trackerLimitImgVisibility);
+                    mainAutomatorConstraintSet.applyTo((ConstraintLayout) activity.findViewById(R.id.main_auto_constrlayout));
                 }
 
                 // SETLIST uses 1x the base padding. PRACTICE and GIG never call this, so they keep
                 // whatever padding the previous mode left.
                 animateBeatButtonPadding(1f);
-                mainConstraintSet.a(mainLayout);
+                mainConstraintSet.applyTo(mainLayout);
 
                 break;
 
             case PRACTICE:
 
-                mainLayerShortConstraint.a(controlLayout);
+                mainLayerShortConstraint.applyTo(controlLayout);
 
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    mainConstraintSet.a(R.id.main_guideline_h33, 0.3F);
-                    mainConstraintSet.a(R.id.main_guideline_h40, 0.4F);
-                    mainConstraintSet.a(R.id.main_guideline_h67, 0.75F);
-                    mainConstraintSet.a(R.id.setlistLayout, ConstraintSet.BOTTOM, R.id.main_guideline_h75, ConstraintSet.TOP);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.TOP, R.id.main_guideline_h67, ConstraintSet.BOTTOM);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.BOTTOM, R.id.main_guideline_h83, ConstraintSet.TOP);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h33, 0.3F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h40, 0.4F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h67, 0.75F);
+                    mainConstraintSet.connect(R.id.setlistLayout, ConstraintSet.BOTTOM, R.id.main_guideline_h75, ConstraintSet.TOP);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.TOP, R.id.main_guideline_h67, ConstraintSet.BOTTOM);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.BOTTOM, R.id.main_guideline_h83, ConstraintSet.TOP);
                 }
                 else {//LANDSCAPE
-                    mainConstraintSet.a(R.id.main_guideline_v10, 0.15F);
-                    mainConstraintSet.a(R.id.main_guideline_v50, 0.67F);
-                    mainConstraintSet.a(R.id.main_guideline_h33, 0.33F);
-                    mainConstraintSet.a(R.id.main_guideline_v50_fixed, 0.67f);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.TOP, R.id.parent, ConstraintSet.BOTTOM);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v10, 0.15F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v50, 0.67F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h33, 0.33F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v50_fixed, 0.67f);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.TOP, R.id.parent, ConstraintSet.BOTTOM);
                     ConstraintSet mainAutomatorConstraintSet = new ConstraintSet();
                     // Same tracker-limit handling as the SETLIST landscape branch.
-                    mainAutomatorConstraintSet.a(activity, R.layout.main_automator_v_2);
+                    mainAutomatorConstraintSet.setVisibility(activity, R.layout.main_automator_v_2);
                     int trackerLimitTxtVisibility = activity.findViewById(R.id.tracker_limit_textview).getVisibility();
-                    mainAutomatorConstraintSet.a(R.id.tracker_limit_textview, trackerLimitTxtVisibility);
+                    mainAutomatorConstraintSet.setVisibility(R.id.tracker_limit_textview, trackerLimitTxtVisibility);
                     int trackerLimitImgVisibility = activity.findViewById(R.id.tracker_limit_imageview).getVisibility();
-                    mainAutomatorConstraintSet.a(R.id.tracker_limit_imageview, trackerLimitImgVisibility);
-                    mainAutomatorConstraintSet.a((ConstraintLayout) activity.findViewById(R.id.main_auto_constrlayout));
+                    mainAutomatorConstraintSet.setVisibility(R.id.tracker_limit_imageview, trackerLimitImgVisibility);
+                    mainAutomatorConstraintSet.applyTo((ConstraintLayout) activity.findViewById(R.id.main_auto_constrlayout));
                 }
 
-                mainConstraintSet.a(mainLayout);
+                mainConstraintSet.applyTo(mainLayout);
 
                 break;
 
             case GIG:
 
-                mainLayerShortConstraint.a(controlLayout);
+                mainLayerShortConstraint.applyTo(controlLayout);
 
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    mainConstraintSet.a(R.id.main_guideline_h33, 0.3F);
-                    mainConstraintSet.a(R.id.main_guideline_h40, 0.3F);
-                    mainConstraintSet.a(R.id.setlistLayout, ConstraintSet.BOTTOM, R.id.main_guideline_h75, ConstraintSet.TOP);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.TOP, R.id.main_guideline_h67, ConstraintSet.BOTTOM);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.BOTTOM, R.id.main_guideline_h83, ConstraintSet.TOP);
-                    mainConstraintSet.a(R.id.main_guideline_h67, 0.75F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h33, 0.3F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h40, 0.3F);
+                    mainConstraintSet.connect(R.id.setlistLayout, ConstraintSet.BOTTOM, R.id.main_guideline_h75, ConstraintSet.TOP);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.TOP, R.id.main_guideline_h67, ConstraintSet.BOTTOM);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.BOTTOM, R.id.main_guideline_h83, ConstraintSet.TOP);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h67, 0.75F);
                 }
                 else {//LANDSCAPE
                     // GIG landscape loads no automator set, so main_auto_constrlayout keeps the
                     // arrangement of the previous mode.
-                    mainConstraintSet.a(R.id.main_guideline_v10, 0.001F);
-                    mainConstraintSet.a(R.id.main_guideline_v50, 0.67F);
-                    mainConstraintSet.a(R.id.main_guideline_h33, 0.33F);
-                    mainConstraintSet.a(R.id.main_guideline_v50_fixed, 0.67f);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.TOP, R.id.parent, ConstraintSet.BOTTOM);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v10, 0.001F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v50, 0.67F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h33, 0.33F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v50_fixed, 0.67f);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.TOP, R.id.parent, ConstraintSet.BOTTOM);
                 }
 
-                mainConstraintSet.a(mainLayout);
+                mainConstraintSet.applyTo(mainLayout);
 
                 break;
 
@@ -206,14 +206,14 @@ public class ModeLayoutController {
                 // uses its own main_controls_basic.
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-                    mainLayerListConstraint.a(controlLayout);
+                    mainLayerListConstraint.applyTo(controlLayout);
 
-                    mainConstraintSet.a(R.id.main_guideline_h33, 0.4F);
-                    mainConstraintSet.a(R.id.main_guideline_h40, 0.55F);
-                    mainConstraintSet.a(R.id.main_guideline_h67, 0.55F);
-                    mainConstraintSet.a(R.id.setlistLayout, ConstraintSet.BOTTOM, R.id.main_guideline_h83, ConstraintSet.TOP);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.BOTTOM, R.id.main_guideline_h83, ConstraintSet.TOP);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.TOP, R.id.main_guideline_h67, ConstraintSet.BOTTOM);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h33, 0.4F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h40, 0.55F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h67, 0.55F);
+                    mainConstraintSet.connect(R.id.setlistLayout, ConstraintSet.BOTTOM, R.id.main_guideline_h83, ConstraintSet.TOP);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.BOTTOM, R.id.main_guideline_h83, ConstraintSet.TOP);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.TOP, R.id.main_guideline_h67, ConstraintSet.BOTTOM);
                     // Portrait BASIC doubles the base padding, while landscape uses 0.7x of it.
                     animateBeatButtonPadding(2f);
                 }
@@ -223,49 +223,49 @@ public class ModeLayoutController {
                     // here reverts it.
                     controlLayout.bringToFront();
                     ConstraintSet mainControlsConstraintSet = new ConstraintSet();
-                    mainControlsConstraintSet.a(activity, R.layout.main_controls_basic);
-                    mainControlsConstraintSet.a(controlLayout);
+                    mainControlsConstraintSet.setVisibility(activity, R.layout.main_controls_basic);
+                    mainControlsConstraintSet.applyTo(controlLayout);
 
-                    mainConstraintSet.a(R.id.main_guideline_v10, 0.2F);
-                    mainConstraintSet.a(R.id.main_guideline_v50, 0.2F);
-                    mainConstraintSet.a(R.id.main_guideline_h33, 0.45F);
-                    mainConstraintSet.a(R.id.main_guideline_v50_fixed, 0.55f);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.TOP, R.id.parent, ConstraintSet.BOTTOM);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v10, 0.2F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v50, 0.2F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h33, 0.45F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v50_fixed, 0.55f);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.TOP, R.id.parent, ConstraintSet.BOTTOM);
                     animateBeatButtonPadding(0.7f);
 
                     ConstraintSet mainAutomatorConstraintSet = new ConstraintSet();
-                    mainAutomatorConstraintSet.a(activity, R.layout.main_automator_v_2_basic);
+                    mainAutomatorConstraintSet.setVisibility(activity, R.layout.main_automator_v_2_basic);
                     int trackerLimitTxtVisibility = activity.findViewById(R.id.tracker_limit_textview).getVisibility();
-                    mainAutomatorConstraintSet.a(R.id.tracker_limit_textview, trackerLimitTxtVisibility);
+                    mainAutomatorConstraintSet.setVisibility(R.id.tracker_limit_textview, trackerLimitTxtVisibility);
                     int trackerLimitImgVisibility = activity.findViewById(R.id.tracker_limit_imageview).getVisibility();
-                    mainAutomatorConstraintSet.a(R.id.tracker_limit_imageview, trackerLimitImgVisibility);
-                    mainAutomatorConstraintSet.a((ConstraintLayout) activity.findViewById(R.id.main_auto_constrlayout));
+                    mainAutomatorConstraintSet.setVisibility(R.id.tracker_limit_imageview, trackerLimitImgVisibility);
+                    mainAutomatorConstraintSet.applyTo((ConstraintLayout) activity.findViewById(R.id.main_auto_constrlayout));
                 }
 
-                mainConstraintSet.a(mainLayout);
+                mainConstraintSet.applyTo(mainLayout);
 
                 break;
 
             case PRESET:
 
-                mainLayerListConstraint.a(controlLayout);
+                mainLayerListConstraint.applyTo(controlLayout);
 
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    mainConstraintSet.a(R.id.main_guideline_h33, 0.3F);
-                    mainConstraintSet.a(R.id.main_guideline_h67, 0.7F);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.TOP, R.id.main_guideline_h33, ConstraintSet.BOTTOM);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.BOTTOM, R.id.main_guideline_h67, ConstraintSet.TOP);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h33, 0.3F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h67, 0.7F);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.TOP, R.id.main_guideline_h33, ConstraintSet.BOTTOM);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.BOTTOM, R.id.main_guideline_h67, ConstraintSet.TOP);
                 }
 
                 else{//LANDSCAPE
-                    mainConstraintSet.a(R.id.main_guideline_v50, 0.55F);
-                    mainConstraintSet.a(R.id.main_guideline_h33, 0.33F);
-                    mainConstraintSet.a(R.id.main_guideline_v50_fixed, 0.55f);
-                    mainConstraintSet.a(R.id.main_preset, ConstraintSet.TOP, R.id.main_guideline_h33, ConstraintSet.BOTTOM);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v50, 0.55F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h33, 0.33F);
+                    mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v50_fixed, 0.55f);
+                    mainConstraintSet.connect(R.id.main_preset, ConstraintSet.TOP, R.id.main_guideline_h33, ConstraintSet.BOTTOM);
                 }
 
                 animateBeatButtonPadding(1f);
-                mainConstraintSet.a(mainLayout);
+                mainConstraintSet.applyTo(mainLayout);
 
                 break;
 
@@ -303,10 +303,10 @@ public class ModeLayoutController {
      * Subscribes to mode state. The subscription is handed to the caller's disposables, so the
      * caller owns its lifetime.
      */
-    public void bind(a_2 disposables) {
+    public void bind(CompositeDisposable disposables) {
 
-        disposables.b(modeController.observeState()
-                .a(state -> {
+        disposables.add(modeController.observeState()
+                .subscribe(state -> {
 
                     // Button visibility follows every emission, but the layout changes only when
                     // the mode differs.

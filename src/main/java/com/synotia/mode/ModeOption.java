@@ -23,10 +23,10 @@ class ModeOption {
         this.label = label;
         // selected still holds its default false here, so every option starts in the unselected
         // colors.
-        this.label.setTextColor((selected ? ThemeColors.floatingTextColorSelected : ThemeColors.floatingTextColor).getTintList());
+        this.label.setTextColor((selected ? ThemeColors.floatingTextColorSelected : ThemeColors.floatingTextColor).get());
         this.icon = icon;
         selected = false;
-        this.icon.setColorFilter((selected ? ThemeColors.floatingTextColorSelected : ThemeColors.floatingTextColor).getTintList(), PorterDuff.Mode.MULTIPLY);
+        this.icon.setColorFilter((selected ? ThemeColors.floatingTextColorSelected : ThemeColors.floatingTextColor).get(), PorterDuff.Mode.MULTIPLY);
         this.icon.setOnClickListener(clickListener);
         // ModeClickListener reads the option back from this tag, so the tag must stay this object.
         this.icon.setTag(this);
@@ -38,8 +38,8 @@ class ModeOption {
         // Recolors only on an actual change.
         if(this.selected != selected) {
             this.selected = selected;
-            label.setTextColor((this.selected ? ThemeColors.floatingTextColorSelected : ThemeColors.floatingTextColor).getTintList());
-            icon.setColorFilter((this.selected ? ThemeColors.floatingTextColorSelected : ThemeColors.floatingTextColor).getTintList(), PorterDuff.Mode.MULTIPLY);
+            label.setTextColor((this.selected ? ThemeColors.floatingTextColorSelected : ThemeColors.floatingTextColor).get());
+            icon.setColorFilter((this.selected ? ThemeColors.floatingTextColorSelected : ThemeColors.floatingTextColor).get(), PorterDuff.Mode.MULTIPLY);
         }
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import c.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.synotia.BeatUtils;
 import com.synotia.ThemeColors;
@@ -24,7 +24,7 @@ public class ModeSelectFragment extends DialogFragment {
     private ModeOption[] modeOptions;
     ModeOption selectedOption;
     ModeController modeController;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private View.OnClickListener clickListener = new ModeClickListener(this);
 
     public ModeSelectFragment() {
@@ -40,8 +40,8 @@ public class ModeSelectFragment extends DialogFragment {
      * option twice ends selected.
      */
     private void subscribeToMode() {
-        disposables.b(modeController.observeState()
-                .a(modeControllerState -> {
+        disposables.add(modeController.observeState()
+                .subscribe(modeControllerState -> {
                     if (selectedOption != null) selectedOption.setSelected(false);
                     selectedOption = modeOptions[modeControllerState.mode.ordinal()];
                     selectedOption.setSelected(true);
@@ -50,35 +50,35 @@ public class ModeSelectFragment extends DialogFragment {
     }
 
     @Override
-    public void K() {
+    public void onPause() {
         // Runs before calling super.
-        disposables.a();
-        super.K();
+        disposables.clear();
+        super.onPause();
     }
 
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         subscribeToMode();
     }
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A new container is created on every c call; nothing carries over from an earlier
         // instance.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         modeController = ModeController.getInstance();
     }
 
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Inflated without a parent because the dialog hosts the view.
-        View view = b().getLayoutInflater().inflate(R.layout.fragment_select_mode, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_select_mode, null);
 
         // Sized from values() so every mode has a slot, and each assignment below must cover
         // exactly one mode.
@@ -110,8 +110,8 @@ public class ModeSelectFragment extends DialogFragment {
                 view.findViewById(R.id.mode_practice_iv),
                 clickListener);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(b(),  BeatUtils.getAlertDialogTheme());
-        builder.b(view);
-        return builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),  BeatUtils.getAlertDialogTheme());
+        builder.setView(view);
+        return builder.create();
     }
 }

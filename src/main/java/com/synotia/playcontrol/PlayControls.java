@@ -1,6 +1,6 @@
 package com.synotia.playcontrol;
 
-import c.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.synotia.main_ui.TempoActivity;
 import com.synotia.tempo.R;
@@ -23,10 +23,10 @@ public class PlayControls {
         }
     }
 
-    public void bind(a_2 disposables) {
-        disposables.b(
+    public void bind(CompositeDisposable disposables) {
+        disposables.add(
             controller.observeState()
-                .a(state -> {
+                .subscribe(state -> {
                     playButton.setState(state.playing ? RoundPlayButton.PlayState.PLAYING : RoundPlayButton.PlayState.STOPPED);
                     boolean isMuted = state.muted;
                     // Compare first so that a state update that matches the button does not fire

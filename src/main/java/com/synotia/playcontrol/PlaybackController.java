@@ -1,6 +1,6 @@
 package com.synotia.playcontrol;
 
-import c.b.b_2;
+import io.reactivex.Observable;
 
 import com.synotia.MyApplication;
 import com.synotia.main_ui.MainView;
@@ -26,7 +26,7 @@ public class PlaybackController {
         return instance;
     }
 
-    b_2<PlayerState> observeState() {
+    Observable<PlayerState> observeState() {
         return player.observeSoundSettings();
     }
 

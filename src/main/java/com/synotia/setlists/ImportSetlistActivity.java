@@ -15,7 +15,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ProgressBar;
 
-import c.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
@@ -32,7 +32,7 @@ public class ImportSetlistActivity extends Activity{
 
 	private PlaybackController setlistManager;
 	private ProgressBar loadingBar;
-	private a_2 progressSubscription;
+	private CompositeDisposable progressSubscription;
 
 	private void handleIntent() {
 		Intent data = getIntent();
@@ -44,9 +44,9 @@ public class ImportSetlistActivity extends Activity{
 	}
 
 	private void subscribeProgress(){
-		progressSubscription = new a_2();
+		progressSubscription = new CompositeDisposable();
 		// Statuses 0 and 2 hide the bar and 1 shows it. Status 2 also shows the result dialog.
-		progressSubscription.b(setlistManager.observeQueue().a(progress -> {
+		progressSubscription.b(setlistManager.observeQueue().fromCallable(progress -> {
 			switch (progress.status) {
 				case 0:
 					loadingBar.setVisibility(ProgressBar.INVISIBLE);
@@ -63,7 +63,7 @@ public class ImportSetlistActivity extends Activity{
 
 	private void unsubscribeProgress(){
 		// This pairs with onResume, which builds a fresh subscription each time.
-		progressSubscription.c();
+		progressSubscription.dispose();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import android.view.MenuItem;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import c.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.synotia.BeatUtils;
 import com.synotia.ThemeColors;
@@ -52,7 +52,7 @@ public class SetlistsActivity extends AppCompatActivity {
 
 
 	private ListView listView;
-	private a_2 loadSubscription;
+	private CompositeDisposable loadSubscription;
 	private List<Setlist> setlists;
 	private DragSortListView.DropListener dropListener = new SetlistsDragListener(this);
 
@@ -73,15 +73,15 @@ public class SetlistsActivity extends AppCompatActivity {
 
 	private void setupActionBar() {
 		ActionBar ab = getSupportActionBar();
-		ab.e(true);
-		ab.a(new ColorDrawable(ThemeColors.toolbarBackColor.getTintList()));
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setBackgroundDrawable(new ColorDrawable(ThemeColors.toolbarBackColor.get()));
 
 		switch(this.displayMode){
 			case 0:
-				ab.b(R.string.pick_destination);
+				ab.setTitle(R.string.pick_destination);
 				break;
 			case 1:
-				ab.b(R.string.setlists);
+				ab.setTitle(R.string.setlists);
 				break;
 		}
 	}
@@ -94,10 +94,10 @@ public class SetlistsActivity extends AppCompatActivity {
 	}
 
 	private void loadSetlists(){
-		loadSubscription = new a_2();
+		loadSubscription = new CompositeDisposable();
 		// Every emission rebuilds the adapter. The stored selection is marked only in mode 1 while
 		// the list is not in multi-select.
-		loadSubscription.b(setlistManager.observeSongs().a(state -> {
+		loadSubscription.b(setlistManager.observeSongs().fromCallable(state -> {
 			setlists = state.setlists;
 			setlistAdapter = new SetlistAdapter(this, R.layout.setlist_item, setlists, displayMode);
 			listView.setAdapter(setlistAdapter);
@@ -108,7 +108,7 @@ public class SetlistsActivity extends AppCompatActivity {
 
 	private void unsubscribeSetlists(){
 		// This pairs with onResume, which subscribes again.
-		loadSubscription.c();
+		loadSubscription.dispose();
 	}
 
 	@Override
@@ -225,8 +225,8 @@ public class SetlistsActivity extends AppCompatActivity {
 				Fragment prev = fragmentManager.findFragmentByTag("new_setlist_dialog");
 				if (prev != null) {
 					FragmentTransaction ft = fragmentManager.beginTransaction();
-					ft.c(prev);
-					ft.a();
+					ft.remove(prev);
+					ft.commit();
 				}
 				EditSetlistDialogFragment spinnerFragment =
 						EditSetlistDialogFragment.newInstance(null);
@@ -266,12 +266,12 @@ public class SetlistsActivity extends AppCompatActivity {
 	public DragSortController createDragController(DragSortListView listView) {
 		DragSortController controller
 				= new DragSortController(listView);
-		controller.c(R.id.dragImage);
+		controller.setDragHandleId(R.id.dragImage);
 
-		controller.a(sortEnabled);
-		controller.b(removeEnabled); //allow remove
-		controller.d(removeMode);
-		controller.e(dragInitMode);
+		controller.setSortEnabled(sortEnabled);
+		controller.setRemoveEnabled(removeEnabled); //allow remove
+		controller.setRemoveMode(removeMode);
+		controller.setDragInitMode(dragInitMode);
 		return controller;
 	}
 
@@ -319,8 +319,8 @@ public class SetlistsActivity extends AppCompatActivity {
 				Fragment prev = fragmentManager.findFragmentByTag("new_setlist_dialog");
 				if (prev != null) {
 					FragmentTransaction ft = fragmentManager.beginTransaction();
-					ft.c(prev);
-					ft.a();
+					ft.remove(prev);
+					ft.commit();
 				}
 				EditSetlistDialogFragment spinnerFragment =
 						EditSetlistDialogFragment.newInstance(selected.getName());

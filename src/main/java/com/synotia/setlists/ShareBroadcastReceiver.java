@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.crashlytics.android.a.S;
+import com.crashlytics.android.answers.ShareEvent;
 import com.crashlytics.android.answers.Answers;
 
 public class ShareBroadcastReceiver extends BroadcastReceiver {
@@ -16,9 +16,9 @@ public class ShareBroadcastReceiver extends BroadcastReceiver {
         ComponentName componentName = intent.getExtras().getParcelable(Intent.EXTRA_CHOSEN_COMPONENT);
         if (componentName != null) {
             Answers answers = Answers.getInstance();
-            S event = new S();
-            event.a(componentName.getPackageName());
-            answers.a(event);
+            ShareEvent event = new ShareEvent();
+            event.putMethod(componentName.getPackageName());
+            answers.logShare(event);
         }
     }
 }

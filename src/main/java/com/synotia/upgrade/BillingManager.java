@@ -2,21 +2,21 @@ package com.synotia.upgrade;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
-public class BillingManager implements h {
-    public void launchBillingFlow(Activity activity, i skuDetails) {
+public class BillingManager implements PurchasesUpdatedListener {
+    public void launchBillingFlow(Activity activity, SkuDetails skuDetails) {
     }
 
     /**
      * UpgradeActivity passes "inapp" as skuType.
      */
-    void queryPurchases(String skuType, j listener) {
+    void queryPurchases(String skuType, SkuDetailsResponseListener listener) {
     }
 
     public void connect() {
@@ -25,7 +25,7 @@ public class BillingManager implements h {
     /**
      * Returns null rather than a list, so callers must check before iterating.
      */
-    public List<g> getPurchases() {
+    public List<Purchase> getPurchases() {
         return null;
     }
 

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.billingclient.api.i;
+import com.android.billingclient.api.SkuDetails;
 import com.synotia.BeatUtils;
 import com.synotia.MyApplication;
 import com.synotia.tempo.R;
@@ -30,7 +30,7 @@ public class UpgradeActivity extends Activity {
     /**
      * Keyed by SKU string and read in startPurchase. A key with no entry yields null.
      */
-    private Map<String, i> skuDetailsMap = new HashMap<>();
+    private Map<String, SkuDetails> skuDetailsMap = new HashMap<>();
 
 
     private void queryInAppPurchases() {

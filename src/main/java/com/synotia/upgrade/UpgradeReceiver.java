@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.crashlytics.android.a.D;
+import com.crashlytics.android.answers.PurchaseEvent;
 
 class UpgradeReceiver extends BroadcastReceiver {
     final UpgradeActivity activity;
@@ -17,7 +17,7 @@ class UpgradeReceiver extends BroadcastReceiver {
         if (intent.getBooleanExtra("upgrade", false)) {
             // Skips logging and finishing again when a second broadcast arrives after finish.
             if (!activity.isFinishing()) {
-                com.crashlytics.android.a.b_2.o().a(new D());
+                com.crashlytics.android.answers.Answers.getInstance().logPurchase(new PurchaseEvent());
                 activity.finish();
             }
         }

@@ -57,7 +57,7 @@ public class CheckableView extends LinearLayout implements Checkable {
             }
         }
         // The background follows the checked state in every mode.
-        setBackgroundColor(checked ? ThemeColors.listSelectionColor.getTintList() : Color.TRANSPARENT);
+        setBackgroundColor(checked ? ThemeColors.listSelectionColor.get() : Color.TRANSPARENT);
     }
 
     @Override

@@ -51,9 +51,9 @@ public class InfoButton extends ImageButton {
             // other users of the same resource.
             mutate();
             if (isPressed) {
-                setColorFilter(ThemeColors.floatingTextColorSelected.getTintList(), PorterDuff.Mode.MULTIPLY);
+                setColorFilter(ThemeColors.floatingTextColorSelected.get(), PorterDuff.Mode.MULTIPLY);
             } else {
-                setColorFilter(ThemeColors.floatingTextColor.getTintList(), PorterDuff.Mode.MULTIPLY);
+                setColorFilter(ThemeColors.floatingTextColor.get(), PorterDuff.Mode.MULTIPLY);
             }
             invalidateSelf();
             return super.onStateChange(stateSet);

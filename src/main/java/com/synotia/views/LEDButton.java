@@ -114,10 +114,10 @@ public class LEDButton extends View {
         loadBitmaps(getContext());
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(ThemeColors.ledColor.getTintList());
+        paint.setColor(ThemeColors.ledColor.get());
         silentPaint = new Paint();
         silentPaint.setAntiAlias(true);
-        silentPaint.setColor(ThemeColors.ledOffColor.getTintList());
+        silentPaint.setColor(ThemeColors.ledOffColor.get());
         // The "type" attribute is read without a namespace and must be present, or equals throws
         // NullPointerException. Any unlisted value leaves type null and size 0, and onDraw then
         // throws when it switches on the null type.
@@ -240,7 +240,7 @@ public class LEDButton extends View {
     private void drawGlow(Canvas canvas) {
         // The multiply term tints the glow with ledColor. The add value of 1 raises only the blue
         // channel by one.
-        colorFilter = new LightingColorFilter(ThemeColors.ledColor.getTintList(), 1);
+        colorFilter = new LightingColorFilter(ThemeColors.ledColor.get(), 1);
         paint.setColorFilter(colorFilter);
         // select appropriate icon
         switch (size) {
@@ -279,8 +279,8 @@ public class LEDButton extends View {
         // Clears the filter drawGlow left on the shared paint, so the next circle is not tinted.
         // Colors are re-read every frame so that theme changes show without rebuilding the view.
         paint.setColorFilter(null);
-        paint.setColor(ThemeColors.ledColor.getTintList());
-        silentPaint.setColor(ThemeColors.ledOffColor.getTintList());
+        paint.setColor(ThemeColors.ledColor.get());
+        silentPaint.setColor(ThemeColors.ledOffColor.get());
         getDrawingRect(bounds);
 
         width = bounds.width();
@@ -312,7 +312,7 @@ public class LEDButton extends View {
                 canvas.drawCircle(centerX, centerY, radius, paint);
                 // From here the shared paint carries tickColor; onDraw resets it at the start of
                 // the next frame.
-                paint.setColor(ThemeColors.tickColor.getTintList());
+                paint.setColor(ThemeColors.tickColor.get());
                 float tickTLOffset = radius * 0.3f;
                 float tickTROffset = radius * 0.5f;
                 // This local height shadows the field within this case. The stroke counts follow

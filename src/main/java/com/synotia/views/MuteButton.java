@@ -55,15 +55,15 @@ public class MuteButton extends CheckBox {
             // state changes the tint.
             if (isChecked) {
                 if (isPressed) {
-                    setColorFilter(ThemeColors.floatingTextColorSelected.getTintList(), PorterDuff.Mode.MULTIPLY);
+                    setColorFilter(ThemeColors.floatingTextColorSelected.get(), PorterDuff.Mode.MULTIPLY);
                 } else {
-                    setColorFilter(ThemeColors.floatingTextColor.getTintList(), PorterDuff.Mode.MULTIPLY);
+                    setColorFilter(ThemeColors.floatingTextColor.get(), PorterDuff.Mode.MULTIPLY);
                 }
             } else {
                 if (isPressed) {
-                    setColorFilter(ThemeColors.floatingTextColorSelected.getTintList(), PorterDuff.Mode.MULTIPLY);
+                    setColorFilter(ThemeColors.floatingTextColorSelected.get(), PorterDuff.Mode.MULTIPLY);
                 } else {
-                    setColorFilter(ThemeColors.floatingTextColor.getTintList(), PorterDuff.Mode.MULTIPLY);
+                    setColorFilter(ThemeColors.floatingTextColor.get(), PorterDuff.Mode.MULTIPLY);
                 }
             }
             invalidateSelf();

@@ -39,9 +39,9 @@ public class RoundBackwardButton extends FloatingActionButton {
         Rect bounds = canvas.getClipBounds();
 
         if (isPressed()) {
-            paint.setColor(ThemeColors.textColorSelected.getTintList());
+            paint.setColor(ThemeColors.textColorSelected.get());
         } else {
-            paint.setColor(ThemeColors.textColor.getTintList());
+            paint.setColor(ThemeColors.textColor.get());
         }
 
         // With 100×100 bounds, leftTarget = 100 − (100 + 52) × 0.5 = 24. The first triangle spans

@@ -37,9 +37,9 @@ public class RoundForwardButton extends android.support.design.widget.FloatingAc
         Rect clipBounds = canvas.getClipBounds();
 
         if(isPressed())
-            paint.setColor(ThemeColors.textColorSelected.getTintList());
+            paint.setColor(ThemeColors.textColorSelected.get());
         else
-            paint.setColor(ThemeColors.textColor.getTintList());
+            paint.setColor(ThemeColors.textColor.get());
 
         // First of the two triangles forming the forward icon
         RectF bounds = new RectF();

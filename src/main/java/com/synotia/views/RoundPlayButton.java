@@ -52,9 +52,9 @@ public class RoundPlayButton extends android.support.design.widget.FloatingActio
         canvas.getClipBounds(clipBounds);
 
         if(isPressed())
-            paint.setColor(ThemeColors.textColorSelected.getTintList());
+            paint.setColor(ThemeColors.textColorSelected.get());
         else
-            paint.setColor(ThemeColors.textColor.getTintList());
+            paint.setColor(ThemeColors.textColor.get());
 
         if(isChecked()) {
 

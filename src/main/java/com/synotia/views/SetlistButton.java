@@ -69,9 +69,9 @@ public class SetlistButton extends ImageButton {
             // Mutating first keeps the filter off drawables that share this resource's state.
             mutate();
             if(pressed)
-                setColorFilter(ThemeColors.textColorSelected.getTintList(), PorterDuff.Mode.MULTIPLY);
+                setColorFilter(ThemeColors.textColorSelected.get(), PorterDuff.Mode.MULTIPLY);
             else
-                setColorFilter(ThemeColors.textColor.getTintList(), PorterDuff.Mode.MULTIPLY);
+                setColorFilter(ThemeColors.textColor.get(), PorterDuff.Mode.MULTIPLY);
             invalidateSelf();
 
             return super.onStateChange(states);

@@ -20,9 +20,9 @@ public class TempoAdjustButton extends Button {
     @Override
     protected void drawableStateChanged() {
         if(isPressed())
-            setTextColor(ThemeColors.textColorSelected.getTintList());
+            setTextColor(ThemeColors.textColorSelected.get());
         else
-            setTextColor(ThemeColors.textColor.getTintList());
+            setTextColor(ThemeColors.textColor.get());
 
         super.drawableStateChanged();
     }

@@ -20,15 +20,15 @@ public class TempoButton extends android.support.v7.widget.AppCompatButton {
     protected void drawableStateChanged() {
         if(isPressed()){
             if(getId() == R.id.meterButton) {
-                setTextColor(ThemeColors.floatingTextColorSelected.getTintList());
+                setTextColor(ThemeColors.floatingTextColorSelected.get());
             } else
-                setTextColor(ThemeColors.textColorSelected.getTintList());
+                setTextColor(ThemeColors.textColorSelected.get());
         }
         else {
             if(getId() == R.id.meterButton) {
-                setTextColor(ThemeColors.floatingTextColor.getTintList());
+                setTextColor(ThemeColors.floatingTextColor.get());
             } else
-                setTextColor(ThemeColors.textColor.getTintList());
+                setTextColor(ThemeColors.textColor.get());
         }
 
         super.drawableStateChanged();

@@ -51,9 +51,9 @@ public class TempoImageButton extends ImageButton {
             // Mutating first keeps the filter off drawables that share this resource's state.
             mutate();
             if(pressed)
-                setColorFilter(ThemeColors.floatingTextColorSelected.getTintList(), PorterDuff.Mode.MULTIPLY);
+                setColorFilter(ThemeColors.floatingTextColorSelected.get(), PorterDuff.Mode.MULTIPLY);
             else
-                setColorFilter(ThemeColors.floatingTextColor.getTintList(), PorterDuff.Mode.MULTIPLY);
+                setColorFilter(ThemeColors.floatingTextColor.get(), PorterDuff.Mode.MULTIPLY);
             invalidateSelf();
 
             return super.onStateChange(states);

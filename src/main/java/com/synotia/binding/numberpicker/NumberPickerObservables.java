@@ -8,7 +8,7 @@ final public class NumberPickerObservables {
      * Each call returns a new observable; subscribing replaces any value-change listener already
      * on the picker.
      */
-    public static b.c.a.a_2<Integer> observe(NumberPicker picker) {
+    public static com.jakewharton.rxbinding2.InitialValueObservable<Integer> observe(NumberPicker picker) {
         return new NumberPickerValueObservable(picker);
     }
 

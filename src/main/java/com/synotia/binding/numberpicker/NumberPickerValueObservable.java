@@ -2,7 +2,7 @@ package com.synotia.binding.numberpicker;
 
 import android.widget.NumberPicker;
 
-class NumberPickerValueObservable extends b.c.a.a_2<Integer> {
+class NumberPickerValueObservable extends com.jakewharton.rxbinding2.InitialValueObservable<Integer> {
 
     private final NumberPicker picker;
 
@@ -15,10 +15,10 @@ class NumberPickerValueObservable extends b.c.a.a_2<Integer> {
      * listener of the previous one.
      */
     @Override
-    protected void c(c.b.d_2<? super Integer> observer) {
+    protected void c(io.reactivex.Observer<? super Integer> observer) {
         ValueChangeListener listener = new ValueChangeListener(picker, observer);
         picker.setOnValueChangedListener(listener);
-        observer.a(listener);
+        observer.onSubscribe(listener);
     }
 
     @Override
@@ -26,16 +26,16 @@ class NumberPickerValueObservable extends b.c.a.a_2<Integer> {
         return picker.getValue();
     }
 
-    static final class ValueChangeListener extends c.b.a.b_2 implements NumberPicker.OnValueChangeListener {
+    static final class ValueChangeListener extends io.reactivex.android.MainThreadDisposable implements NumberPicker.OnValueChangeListener {
 
-        private final c.b.d_2<? super Integer> observer;
+        private final io.reactivex.Observer<? super Integer> observer;
         private final NumberPicker picker;
         /**
          * Starts at -1, below any NumberPicker value, so the first change is always passed on.
          */
         private int lastValue = -1;
 
-        ValueChangeListener(NumberPicker picker, c.b.d_2<? super Integer> observer) {
+        ValueChangeListener(NumberPicker picker, io.reactivex.Observer<? super Integer> observer) {
             this.picker = picker;
             this.observer = observer;
         }
@@ -50,7 +50,7 @@ class NumberPickerValueObservable extends b.c.a.a_2<Integer> {
             // Repeated values are dropped, and nothing is emitted while b() is true.
             if (!b() && newVal != lastValue) {
                 lastValue = newVal;
-                observer.a(lastValue);
+                observer.onNext(lastValue);
             }
         }
     }

@@ -487,13 +487,13 @@ public class PlaybackService extends Service {
                 Intent tempoIntent = new Intent(context, TempoActivity.class);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, tempoIntent, 0);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-                builder.c("Tempo");
-                builder.b(temp + " bpm");
-                builder.b(R.drawable.ic_stat_notify);
-                builder.a(System.currentTimeMillis());
-                builder.c(true);
-                builder.a(pendingIntent);
-                Notification noteworthy = builder.a();
+                builder.setContentTitle("Tempo");
+                builder.setContentText(temp + " bpm");
+                builder.setSmallIcon(R.drawable.ic_stat_notify);
+                builder.setWhen(System.currentTimeMillis());
+                builder.setOngoing(true);
+                builder.setContentIntent(pendingIntent);
+                Notification noteworthy = builder.build();
                 noteworthy.flags = 96;
                 // A fixed id means every start replaces the same notification.
                 startForeground(R.string.app_name, noteworthy);

@@ -25,7 +25,7 @@ public class AudioPlayer extends BasePlayer
     private Handler positionHandler;
     private ClickTrackThread writer;
     private ReaderThread reader;
-    private c.b.b.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private Song song;
 
     AudioPlayer(Handler handler)
@@ -95,14 +95,14 @@ public class AudioPlayer extends BasePlayer
             subscription = reader
                     .getRelay()
                     .getStream()
-                    .a(c.b.a.b.b_2.a(handler.getLooper()))
-                    .a(chunk ->
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.from(handler.getLooper()))
+                    .subscribe(chunk ->
                     {
                         if (chunk.stop)
                         {
                             // Unsubscribes first so chunks after the stop marker are ignored. arg1
                             // of 1 then reports a natural stop.
-                            subscription.c();
+                            subscription.dispose();
                             Message msg = handler.obtainMessage(PlaybackHandler.Command.STOP.ordinal());
                             msg.arg1 = 1; // Flag stopped naturally
                             handler.sendMessage(msg);
@@ -169,8 +169,8 @@ public class AudioPlayer extends BasePlayer
             reader.pause();
             reader.terminate();
         }
-        if (subscription != null && !subscription.b())
-            subscription.c();
+        if (subscription != null && !subscription.isDisposed())
+            subscription.dispose();
         cancelPendingPosition();
         // Replaces the released track and reapplies full volume and the mute state, ready for the
         // next play.

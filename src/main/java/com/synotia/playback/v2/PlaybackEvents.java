@@ -23,21 +23,21 @@ public class PlaybackEvents
      */
     public static class Channel<T>
     {
-        private c.b.i.a_2<T> subject;
+        private io.reactivex.subjects.PublishSubject<T> subject;
 
         Channel()
         {
-            subject = c.b.i.a_2.f();
+            subject = io.reactivex.subjects.PublishSubject.create();
         }
 
         public void emit(T item)
         {
-            subject.a(item);
+            subject.onNext(item);
         }
 
-        public c.b.b_2<T> stream()
+        public io.reactivex.Observable<T> stream()
         {
-            return subject.b(c.b.h.b_2.a()).a(c.b.a.b.b_2.a());
+            return subject.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.Y;
+import android.support.v4.app.NotificationCompat;
 
 import com.synotia.main_ui.TempoActivity;
 import com.synotia.playback.v2.data.Song;
@@ -56,7 +56,7 @@ final class PlaybackHandler extends Handler
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-        Y.c_2 notificationBuilder = new Y.c_2(context, "Tempo_Channel_Id_3");
+        NotificationCompat.c_2 notificationBuilder = new NotificationCompat.c_2(context, "Tempo_Channel_Id_3");
         notificationBuilder.b(R.drawable.ic_stat_notify);
         notificationBuilder.c("Tempo");
         notificationBuilder.b(song != null ? song.getBpm() + " bpm" : "");

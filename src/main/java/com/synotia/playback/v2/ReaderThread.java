@@ -137,11 +137,11 @@ public class ReaderThread extends Thread
      */
     static class Relay<T>
     {
-        private b.c.b.c_2<T> subject;
+        private com.jakewharton.rxrelay2.PublishRelay<T> subject;
 
         Relay()
         {
-            subject = b.c.b.c_2.f();
+            subject = com.jakewharton.rxrelay2.PublishRelay.create();
         }
 
         void accept(T value)
@@ -149,7 +149,7 @@ public class ReaderThread extends Thread
             subject.accept(value);
         }
 
-        public c.b.b_2<T> getStream()
+        public io.reactivex.Observable<T> getStream()
         {
             return subject;
         }

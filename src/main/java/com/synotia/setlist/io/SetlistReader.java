@@ -3,7 +3,7 @@ package com.synotia.setlist.io;
 import android.content.Context;
 import android.util.Xml;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.synotia.MyApplication;
 import com.synotia.dialog.Setlist;
 
@@ -43,7 +43,7 @@ public class SetlistReader {
             Xml.parse(settingsStream, Xml.Encoding.UTF_8, parser.getContentHandler());
             result = parser.setlists;
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
         return result.isEmpty() ? null : result;
     }

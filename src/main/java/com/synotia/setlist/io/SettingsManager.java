@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import com.crashlytics.android.a.b_2;
-import com.crashlytics.android.a.t;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.synotia.MyApplication;
 import com.synotia.ThemeColors;
 import com.synotia.dialog.Setlist;
@@ -64,15 +64,15 @@ public class SettingsManager implements SettingsStore {
     @SuppressLint("CheckResult")
     public void loadSetlists(SetlistCallback callback) {
         // Reads on the chain's schedulers. onFailure runs only when the chain reports an error.
-        c.b.b_2.a(this::readSetlists)
-                .b(c.b.h.b_2.a())
-                .a(c.b.a.b.b_2.a())
-                .a(setlists -> {
+        io.reactivex.Observable.fromCallable(this::readSetlists)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(setlists -> {
                     // Records the setlist count and each setlist's song count as events before
                     // handing the list to the callback.
-                    b_2.o().a(new t("Setlists").a("Setlist Number", setlists.size()));
+                    Answers.getInstance().logCustom(new CustomEvent("Setlists").putCustomAttribute("Setlist Number", setlists.size()));
                     for (Setlist setlist : setlists) {
-                        b_2.o().a(new t("Songs").a("Song Number", setlist.getSize()));
+                        Answers.getInstance().logCustom(new CustomEvent("Songs").putCustomAttribute("Song Number", setlist.getSize()));
                     }
                     callback.onLoaded(setlists);
                 }, throwable -> {
@@ -243,10 +243,10 @@ public class SettingsManager implements SettingsStore {
 
     public void saveSetlists(List<Setlist> setlists) {
         // Saves on the chain's schedulers, and the completion value is ignored.
-        c.b.b_2.a(() -> SetlistStore.getInstance().saveSetlists(setlists))
-                .b(c.b.h.b_2.a())
-                .a(c.b.a.b.b_2.a())
-                .a(done -> {
+        io.reactivex.Observable.fromCallable(() -> SetlistStore.getInstance().saveSetlists(setlists))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(done -> {
                 });
     }
 

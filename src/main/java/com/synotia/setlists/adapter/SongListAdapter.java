@@ -116,8 +116,8 @@ public class SongListAdapter extends ArrayAdapter<SongInfo> {
             holder.songImage.setImageResource(BeatUtils.getBeatPattern(song.getSubdivision(), song.getBeatCount()));
         } else {
             holder.titleView.setTextColor(ThemeColors.getTintList());
-            holder.meterView.setTextColor(ThemeColors.textColor.getTintList());
-            holder.bpmView.setTextColor(ThemeColors.textColor.getTintList());
+            holder.meterView.setTextColor(ThemeColors.textColor.get());
+            holder.bpmView.setTextColor(ThemeColors.textColor.get());
 
         }
 		

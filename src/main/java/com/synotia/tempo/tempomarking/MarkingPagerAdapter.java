@@ -47,7 +47,7 @@ public class MarkingPagerAdapter extends PagerAdapter {
 
         TextView textView = (TextView)itemView.findViewById(R.id.rythm_item_textview);
         textView.setText(markings[position]);
-        textView.setTextColor(ThemeColors.textColor.getTintList());
+        textView.setTextColor(ThemeColors.textColor.get());
         textView.setOnClickListener(clickListener);
 
         container.addView(itemView);

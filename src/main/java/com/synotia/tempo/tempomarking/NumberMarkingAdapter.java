@@ -78,9 +78,9 @@ public class NumberMarkingAdapter extends RecyclerView.Adapter<NumberMarkingAdap
     public void onBindViewHolder(NumberViewHolder holder, int position) {
         holder.numberView.setText(Integer.toString(BPM_VALUES[position]));
         if(position == selectedIndex) {
-            holder.numberView.setTextColor(ThemeColors.floatingTextColorSelected.getTintList());
+            holder.numberView.setTextColor(ThemeColors.floatingTextColorSelected.get());
         } else {
-            holder.numberView.setTextColor(ThemeColors.bottomSheetTextColor.getTintList());
+            holder.numberView.setTextColor(ThemeColors.bottomSheetTextColor.get());
         }
 
         // A new listener is made on each bind so it holds this row's current position.

@@ -63,11 +63,11 @@ public class PeriodMarkingAdapter extends RecyclerView.Adapter<PeriodMarkingAdap
         holder.nameText.setText(TempoController.markings[position].marking);
 
         if(position == selectedIndex) {
-            holder.periodText.setTextColor(ThemeColors.floatingTextColorSelected.getTintList());
-            holder.nameText.setTextColor(ThemeColors.floatingTextColorSelected.getTintList());
+            holder.periodText.setTextColor(ThemeColors.floatingTextColorSelected.get());
+            holder.nameText.setTextColor(ThemeColors.floatingTextColorSelected.get());
         } else {
-            holder.periodText.setTextColor(ThemeColors.bottomSheetTextColor.getTintList());
-            holder.nameText.setTextColor(ThemeColors.bottomSheetTextColor.getTintList());
+            holder.periodText.setTextColor(ThemeColors.bottomSheetTextColor.get());
+            holder.nameText.setTextColor(ThemeColors.bottomSheetTextColor.get());
         }
 
         // A new listener is made on each bind so it holds this row's current position.

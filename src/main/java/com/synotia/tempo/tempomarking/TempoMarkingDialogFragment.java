@@ -38,9 +38,9 @@ public class TempoMarkingDialogFragment extends BottomSheetDialogFragment implem
      * The listener is cleared before delegating, so later selections report to no one.
      */
     @Override
-    public void J() {
+    public void onDetach() {
         listener = null;
-        super.J();
+        super.onDetach();
     }
 
     public void setListener(OnTempoChangedListener listener) {
@@ -74,12 +74,12 @@ public class TempoMarkingDialogFragment extends BottomSheetDialogFragment implem
 
         // Offset from the top for the initially selected rows: half of dialog_height minus twice
         // dialog_padding. Example: 400px and 16px give 200 - 32 = 168.
-        int height = (int)(b().getResources().getDimension(R.dimen.dialog_height) / 2.0f -  b().getResources().getDimension(R.dimen.dialog_padding) * 2.0f);
+        int height = (int)(getActivity().getResources().getDimension(R.dimen.dialog_height) / 2.0f -  getActivity().getResources().getDimension(R.dimen.dialog_padding) * 2.0f);
 
         this.periodsRecycler = (RecyclerView) view.findViewById(R.id.periods_recyclerview);
-        LinearLayoutManager rythmManager = new CenterLayoutManager(b());
+        LinearLayoutManager rythmManager = new CenterLayoutManager(getActivity());
         this.periodsRecycler.setLayoutManager(rythmManager);
-        this.periodAdapter = new PeriodMarkingAdapter(b(), this, tempo);
+        this.periodAdapter = new PeriodMarkingAdapter(getActivity(), this, tempo);
         this.periodsRecycler.setAdapter(periodAdapter);
 
         this.periodsRecycler.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY),
@@ -87,9 +87,9 @@ public class TempoMarkingDialogFragment extends BottomSheetDialogFragment implem
         rythmManager.scrollToPositionWithOffset(this.periodAdapter.getSelectedIndex(), height);
 
         this.numbersRecycler= (RecyclerView) view.findViewById(R.id.numbers_recyclerview);
-        LinearLayoutManager numbersManager = new CenterLayoutManager(b());
+        LinearLayoutManager numbersManager = new CenterLayoutManager(getActivity());
         this.numbersRecycler.setLayoutManager(numbersManager);
-        this.numberAdapter = new NumberMarkingAdapter(b(), this, tempo);
+        this.numberAdapter = new NumberMarkingAdapter(getActivity(), this, tempo);
         this.numbersRecycler.setAdapter(numberAdapter);
 
         // Scrolls to the nearest value even when the tempo matches no entry and nothing is
@@ -112,7 +112,7 @@ public class TempoMarkingDialogFragment extends BottomSheetDialogFragment implem
     @Override
     public void onPeriodSelected(int min, int max) {
         int index = numberAdapter.selectTempo(min);
-        numbersRecycler.h(index);
+        numbersRecycler.smoothScrollToPosition(index);
         tempo = min;
         if(listener != null) {
             int periodIndex = periodAdapter.getSelectedIndex();
@@ -127,7 +127,7 @@ public class TempoMarkingDialogFragment extends BottomSheetDialogFragment implem
     @Override
     public void onTempoSelected(int tempo) {
         int index = periodAdapter.findPeriodIndex(tempo);
-        periodsRecycler.h(index);
+        periodsRecycler.smoothScrollToPosition(index);
         this.tempo = tempo;
         if(listener != null) {
             listener.onTempoChanged(index, tempo);
