@@ -116,18 +116,18 @@ public class AutomatorModel {
                                     durationInSeconds,
                                     isInTimeMode,
                                     isClockRunning,
-                                    playbackState.volume == 0f);
+                                    playbackState.tempo == 0f);
                             return beatOptions;
                         });
         disposables.add(stateStream.subscribe(stateSubject));
 
         // On each playback state event, re-emit the latest automator state flagged as triggered
-        disposables.b(PlaybackEvents.observeState.a().a(stateStream, ((playbackState, beatOptions) -> {
+        disposables.add(PlaybackEvents.tick.stream().withLatestFrom(stateStream, ((playbackState, beatOptions) -> {
             // A new BeatOptions is built, so the object held in the combined stream stays
             // unflagged.
             stateSubject.accept(new BeatOptions(beatOptions.bpmChange, beatOptions.duration, beatOptions.timeMode, true, beatOptions.coachActive));
             return playbackState;
-        })).e());
+        })).subscribe());
 
         // An input passes only when it differs from the current value, so UI echoes don't re-emit
         // downstream.

@@ -131,7 +131,7 @@ public class TrackerViewModel {
 		needsReset = true;
 
 		// observe song selection and update properties
-		disposables.b(controller.observeSongSelection().a((selection) -> {
+		disposables.b(controller.observeSongSelection().fromCallable((selection) -> {
 			// Only a fresh selection zeroes both positions; any other song update keeps the
 			// current positions.
 			if (selection.selected) {
@@ -472,14 +472,14 @@ public class TrackerViewModel {
 		// timeLimit is sent as total seconds, and barPosition carries the current bar position,
 		// not the bar count.
 		SongConfig data = new SongConfig();
-		data.triggerMode = mode.getValue();
+		data.endMode = mode.getValue();
 		data.barLimit = barsCount.getValue();
 		data.barPosition = barsLimit.getValue();
 		data.timeLimit = (minutes.getValue() * 60) + seconds.getValue();
-		data.limitEnabled = limitEnabled.getValue();
-		data.stopEnabled = stopEnabled.getValue();
-		data.resetEnabled = resetEnabled.getValue();
-		data.startFromEnabled = startFromEnabled.getValue();
+		data.pulseEnabled = limitEnabled.getValue();
+		data.countEnabled = stopEnabled.getValue();
+		data.looping = resetEnabled.getValue();
+		data.soundEnabled = startFromEnabled.getValue();
 		controller.setSoundPack(data);
 	}
 

@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,7 +17,7 @@ public abstract class AdsContainerBinding extends ViewDataBinding {
    * setContainedBinding runs right after secondaryLine is assigned, so it links the included
    * binding itself to this parent.
    */
-  protected AdsContainerBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected AdsContainerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       RelativeLayout rootLayout, FrameLayout adsContainer,
       SecondaryLineHorizBinding secondaryLine) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.Toolbar;
@@ -14,7 +15,7 @@ public abstract class AppBarBinding extends ViewDataBinding {
 
   public final Toolbar toolbar;
 
-  protected AppBarBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected AppBarBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       AppBarLayout appBar, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;

@@ -50,6 +50,11 @@ public class AppBarBindingImpl extends AppBarBinding  {
   private long mDirtyFlags = 0xffffffffffffffffL;
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {

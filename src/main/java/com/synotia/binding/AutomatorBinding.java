@@ -85,6 +85,11 @@ public class AutomatorBinding extends ControlPanelLargeBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         // Own flags are read under this lock. The includes are asked afterwards, outside it.
         synchronized (this) {

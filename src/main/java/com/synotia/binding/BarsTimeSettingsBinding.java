@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -52,7 +53,7 @@ public abstract class BarsTimeSettingsBinding extends ViewDataBinding {
    * slot-to-field casting, so two swapped arguments of the same type would compile and mis-assign
    * silently.
    */
-  protected BarsTimeSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected BarsTimeSettingsBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       RadioGroup barsOrTimeGroup, LinearLayout barsTimeSetupLayout, RadioButton barsRadioButton,
       RadioButton timeRadioButton, NumberPicker limitBarsPicker, Switch limitSwitch,
       LinearLayout limitToLayout, RadioButton limitRadioButton, Switch limitBarsSwitch,

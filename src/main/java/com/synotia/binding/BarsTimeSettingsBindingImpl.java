@@ -79,6 +79,11 @@ public class BarsTimeSettingsBindingImpl extends BarsTimeSettingsBinding  {
   private long mDirtyFlags = 0xffffffffffffffffL;
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {

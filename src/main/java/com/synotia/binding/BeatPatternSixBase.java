@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +19,7 @@ public abstract class BeatPatternSixBase extends ViewDataBinding {
     public final ImageView beatImage5;
     public final ImageView beatImage6;
 
-  protected BeatPatternSixBase(Object _bindingComponent, View _root, int _localFieldCount
+  protected BeatPatternSixBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
     , TableLayout beatPatternTable
     , ImageView beatImage1
     , ImageView beatImage2

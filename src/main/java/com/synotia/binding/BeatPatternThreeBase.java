@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +16,7 @@ public abstract class BeatPatternThreeBase extends ViewDataBinding {
     public final ImageView beatImage2;
     public final ImageView beatImage3;
 
-  protected BeatPatternThreeBase(Object _bindingComponent, View _root, int _localFieldCount
+  protected BeatPatternThreeBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
     , TableLayout beatPatternTable
     , ImageView beatImage1
     , ImageView beatImage2

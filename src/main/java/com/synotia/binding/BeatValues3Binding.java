@@ -49,6 +49,11 @@ public class BeatValues3Binding extends BeatPatternThreeBase   {
         invalidateAll();
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if(mDirtyFlags != 0) {

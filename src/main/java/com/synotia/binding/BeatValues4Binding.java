@@ -57,6 +57,11 @@ public class BeatValues4Binding extends BeatPatternSixBase   {
         invalidateAll();
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if(mDirtyFlags != 0) {

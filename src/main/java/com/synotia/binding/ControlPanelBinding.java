@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
@@ -41,7 +42,7 @@ public abstract class ControlPanelBinding extends ViewDataBinding {
    * Arguments follow field declaration order. setContainedBinding registers secondaryLine with
    * this parent as soon as it is assigned.
    */
-  protected ControlPanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ControlPanelBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, FrameLayout rootLayout, TextView artistText, TextView subtitleText,
       SetlistButton setlistButton, TextView trackerText, SecondaryLineHorizBinding secondaryLine,
       FrameLayout automatorLayout, AppCompatImageView iconImage, TextView resetText,

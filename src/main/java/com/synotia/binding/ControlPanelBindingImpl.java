@@ -77,6 +77,11 @@ public class ControlPanelBindingImpl extends ControlPanelBinding  {
   private long mDirtyFlags = 0xffffffffffffffffL;
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {

@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.AppCompatImageView;
@@ -44,7 +45,7 @@ public abstract class ControlPanelLargeBinding extends ViewDataBinding {
    * Arguments follow field declaration order, not binding slot order, so same-typed neighbours
    * such as the TextViews can be swapped without a compile error.
    */
-  protected ControlPanelLargeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ControlPanelLargeBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, FrameLayout rootLayout, TextView artistText, TextView subtitleText,
       ConstraintLayout contentLayout, SetlistButton setlistButton, TextView trackerText,
       SecondaryLineHorizBinding secondaryLine, FrameLayout automatorLayout,

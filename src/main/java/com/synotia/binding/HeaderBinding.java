@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 public abstract class HeaderBinding extends ViewDataBinding {
     public final TextView titleText;
     public final ConstraintLayout rootLayout;
-    protected HeaderBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected HeaderBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , TextView titleText, ConstraintLayout rootLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);

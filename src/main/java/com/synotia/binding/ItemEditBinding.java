@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatEditText;
@@ -22,7 +23,7 @@ public abstract class ItemEditBinding extends ViewDataBinding {
 
   public final AppCompatEditText editText;
 
-  protected ItemEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ItemEditBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       AppCompatCheckBox checkBox, TextView label, ImageView icon, TextView subtitle,
       AppCompatEditText editText) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Guideline;
@@ -52,7 +53,7 @@ public abstract class MainBinding extends ViewDataBinding {
    * Arguments are stored in the order given. Subclasses must pass the guidelines in this order:
    * H33, H40, H67, H75, H83, V10, V100, V20, V50, V50Fixed.
    */
-  protected MainBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected MainBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       CoordinatorLayout coordinatorLayout, FrameLayout frameLayout, TextView loadingMessage,
       SetlistItemBinding automatorH, ConstraintLayout constraintLayout, Guideline mainGuidelineH33,
       Guideline mainGuidelineH40, Guideline mainGuidelineH67, Guideline mainGuidelineH75,

@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +58,7 @@ public abstract class MainScreenBinding extends ViewDataBinding {
      * Parameters are positional and differ from the field order. centerStub is passed ninth but
      * declared last, so callers must follow this list, not the fields.
      */
-    protected MainScreenBinding(Object bindingComponent, View root, int localFieldCount
+    protected MainScreenBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , ImageView beat0Image
         , ImageView beat1Image
         , ImageView beat2Image

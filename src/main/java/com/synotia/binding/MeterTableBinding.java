@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,7 +52,7 @@ public abstract class MeterTableBinding extends ViewDataBinding {
      * Parameters are positional in declared field order. The subclass passes views by binding
      * index; for example, beat0Image is index 9 and tempoLabel is index 8.
      */
-    protected MeterTableBinding(Object bindingComponent, View root, int localFieldCount
+    protected MeterTableBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , ImageView beat0Image
         , ImageView beat1Image
         , ImageView beat2Image

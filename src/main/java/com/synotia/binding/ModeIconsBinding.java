@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +18,7 @@ public abstract class ModeIconsBinding extends ViewDataBinding {
     public final ImageView fourthIcon;
     public final ImageView fifthIcon;
     public final ImageView sixthIcon;
-    protected ModeIconsBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ModeIconsBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , TableLayout iconTable, ImageView firstIcon, ImageView secondIcon
         , ImageView thirdIcon, ImageView fourthIcon, ImageView fifthIcon
         , ImageView sixthIcon

@@ -62,6 +62,11 @@ public class PlaybackControlsBindingImpl extends ItemEditBinding {
         requestRebind();
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         // Read under the same lock the change handlers write under, so a bit set on another thread
         // is seen.

@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +12,7 @@ public abstract class RecyclerListBase extends ViewDataBinding {
     public final RecyclerView firstRecyclerView;
     public final RecyclerView secondRecyclerView;
 
-  protected RecyclerListBase(Object _bindingComponent, View _root, int _localFieldCount
+  protected RecyclerListBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
     , RecyclerView firstRecyclerView
     , RecyclerView secondRecyclerView
   ) {

@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import android.view.View;
  */
 public abstract class SecondaryLineHorizBinding extends ViewDataBinding {
 
-    protected SecondaryLineHorizBinding(Object bindingComponent, View root, int localFieldCount
+    protected SecondaryLineHorizBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
     ) {
         super(bindingComponent, root, localFieldCount);
     }

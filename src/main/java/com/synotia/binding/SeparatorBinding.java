@@ -47,7 +47,7 @@ public class SeparatorBinding extends SectionBinding {
     // 0x5 is primary (0x1) plus invalidate-all (0x4), and 0x6 below is secondary (0x2) plus 0x4. A
     // primary-only change (0x1) leaves views 1 and 3 untouched.
     if ((dirtyFlags & 0x5L) != 0) {
-      primary = com.synotia.ThemeColors.separatorPrimaryColor;
+      primary = com.synotia.ThemeColors.themeDarkBorder;
       updateRegistration(0, primary);
       // A null observable leaves the value 0, so the background becomes color 0.
       if (primary != null) {
@@ -55,7 +55,7 @@ public class SeparatorBinding extends SectionBinding {
       }
     }
     if ((dirtyFlags & 0x6L) != 0) {
-      secondary = com.synotia.ThemeColors.separatorSecondaryColor;
+      secondary = com.synotia.ThemeColors.themeLightBorder;
       updateRegistration(1, secondary);
       if (secondary != null) {
         secondaryGetValue = secondary.get();
@@ -71,6 +71,11 @@ public class SeparatorBinding extends SectionBinding {
   }
   // dirty bits: 0x1 primary, 0x2 secondary, 0x4 invalidate all
   private long mDirtyFlags = 0xffffffffffffffffL;
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 
   @Override
   public boolean hasPendingBindings() {

@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -40,7 +41,7 @@ public abstract class SetlistBinding extends ViewDataBinding {
    * Arguments must arrive in this order. SetlistLayoutBinding fills sectionBinding from the
    * vertical secondary-line include.
    */
-  protected SetlistBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected SetlistBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       AddSongButton addSongButton, SecondaryLineHorizBinding secondaryLine,
       SectionBinding sectionBinding, LinearLayout navButtons, SetlistNavButton nextSongButton,
       SetlistNavButton prevSongButton, ListView setlistList, SetlistButton setlistButton,

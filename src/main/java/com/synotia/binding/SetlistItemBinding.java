@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
@@ -36,7 +37,7 @@ public abstract class SetlistItemBinding extends ViewDataBinding {
   /**
    * Arguments follow field declaration order. The implementation maps the binding slots onto them.
    */
-  protected SetlistItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected SetlistItemBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       TextView titleTextView, LinearLayout itemLayout, TextView subtitleTextView,
       TextView artistTextView, SetlistButton setlistButton, LinearLayout buttonLayout,
       AppCompatImageView iconImage, TextView timeTextView, TextView lengthTextView,

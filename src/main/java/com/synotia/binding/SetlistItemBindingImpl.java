@@ -70,6 +70,11 @@ public class SetlistItemBindingImpl extends SetlistItemBinding  {
   private long mDirtyFlags = 0xffffffffffffffffL;
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {

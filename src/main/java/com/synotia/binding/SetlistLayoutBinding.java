@@ -105,6 +105,11 @@ public class SetlistLayoutBinding extends SetlistBinding {
   private long mDirtyFlags = 0xffffffffffffffffL;
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {

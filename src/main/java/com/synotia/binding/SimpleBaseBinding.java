@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -12,7 +13,7 @@ public abstract class SimpleBaseBinding extends ViewDataBinding {
      * Adds nothing to ViewDataBinding. Subclasses pass their observable slot count straight
      * through.
      */
-    protected SimpleBaseBinding(Object bindingComponent, View root, int localFieldCount) {
+    protected SimpleBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 

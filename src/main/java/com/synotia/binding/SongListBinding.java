@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,7 +14,7 @@ import com.mobeta.android.dslv.DragSortListView;
 public abstract class SongListBinding extends ViewDataBinding {
     public final LinearLayout rootLayout;
     public final DragSortListView songList;
-    protected SongListBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected SongListBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , LinearLayout rootLayout, DragSortListView songList
     ) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
@@ -22,7 +23,7 @@ public abstract class TempoControlsBase extends ViewDataBinding {
     public final AppCompatEditText tempoEditText;
     public final LinearLayout toolbarLayout;
 
-  protected TempoControlsBase(Object _bindingComponent, View _root, int _localFieldCount
+  protected TempoControlsBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
     , AppCompatButton firstButton
     , PressAndHoldButton minusButton
     , PressAndHoldButton plusButton

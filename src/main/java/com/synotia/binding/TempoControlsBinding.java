@@ -55,6 +55,11 @@ public class TempoControlsBinding extends TempoControlsBase   {
         invalidateAll();
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if(mDirtyFlags != 0) {

@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.constraint.Guideline;
 import android.view.View;
@@ -39,7 +40,7 @@ public abstract class TempoPanelBaseBinding extends ViewDataBinding {
      * Argument order decides which view lands in which field. The fifteen Guideline parameters
      * share one type, so a swapped pair still compiles but binds the wrong guide.
      */
-    protected TempoPanelBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected TempoPanelBaseBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
             FrameLayout containerLayout,
             BeatButton beatButton,
             FrameLayout leftLayout,

@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Guideline;
@@ -74,7 +75,7 @@ public abstract class TempoScreenBaseBinding extends ViewDataBinding {
      * neighbour, like the 23 Guidelines, so a swapped pair still compiles but binds the wrong
      * view.
      */
-    protected TempoScreenBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected TempoScreenBaseBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
             FrameLayout containerLayout,
             FrameLayout backwardArrowLayout,
             RoundBackwardButton backwardButton,

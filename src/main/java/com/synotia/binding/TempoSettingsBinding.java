@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,7 +42,7 @@ public abstract class TempoSettingsBinding extends ViewDataBinding {
      * 4, 15, 5, 11 and so on to match. Swapping two same-typed arguments, such as the pickers or
      * the press-and-hold buttons, still compiles, so check each name against its slot.
      */
-    protected TempoSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected TempoSettingsBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , LinearLayout automateTempoChangesContainer, TextView automatorOffText, RadioGroup barsOrTimeRadioGroup
         , NumberPicker byBarsPicker, RadioButton byBarsRadio, LinearLayout byBarsSetupContainer
         , RadioButton byTimeRadio, NumberPicker byTimeMinsPicker, NumberPicker byTimeSecsPicker

@@ -1,5 +1,6 @@
 package com.synotia.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +19,7 @@ public abstract class TransportBarBinding extends ViewDataBinding {
     public final MuteButton muteButton;
     public final TextView statusText;
     public final Button upgradeButton;
-    protected TransportBarBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected TransportBarBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , InfoButton infoButton, InfoButton modeButton, MuteButton muteButton, TextView statusText
         , Button upgradeButton
     ) {

@@ -69,7 +69,7 @@ public class TempoController {
         beatValueImage = activity.findViewById(R.id.beatValue);
         // Tints the beat value image with the theme text colour; updateBeatColor repeats this on
         // resume so a theme change shows up.
-        beatValueImage.setColorFilter(ThemeColors.Palette.getTextColor(), PorterDuff.Mode.MULTIPLY);
+        beatValueImage.setColorFilter(ThemeColors.textColor.get(), PorterDuff.Mode.MULTIPLY);
 
         tapButton = activity.findViewById(R.id.tap_button);
         tapButton.setOnClickListener(new PlayClickListener(this));
@@ -317,7 +317,7 @@ public class TempoController {
     }
 
     void updateBeatColor() {
-        beatValueImage.setColorFilter(ThemeColors.Palette.getTextColor(), PorterDuff.Mode.MULTIPLY);
+        beatValueImage.setColorFilter(ThemeColors.textColor.get(), PorterDuff.Mode.MULTIPLY);
     }
 
     private void saveBpm(int newBpm) {

@@ -146,10 +146,10 @@ public class SetlistStore {
             // Clears every flag first so at most one song is marked. The selected song is marked
             // only while playing with a selection. The state's songs are changed in place.
             for (SongInfo song : state.songs) {
-                song.setPlaying(false);
+                song.setStarted(false);
             }
             if (state.playing && state.selectedIndex != Setlist.NONE) {
-                state.songs.get(state.selectedIndex).setPlaying(true);
+                state.songs.get(state.selectedIndex).setStarted(true);
             }
             return state;
         }).subscribe(setlistSubject));

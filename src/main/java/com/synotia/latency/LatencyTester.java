@@ -89,7 +89,7 @@ public class LatencyTester {
 
 			Crashlytics.logException(new Exception(stats.toString()));
 
-			MyApplication.getInstance().getMainUi().reportLatency(stats);
+			MyApplication.getInstance().getMainUi().setPatternSelection(stats);
 		}
 
 		private void measure() {

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import com.synotia.ThemeColors;
 import com.synotia.binding.numberpicker.SongConfig;
-import com.synotia.automator.model.SoundChoice;
+import com.synotia.binding.numberpicker.StartConfig;
 import com.synotia.dialog.SetlistState;
 import com.synotia.latency.LatencyTester;
 import com.synotia.ledpanel.PanelState;
@@ -35,7 +35,7 @@ public interface MainView {
     void setMeasure(int value);
 
     io.reactivex.Observable<SongSelection> observeSelectedSong();
-    io.reactivex.Observable<SongSelection> observeSongChanges();
+    io.reactivex.Observable<SongSelection> observeSongSelection();
     io.reactivex.Observable<PlaybackState> observePlaybackState();
     void setBeatIndex(int selected);
 
@@ -64,7 +64,7 @@ public interface MainView {
 
     void setSoundPack(SongConfig config);
 
-    void setSoundChoice(SoundChoice selection);
+    void setSoundChoice(StartConfig selection);
 
     void setPatternSelection(LatencyTester.LatencyStats latencyStats);
 
@@ -132,5 +132,5 @@ public interface MainView {
 
     void clearPendingActions();
 
-    void refresh();
+    void pausePlayback();
 }

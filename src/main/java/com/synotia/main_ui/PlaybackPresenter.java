@@ -106,7 +106,7 @@ public class PlaybackPresenter implements MainView {
         playMode = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.getPlaybackMode());
         tapEnabled = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isCountIn());
         lockEnabled = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isSubdivided());
-        keyboardEnabled = com.jakewharton.rxrelay2.BehaviorRelay.b(settings.isSetlistEnabled());
+        keyboardEnabled = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isAirTurnEnabled());
         // One key-action index per D-pad direction, in the order up, left, down, right, as read by
         // dispatchKey. handleKeyAction acts on 0 to 5.
         subdivisionLevels = new int[4];
@@ -258,33 +258,33 @@ public class PlaybackPresenter implements MainView {
         disposables = new io.reactivex.disposables.CompositeDisposable();
         // applyTempo passes save=false, so a tempo reported by the service is stored in the song
         // without calling configureMetronome again.
-        disposables.b(PlaybackEvents.BpmChanged.events().a(bpm -> {
+        disposables.b(PlaybackEvents.tick.stream().fromCallable(bpm -> {
             applyTempo((int) bpm);
         }));
         // Each handler sets one PlayerState field and returns the same object.
-        disposables.b(PlaybackEvents.Stopped.events().a(playbackSettings, (stopped, state) -> {
+        disposables.b(PlaybackEvents.stopped.stream().withLatestFrom(playbackSettings, (stopped, state) -> {
             state.playing = false;
             return state;
-        }).a(playbackSettings));
-        disposables.b(PlaybackEvents.PulseChanged.events().a(playbackSettings, (pulseOn, state) -> {
-            state.pulseOn = pulseOn;
+        }).fromCallable(playbackSettings));
+        disposables.b(PlaybackEvents.muteState.stream().withLatestFrom(playbackSettings, (pulseOn, state) -> {
+            state.muted = pulseOn;
             return state;
-        }).a(playbackSettings));
-        disposables.b(PlaybackEvents.PlayingChanged.events().a(playbackSettings, (playing, state) -> {
+        }).fromCallable(playbackSettings));
+        disposables.b(PlaybackEvents.playing.stream().withLatestFrom(playbackSettings, (playing, state) -> {
             state.playing = playing;
             return state;
-        }).a(playbackSettings));
-        disposables.b(PlaybackEvents.TempoChanged.events().a(playbackSettings, (value, state) -> {
+        }).fromCallable(playbackSettings));
+        disposables.b(PlaybackEvents.volume.stream().withLatestFrom(playbackSettings, (value, state) -> {
             state.tempo = value;
             return state;
-        }).a(playbackSettings));
+        }).fromCallable(playbackSettings));
     }
     
     /**
      * Publishes the current setlist and the selected song index to the setlist UI
      */
     
-    private void updateSongState(boolean scroll) {
+    void updateSongState(boolean scroll) {
         LoadedSongs loadedSongs = setlists.getValue();
         Setlist current = loadedSongs.songs.get(loadedSongs.selectedIndex);
         SetlistState ui = setlistUi.getValue();
@@ -618,7 +618,7 @@ public class PlaybackPresenter implements MainView {
                 LoadedSongs loadedSongs = setlists.getValue();
 
                 // Presses at either end of the setlist are ignored.
-                if (previous >= 0 && previous < loadedSongs.songs.get(loadedSongs.selectedIndex).getSongCount()) {
+                if (previous >= 0 && previous < loadedSongs.songs.get(loadedSongs.selectedIndex).getSize()) {
                     setSpeed(previous);
                 }
             }
@@ -627,7 +627,7 @@ public class PlaybackPresenter implements MainView {
                 int next = selectedSongIndex + 1;
                 LoadedSongs loadedSongs = setlists.getValue();
 
-                if (next >= 0 && next < loadedSongs.songs.get(loadedSongs.selectedIndex).getSongCount()) {
+                if (next >= 0 && next < loadedSongs.songs.get(loadedSongs.selectedIndex).getSize()) {
                     setSpeed(next);
                 }
             }
@@ -772,7 +772,7 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void setCountInValue(int tempo) {
+    public void setCountIn(int tempo) {
         // Tempo is clamped to 10..400, so 5 becomes 10 and 450 becomes 400. The song is refreshed
         // only when the value changes.
         if (tempo < 10)
@@ -922,7 +922,7 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void disableTrackChanges() {
+    public void rewind() {
         metronome.setAllowTrackChanges(false);
     }
 

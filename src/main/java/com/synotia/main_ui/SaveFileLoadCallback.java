@@ -22,7 +22,7 @@ class SaveFileLoadCallback implements SettingsManager.SetlistCallback {
         if (sets.size() > 0) {
             state.songs = sets;
 
-            int selected = activity.settings.getSelectedSetlistIndex();
+            int selected = activity.settings.getSelectedPreset();
             state.selectedIndex = selected;
             activity.selectedSongIndex = Setlist.NONE;
             activity.setlists.accept(state);

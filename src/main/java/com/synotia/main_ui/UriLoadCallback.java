@@ -19,13 +19,13 @@ class UriLoadCallback implements SettingsManager.SetlistCallback {
 
     @Override
     public void onLoaded(List<Setlist> sets) {
-        // Handles the list as SaveFileLoadCallback does, but also starts a LoadTask for uri, even
+        // Handles the list as SaveFileLoadCallback does, but also starts an ImportSongTask for uri, even
         // when the list was empty.
         LoadedSongs state = activity.setlists.getValue();
         if (sets.size() > 0) {
             state.songs = sets;
 
-            int selected = activity.settings.getSelectedSetlistIndex();
+            int selected = activity.settings.getSelectedPreset();
             state.selectedIndex = selected;
             activity.selectedSongIndex = Setlist.NONE;
             activity.setlists.accept(state);
@@ -35,7 +35,7 @@ class UriLoadCallback implements SettingsManager.SetlistCallback {
 
         activity.importing = false;
         activity.ready = true;
-        activity.new LoadTask().execute(uri);
+        activity.new ImportSongTask().execute(uri);
     }
 
     @Override

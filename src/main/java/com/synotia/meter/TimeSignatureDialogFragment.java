@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.synotia.MyApplication;
 import com.synotia.ThemeColors;
-import com.synotia.databinding.FragmentTimeSignaturesBinding;
+import com.synotia.binding.FragmentTimeSignaturesBinding;
 import com.synotia.playback.v2.data.TimeSignature;
 import com.synotia.tempo.R;
 import com.synotia.upgrade.BillingManager;
@@ -105,7 +105,7 @@ public class TimeSignatureDialogFragment extends BottomSheetDialogFragment {
         FragmentTimeSignaturesBinding timeSignatureBinding
                 = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_time_signatures, container, false);
 
-        View timeSignatureView = timeSignatureBinding.h();
+        View timeSignatureView = timeSignatureBinding.getRoot();
 
         TextView messageTextView = (TextView) timeSignatureView.findViewById(R.id.message_textview);
         // Stays hidden until a locked cell is tapped; the whole message is colored with

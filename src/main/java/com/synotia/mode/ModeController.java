@@ -44,7 +44,7 @@ public class ModeController {
                     // Every emission mutates and returns the same cachedState, with animate always
                     // true.
                     cachedState.mode = mode;
-                    cachedState.visible = songStatus.visible;
+                    cachedState.visible = songStatus.playing;
                     cachedState.animate = true;
                     return cachedState;
                 });

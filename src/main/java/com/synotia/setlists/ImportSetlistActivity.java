@@ -39,7 +39,7 @@ public class ImportSetlistActivity extends Activity{
 		if(data != null){
 			// The URI may be null and is passed on unchanged.
 			Uri datapath = data.getData();
-			setlistManager.importSetlist(datapath);
+			setlistManager.openUri(datapath);
 		}
 	}
 

@@ -57,7 +57,7 @@ public class SettingsActivity extends FragmentActivity
     
     @Override
     public void setPlaybackOption(boolean b) {
-    	appPreferences.setPlaybackOption(b);
+    	appPreferences.setLooping(b);
     }
   
     @Override

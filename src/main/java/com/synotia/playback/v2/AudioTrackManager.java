@@ -138,15 +138,15 @@ public class AudioTrackManager
     private RenderedPattern renderPattern(MetronomeClicks config, Song song)
     {
         Song.BeatAccent[] accents = song.getAccents();
-        int[] noteData = song.getNotes();
+        int[] noteData = song.getBeatPattern();
 
         int beatCount = song.getTimeSignature().getBeats();
 
         // Example: 120 bpm gives 0.5 s per beat. With note value 8, a beat is a third of that,
         // about 0.167 s.
-        float beatDurationSeconds = 60.0f / (float) song.getBpm();
-        if (song.getTimeSignature().getNoteValue() == 8)
-            beatDurationSeconds = (60.0f / (float) song.getBpm()) / 3.0f;
+        float beatDurationSeconds = 60.0f / (float) song.getTempo();
+        if (song.getTimeSignature().getBeatUnit() == 8)
+            beatDurationSeconds = (60.0f / (float) song.getTempo()) / 3.0f;
         int channelConfig = config.getChannelConfig();
         // Example: 44100 Hz at 2 bytes per sample over 0.5 s gives 44100 bytes.
         int bytesPerBeat = (int) ((float) (config.getSampleRate() * config.getBytesPerSample()) * beatDurationSeconds);
@@ -220,9 +220,9 @@ public class AudioTrackManager
         render.samplesPerStep = render.length / (beatCount * noteData.length);
         // Uses the raw bpm without the note-value-8 division. Example: 120 bpm and 4 notes gives
         // 125 ms.
-        render.stepMillis = ((60000f / (float) song.getBpm())) / (float) noteData.length;
+        render.stepMillis = ((60000f / (float) song.getTempo())) / (float) noteData.length;
         render.samplesPerBar = render.length / beatCount;
-        render.beatMillis = 60000f / (float) song.getBpm();
+        render.beatMillis = 60000f / (float) song.getTempo();
         return render;
     }
 

@@ -32,7 +32,7 @@ final class PlaybackHandler extends Handler
         MUTE, ALLOW_TRACK_CHANGES
     }
 
-    private static String tag = com.synotia.playback.v1.PlaybackService.PlaybackHandler.class.getSimpleName();
+    private static String tag = PlaybackHandler.class.getSimpleName();
     private BasePlayer player;
     private Context context;
 
@@ -56,14 +56,14 @@ final class PlaybackHandler extends Handler
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-        NotificationCompat.c_2 notificationBuilder = new NotificationCompat.c_2(context, "Tempo_Channel_Id_3");
-        notificationBuilder.b(R.drawable.ic_stat_notify);
-        notificationBuilder.c("Tempo");
-        notificationBuilder.b(song != null ? song.getBpm() + " bpm" : "");
-        notificationBuilder.a(0);
-        notificationBuilder.a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "Tempo_Channel_Id_3");
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_notify);
+        notificationBuilder.setContentTitle("Tempo");
+        notificationBuilder.setContentText(song != null ? song.getTempo() + " bpm" : "");
+        notificationBuilder.setPriority(0);
+        notificationBuilder.setContentIntent(pendingIntent);
 
-        ((Service) context).startForeground(R.string.app_name, notificationBuilder.a()); // Set as foreground service
+        ((Service) context).startForeground(R.string.app_name, notificationBuilder.build()); // Set as foreground service
     }
 
     private void hideNotification()

@@ -5,7 +5,7 @@ import com.synotia.playback.v2.data.Song;
 /**
  * Mutable holder with public, unchecked fields; the field named song holds a trigger mode.
  */
-public class PlaybackState {
+public class StartConfig {
 
     public Song.TriggerMode song;
     public int tick;

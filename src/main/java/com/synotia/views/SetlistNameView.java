@@ -1,4 +1,4 @@
-package com.synotia.tempo.views;
+package com.synotia.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.synotia.tempo.TempoColors;
+import com.synotia.ThemeColors;
 
 public class SetlistNameView extends TextView {
 
@@ -36,7 +36,7 @@ public class SetlistNameView extends TextView {
 		Paint paint = new Paint();
 		// The gradient spans y 0..thickness and mirrors. The fade seen in the bottom strip
 		// therefore depends on the view height, not on the strip.
-		paint.setShader(new LinearGradient(0, 0, 0, thickness, Color.TRANSPARENT, TempoColors.wallOuter, Shader.TileMode.MIRROR));
+		paint.setShader(new LinearGradient(0, 0, 0, thickness, Color.TRANSPARENT, ThemeColors.themeLightBorder.get(), Shader.TileMode.MIRROR));
 		paint.setAntiAlias(true);
 		Rect rect = canvas.getClipBounds();
 		canvas.drawRect(new RectF(padding, rect.height()-thickness, rect.width()-padding, rect.height()), paint);

@@ -1,4 +1,4 @@
-package com.synotia.tempo.views;
+package com.synotia.views;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.synotia.tempo.R;
 
 /**
- * Only the two-argument constructor sets the addsong image, wrapped in a TintedDrawable. The
+ * Only the two-argument constructor sets the addsong image, wrapped in a TempoIconDrawable. The
  * three-argument constructor sets no image.
  */
 public class AddSongButton extends TempoImageButton {
@@ -16,7 +16,7 @@ public class AddSongButton extends TempoImageButton {
 	public AddSongButton(Context context, AttributeSet attrs){
 		super(context, attrs);
 		final Drawable d = getResources().getDrawable(R.drawable.addsong);
-		final TintedDrawable tintedDrawable = new TintedDrawable(this, d);
+		final TempoIconDrawable tintedDrawable = new TempoIconDrawable(d);
 		this.setImageDrawable(tintedDrawable);
 	}
 

@@ -1,0 +1,19 @@
+package com.synotia.binding.numberpicker;
+
+import com.synotia.playback.v2.data.Song;
+
+/**
+ * Mutable holder with public, unchecked fields: the tracker sheet's end settings for the song.
+ */
+public class SongConfig {
+
+    public Song.TriggerMode endMode;
+    public int barLimit;
+    public int barPosition;
+    public int timeLimit;
+    public boolean pulseEnabled;
+    public boolean countEnabled;
+    public boolean looping;
+    public boolean soundEnabled;
+
+}
