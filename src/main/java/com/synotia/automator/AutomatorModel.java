@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate;
 
 import com.synotia.MyApplication;
 import com.synotia.binding.numberpicker.BeatOptions;
-import com.synotia.binding.numberpicker.PlaybackState;
+import com.synotia.binding.numberpicker.StartConfig;
 import com.synotia.main_ui.MainView;
 import com.synotia.playback.v2.PlaybackEvents;
 import com.synotia.playback.v2.data.Song;
@@ -249,11 +249,11 @@ public class AutomatorModel {
     }
 
     /**
-     * Packs the current values into PlaybackState using its own field names. The bar field gets
+     * Packs the current values into StartConfig using its own field names. The bar field gets
      * the total seconds, so 2 min 5 s becomes 125.
      */
     public void saveState() {
-        PlaybackState state = new PlaybackState();
+        StartConfig state = new StartConfig();
         state.song = modeSubject.getValue();
         state.tempo = bpmIncreaseSubject.getValue();
         state.beat = barsSubject.getValue();

@@ -118,11 +118,11 @@ public class AutomatorTrackerPanel {
         ));
 
         // Reset Button
-        disposables.b(com.jakewharton.rxbinding2.view.RxView.clicks(resetButton).a(automatorStatus.resetInput()));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(resetButton).subscribe(automatorStatus.eventRelay()));
         // Tracker Value
-        disposables.b(automatorStatus.trackerValues()
-                .a(AndroidSchedulers.mainThread())
-                .a(trackerState -> {
+        disposables.add(automatorStatus.observeState()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(trackerState -> {
                     // Orientation is read on every emission, so the layout follows the current
                     // configuration.
                     int orientation = context.getResources().getConfiguration().orientation;

@@ -57,29 +57,29 @@ public class TrackerSheetFragment extends BottomSheetDialogFragment {
 		// The switch and mode bindings run in both directions. setChecked and check here feed back
 		// through the relays wired below. TrackerViewModel filters out a switch value or mode
 		// equal to the current one, which ends the echo.
-		disposables.b(tracker.observeLimitEnabled().fromCallable((enabled) -> {
+		disposables.add(tracker.observeLimitEnabled().subscribe((enabled) -> {
 			limitSwitch.setChecked(enabled);
 		}));
-		disposables.b(tracker.observeStopEnabled().fromCallable((enabled) -> {
+		disposables.add(tracker.observeStopEnabled().subscribe((enabled) -> {
 			stopSwitch.setChecked(enabled);
 		}));
-		disposables.b(tracker.observeResetEnabled().fromCallable((enabled) -> {
+		disposables.add(tracker.observeResetEnabled().subscribe((enabled) -> {
 			resetSwitch.setChecked(enabled);
 		}));
-		disposables.b(tracker.observeStartFromEnabled().fromCallable((enabled) -> {
+		disposables.add(tracker.observeStartFromEnabled().subscribe((enabled) -> {
 			startFromSwitch.setChecked(enabled);
 		}));
 		// Bind views to ViewModel
-		disposables.b(tracker.observeBars().fromCallable((bars) -> {
+		disposables.add(tracker.observeBars().subscribe((bars) -> {
 			limitBarsPicker.setValue(bars);
 		}));
-		disposables.b(tracker.observeMinutes().fromCallable((minutes) -> {
+		disposables.add(tracker.observeMinutes().subscribe((minutes) -> {
 			minutesPicker.setValue(minutes);
 		}));
-		disposables.b(tracker.observeSeconds().fromCallable((seconds) -> {
+		disposables.add(tracker.observeSeconds().subscribe((seconds) -> {
 			secondsPicker.setValue(seconds);
 		}));
-		disposables.b(tracker.observeMode().fromCallable((mode) -> {
+		disposables.add(tracker.observeMode().subscribe((mode) -> {
 			// OFF only hides barsTimeSetupLayout and shows offTextView. The limit text,
 			// limitToLayout, timeSetupLayout and startFromSwitch keep whatever the last BARS or
 			// TIME case set. INVISIBLE keeps a view's space in the layout, unlike GONE.

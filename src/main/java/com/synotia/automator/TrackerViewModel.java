@@ -131,7 +131,7 @@ public class TrackerViewModel {
 		needsReset = true;
 
 		// observe song selection and update properties
-		disposables.b(controller.observeSongSelection().fromCallable((selection) -> {
+		disposables.add(controller.observeSongSelection().subscribe((selection) -> {
 			// Only a fresh selection zeroes both positions; any other song update keeps the
 			// current positions.
 			if (selection.selected) {
@@ -152,11 +152,11 @@ public class TrackerViewModel {
 		}));
 		// listen for metronome on/off
 		disposables
-				.b(controller.observeMetronomeEnabled().fromCallable(startFromEnabled));
+				.add(controller.observeMetronomeEnabled().subscribe(startFromEnabled));
 
 		// combine UI values into the tracker state
 		disposables.b(io.reactivex.Observable
-				.combineLatest(mode, limitEnabled, barsLimit, timeLimit, barsCount, startFromEnabled, (state, limitOn, barsLimitValue,
+				.withLatestFrom(mode, limitEnabled, barsLimit, timeLimit, barsCount, startFromEnabled, (state, limitOn, barsLimitValue,
 																						   timeLimitValue, barsCountValue, startFromOn) -> {
 					// Builds the single TrackerState from the mode and current values. measure is
 					// the position to show and limitValue the limit; 0 means no limit and -1 means
@@ -202,35 +202,35 @@ public class TrackerViewModel {
 					return new TrackerState(measure, limitValue, isTimeMode, isStartPending);
 				}).a(trackerState));
 		// modeRelay input to mode subject
-		disposables.b(modeRelay.filter((Predicate<Song.TriggerMode>) (newValue) -> {
+		disposables.add(modeRelay.filter((Predicate<Song.TriggerMode>) (newValue) -> {
 			// Drops a mode equal to the current one, so the sheet's own modeRadioGroup.check does
 			// not re-emit it.
 			return (newValue != mode.getValue());
-		}).fromCallable(mode));
+		}).subscribe(mode));
 		// stopRelay input to stopEnabled subject
-		disposables.b(stopRelay.filter((Predicate<Boolean>) (newValue) -> {
+		disposables.add(stopRelay.filter((Predicate<Boolean>) (newValue) -> {
 			return (newValue != stopEnabled.getValue());
-		}).fromCallable(stopEnabled));
+		}).subscribe(stopEnabled));
 		// Reset on Count
-		disposables.b(resetRelay.filter((Predicate<Boolean>) (newValue) -> {
+		disposables.add(resetRelay.filter((Predicate<Boolean>) (newValue) -> {
 			return (newValue != resetEnabled.getValue());
-		}).fromCallable(resetEnabled));
-		disposables.b(startFromRelay.filter((Predicate<Boolean>) (newValue) -> {
+		}).subscribe(resetEnabled));
+		disposables.add(startFromRelay.filter((Predicate<Boolean>) (newValue) -> {
 			return (newValue != startFromEnabled.getValue());
-		}).fromCallable(startFromEnabled));
+		}).subscribe(startFromEnabled));
 		// barsRelay Input to barsCount subject
-		disposables.b(barsRelay.filter((Predicate<Integer>) (newValue) -> {
+		disposables.add(barsRelay.filter((Predicate<Integer>) (newValue) -> {
 			// Lowering the bar count below the current position pulls the position down to it
 			// while the limit is on. For example, position 12 with a new count of 8 gives 8.
 			return (newValue != barsCount.getValue());
-		}).combineLatest(barsLimit, limitEnabled, (bars, barsLimitValue, limitOn) -> {
+		}).withLatestFrom(barsLimit, limitEnabled, (bars, barsLimitValue, limitOn) -> {
 			// if limit is already set and the user sets it below current
 			// barsLimit, adjust barsLimit
 			if (limitOn && barsLimitValue > bars) {
 				setBarsLimit(bars);
 			}
 			return bars;
-		}).a(barsCount));
+		}).subscribe(barsCount));
 
 		//// When limit is toggled on, correct values
 
@@ -261,8 +261,8 @@ public class TrackerViewModel {
 		}).a(limitEnabled));
 
 		// Minute number picker
-		disposables.b(minutesRelay.filter((Predicate<Integer>) (newValue) -> {return (newValue != minutes.getValue());
-		}).combineLatest(seconds, timeLimit, limitEnabled , (m, s, aTimeLimit, limitOn) ->{
+		disposables.add(minutesRelay.filter((Predicate<Integer>) (newValue) -> {return (newValue != minutes.getValue());
+		}).withLatestFrom(seconds, timeLimit, limitEnabled , (m, s, aTimeLimit, limitOn) ->{
 			minutes.accept(m);
 			// Recomputes the elapsed time as the new total minus the current trackerState
 			// position. A total of 150 s with position 70 gives 80; if the total is below the
@@ -270,7 +270,7 @@ public class TrackerViewModel {
 			int measureMs = (m * 60 + s);
 			// correct timeLimit
 			if (limitOn) {
-				int numInMs = trackerState.g().position;
+				int numInMs = trackerState.getValue().value;
 				if (measureMs < numInMs) {
 					setTimeLimit(0);
 				} else {
@@ -278,16 +278,16 @@ public class TrackerViewModel {
 				}
 			}
 			return m;
-		}).e());
+		}).subscribe());
 
 		// Second number picker
-		disposables.b(secondsRelay.filter((Predicate<Integer>) (newValue) -> {return (newValue != seconds.getValue());
-		}).combineLatest(minutes, timeLimit, limitEnabled , (s, m, aTimeLimit, limitOn) ->{
+		disposables.add(secondsRelay.filter((Predicate<Integer>) (newValue) -> {return (newValue != seconds.getValue());
+		}).withLatestFrom(minutes, timeLimit, limitEnabled , (s, m, aTimeLimit, limitOn) ->{
 			seconds.accept(s);
 			int measureMs = (m * 60 + s);
 			// correct timeLimit
 			if (limitOn) {
-				int numInMs = trackerState.g().position;
+				int numInMs = trackerState.getValue().value;
 				if (measureMs < numInMs) {
 					setTimeLimit(0);
 				} else {
@@ -295,12 +295,12 @@ public class TrackerViewModel {
 				}
 			}
 			return s;
-		}).e());
+		}).subscribe());
 
 		final TrackerViewModel viewModel = this;
 		// listen for PlaybackEvents
 		////////////////// Listen for Bar ////////////////////////////////
-		disposables.b(PlaybackEvents.beatEvents.stream().combineLatest(barsLimit, limitEnabled, barsCount, resetEnabled, (beat, pulse, barsUpdate, barsMax, reset) -> {
+		disposables.add(PlaybackEvents.beatEvents.stream().withLatestFrom(barsLimit, limitEnabled, barsCount, resetEnabled, (beat, pulse, barsUpdate, barsMax, reset) -> {
 			// With a limit of 4, position 3 becomes 4, or 0 when reset-on-count is on. Once at 4
 			// it stays there. With the limit off it simply keeps counting.
 			int measure = pulse;
@@ -321,16 +321,16 @@ public class TrackerViewModel {
 				measure++;
 			}
 			return measure;
-		}).a((value) -> {
+		}).subscribe((value) -> {
 			viewModel.setBarsLimit((int) value);
 		}));
 
 		////////////////// Listen for Beat Pulses for Time Limit mode ////////////////////////////////
-		disposables.b(PlaybackEvents.barCount.stream().combineLatest(minutes, seconds, (bars, mins, secs) -> {
+		disposables.add(PlaybackEvents.barCount.stream().withLatestFrom(minutes, seconds, (bars, mins, secs) -> {
 			// Each barCount event is measured against the picker total in seconds, e.g. 1:30 gives
 			// 90.
 			return (mins * 60) + secs; })
-				.a(timeLimit, limitEnabled, resetEnabled, (measure, pulse, limit, resetOnCount) -> {
+				.withLatestFrom(timeLimit, limitEnabled, resetEnabled, (measure, pulse, limit, resetOnCount) -> {
 			// Same rule as bars: the count stops at the total, or wraps to 0 on reaching it when
 			// reset-on-count is on.
 			if (limit) {
@@ -345,12 +345,12 @@ public class TrackerViewModel {
 				pulse++;
 			}
 			return pulse;
-		}).a((value) -> {
+		}).subscribe((value) -> {
 			viewModel.setTimeLimit((int) value);
 		}));
 
 		////////////////// stopped //////////////////
-		disposables.b(PlaybackEvents.stopped.stream().fromCallable((isPending) -> {
+		disposables.add(PlaybackEvents.stopped.stream().subscribe((isPending) -> {
 			// OFF only resets the flags. For BARS and TIME, a pending stop moves the position to
 			// the full count or total, or to 0 when both the limit and reset-on-count are on.
 			boolean isResetOnCount = resetEnabled.getValue();
@@ -455,7 +455,7 @@ public class TrackerViewModel {
 	}
 
 	io.reactivex.Observable<TrackerState> observeState() {
-		return trackerState.d();
+		return trackerState.hide();
 	}
 
 	/**

@@ -272,7 +272,7 @@ public class TempoController {
      * The TapTempo is created on the first tap and reused afterwards, so successive taps reach the
      * same instance.
      */
-    final void startTapTempo() {
+    final void onTapTempo() {
         if (tapper == null) {
             tapper = new TapTempo(context, tapIndicatorImage);
         }
@@ -282,7 +282,7 @@ public class TempoController {
         if (newBpm != -1) {
             setBpm(newBpm);
             // The value is shown first, then stored through TempoStore.setTempo.
-            saveBpm(newBpm);
+            onTapComputed(newBpm);
         }
     }
 
@@ -320,7 +320,7 @@ public class TempoController {
         beatValueImage.setColorFilter(ThemeColors.textColor.get(), PorterDuff.Mode.MULTIPLY);
     }
 
-    private void saveBpm(int newBpm) {
+    void onTapComputed(int newBpm) {
         tempoStore.setTempo(newBpm);
     }
 
@@ -348,7 +348,7 @@ public class TempoController {
                 // Press codes click once at once, mark the button pressed and start the repeat;
                 // the matching *_HOLD code clears the pressed flag, which ends the repeat.
                 case BPM_TAP_TEMPO:
-                    startTapTempo();
+                    onTapTempo();
                     break;
                 case BPM_DECREASE:
                     decreaseButton.performClick();

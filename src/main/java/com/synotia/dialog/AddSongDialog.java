@@ -156,7 +156,7 @@ public class AddSongDialog extends DialogFragment
         {
             setlistManager
                     .observeSongState()
-                    .a(info -> {
+                    .subscribe(info -> {
                         overwriteCheckbox.setVisibility(info.overwriteVisible ? View.VISIBLE : View.GONE);
                         overwriteCheckbox.setChecked(false);
 
@@ -171,7 +171,7 @@ public class AddSongDialog extends DialogFragment
                         imageResId = BeatUtils.getBeatPattern(info.beatsPerBar, info.beatUnit);
 
                     })
-                    .c();
+                    .dispose();
         }
 
         // Zero means no image resource, so the view keeps its layout default.

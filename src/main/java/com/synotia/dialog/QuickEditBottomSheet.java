@@ -12,8 +12,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.synotia.bottomsheet.BottomSheetDialog;
-import com.synotia.bottomsheet.BottomSheetDialogFragment;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.design.widget.BottomSheetDialogFragment;
 import com.synotia.bottomsheet.CustomBottomSheetBehavior;
 import com.synotia.tempo.R;
 import com.synotia.views.PressAndHoldButton;

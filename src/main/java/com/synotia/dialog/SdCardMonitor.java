@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 
 import com.synotia.BeatUtils;
 import com.synotia.main_ui.TempoActivity;
-import com.synotia.setlist.io.ExternalStorage;
+
 import com.synotia.tempo.R;
 
 /**
@@ -34,7 +34,7 @@ public class SdCardMonitor
     {
         this.activity = activity;
         this.setlistManager = setlistStore;
-        boolean mounted = ExternalStorage.isExternalMounted();
+        boolean mounted = com.synotia.setlist.io.SetlistStore.isExternalMounted();
         if (!mounted)
         {
             if (warningShown)
@@ -45,7 +45,7 @@ public class SdCardMonitor
         }
         // The receiver is registered only in this case, so unregister must tolerate it never
         // having been added.
-        if (ExternalStorage.isStorageRemovable() || !mounted)
+        if (com.synotia.setlist.io.SetlistStore.isStorageRemovable() || !mounted)
         {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_MEDIA_MOUNTED);

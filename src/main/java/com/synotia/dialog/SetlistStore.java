@@ -36,7 +36,7 @@ public class SetlistStore {
 
     // Streams the selected song and whether the setlist has a selection
     io.reactivex.Observable<SongState> observeSongState() {
-        return playbackState.d();
+        return playbackState.hide();
     }
 
     // Streams the title and tempo of the selected song while playing
@@ -125,8 +125,8 @@ public class SetlistStore {
         io.reactivex.Observable<SongState> songState = io.reactivex.Observable.combineLatest(setlist, selectedSong, (first, second) -> new SongState(second.song, first.selectedIndex != Setlist.NONE));
 
         // The SongState flag is true only when the setlist's selectedIndex is not Setlist.NONE.
-        subscriptions.b(
-                songState.a(playbackState)
+        subscriptions.add(
+                songState.subscribe(playbackState)
         );
 
         // Broadcast the title and tempo of the selected song while playing

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.synotia.main_ui.TempoActivity;
 import com.synotia.playback.v2.data.SongInfo;
-import com.synotia.setlists.adapters.SongListAdapter;
+import com.synotia.setlists.adapter.SongListAdapter;
 import com.synotia.tempo.R;
 import com.synotia.views.AddSongButton;
 import com.synotia.views.RoundBackwardButton;

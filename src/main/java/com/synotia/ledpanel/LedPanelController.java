@@ -211,23 +211,23 @@ public class LedPanelController {
 
 	public void bindEvents(CompositeDisposable subscriptions) {
 
-		subscriptions.b(stateSource.observeState().fromCallable(this::applyState));
+		subscriptions.add(stateSource.observeState().subscribe(this::applyState));
 
 		// Only true sets playing; false is ignored, and only the stopped event clears it.
-		subscriptions.b(PlaybackEvents.playing.stream().fromCallable(isPlaying -> {
+		subscriptions.add(PlaybackEvents.playing.stream().subscribe(isPlaying -> {
 			if (isPlaying) {
 				playing = true;
 			}
 		}));
 
-		subscriptions.b(PlaybackEvents.stopped.stream().fromCallable(it -> {
+		subscriptions.add(PlaybackEvents.stopped.stream().subscribe(it -> {
 			playing = false;
 			clearHighlights();
 		}));
 
 		// Position events count only while playing, so a late beat after stop doesn't relight an
 		// LED. Errors and completion are swallowed.
-		subscriptions.b(PlaybackEvents.playbackPosition.stream().fromCallable(beat -> {
+		subscriptions.add(PlaybackEvents.playbackPosition.stream().subscribe(beat -> {
 			if (playing) {
 				highlightLed(beat);
 			}

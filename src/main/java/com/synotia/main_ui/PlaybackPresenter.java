@@ -258,26 +258,26 @@ public class PlaybackPresenter implements MainView {
         disposables = new io.reactivex.disposables.CompositeDisposable();
         // applyTempo passes save=false, so a tempo reported by the service is stored in the song
         // without calling configureMetronome again.
-        disposables.b(PlaybackEvents.tick.stream().fromCallable(bpm -> {
+        disposables.add(PlaybackEvents.tick.stream().subscribe(bpm -> {
             applyTempo((int) bpm);
         }));
         // Each handler sets one PlayerState field and returns the same object.
-        disposables.b(PlaybackEvents.stopped.stream().withLatestFrom(playbackSettings, (stopped, state) -> {
+        disposables.add(PlaybackEvents.stopped.stream().withLatestFrom(playbackSettings, (stopped, state) -> {
             state.playing = false;
             return state;
-        }).fromCallable(playbackSettings));
-        disposables.b(PlaybackEvents.muteState.stream().withLatestFrom(playbackSettings, (pulseOn, state) -> {
+        }).subscribe(playbackSettings));
+        disposables.add(PlaybackEvents.muteState.stream().withLatestFrom(playbackSettings, (pulseOn, state) -> {
             state.muted = pulseOn;
             return state;
-        }).fromCallable(playbackSettings));
-        disposables.b(PlaybackEvents.playing.stream().withLatestFrom(playbackSettings, (playing, state) -> {
+        }).subscribe(playbackSettings));
+        disposables.add(PlaybackEvents.playing.stream().withLatestFrom(playbackSettings, (playing, state) -> {
             state.playing = playing;
             return state;
-        }).fromCallable(playbackSettings));
-        disposables.b(PlaybackEvents.volume.stream().withLatestFrom(playbackSettings, (value, state) -> {
+        }).subscribe(playbackSettings));
+        disposables.add(PlaybackEvents.volume.stream().withLatestFrom(playbackSettings, (value, state) -> {
             state.tempo = value;
             return state;
-        }).fromCallable(playbackSettings));
+        }).subscribe(playbackSettings));
     }
     
     /**

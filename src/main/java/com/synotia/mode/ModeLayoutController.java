@@ -75,9 +75,9 @@ public class ModeLayoutController {
         // Constraint sets for the controls
         ConstraintLayout controlLayout = activity.findViewById(R.id.main_controls_constrlayout);
         ConstraintSet mainLayerListConstraint = new ConstraintSet();
-        mainLayerListConstraint.setVisibility(activity, R.layout.main_controls);
+        mainLayerListConstraint.clone(activity, R.layout.main_controls);
         ConstraintSet mainLayerShortConstraint = new ConstraintSet();
-        mainLayerShortConstraint.setVisibility(activity, R.layout.main_controls_short);
+        mainLayerShortConstraint.clone(activity, R.layout.main_controls_short);
 
 
         // Constraint set of the main layout
@@ -124,7 +124,7 @@ public class ModeLayoutController {
                     mainConstraintSet.setGuidelinePercent(R.id.main_guideline_h33, 0.33F);
                     mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v50_fixed, 0.58f);
                     mainConstraintSet.connect(R.id.main_preset, ConstraintSet.TOP, R.id.parent, ConstraintSet.BOTTOM);
-                    mainAutomatorConstraintSet.setVisibility(activity, R.layout.main_automator_v_2);
+                    mainAutomatorConstraintSet.clone(activity, R.layout.main_automator_v_2);
                     // The live visibility of both tracker-limit views is read and given with their
                     // ids to the set loaded from main_automator_v_2. This keeps that layout's own
                     // visibility values from overriding what is shown now.
@@ -162,7 +162,7 @@ public class ModeLayoutController {
                     mainConstraintSet.connect(R.id.main_preset, ConstraintSet.TOP, R.id.parent, ConstraintSet.BOTTOM);
                     ConstraintSet mainAutomatorConstraintSet = new ConstraintSet();
                     // Same tracker-limit handling as the SETLIST landscape branch.
-                    mainAutomatorConstraintSet.setVisibility(activity, R.layout.main_automator_v_2);
+                    mainAutomatorConstraintSet.clone(activity, R.layout.main_automator_v_2);
                     int trackerLimitTxtVisibility = activity.findViewById(R.id.tracker_limit_textview).getVisibility();
                     mainAutomatorConstraintSet.setVisibility(R.id.tracker_limit_textview, trackerLimitTxtVisibility);
                     int trackerLimitImgVisibility = activity.findViewById(R.id.tracker_limit_imageview).getVisibility();
@@ -223,7 +223,7 @@ public class ModeLayoutController {
                     // here reverts it.
                     controlLayout.bringToFront();
                     ConstraintSet mainControlsConstraintSet = new ConstraintSet();
-                    mainControlsConstraintSet.setVisibility(activity, R.layout.main_controls_basic);
+                    mainControlsConstraintSet.clone(activity, R.layout.main_controls_basic);
                     mainControlsConstraintSet.applyTo(controlLayout);
 
                     mainConstraintSet.setGuidelinePercent(R.id.main_guideline_v10, 0.2F);
@@ -234,7 +234,7 @@ public class ModeLayoutController {
                     animateBeatButtonPadding(0.7f);
 
                     ConstraintSet mainAutomatorConstraintSet = new ConstraintSet();
-                    mainAutomatorConstraintSet.setVisibility(activity, R.layout.main_automator_v_2_basic);
+                    mainAutomatorConstraintSet.clone(activity, R.layout.main_automator_v_2_basic);
                     int trackerLimitTxtVisibility = activity.findViewById(R.id.tracker_limit_textview).getVisibility();
                     mainAutomatorConstraintSet.setVisibility(R.id.tracker_limit_textview, trackerLimitTxtVisibility);
                     int trackerLimitImgVisibility = activity.findViewById(R.id.tracker_limit_imageview).getVisibility();

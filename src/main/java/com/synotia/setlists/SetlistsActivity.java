@@ -97,7 +97,7 @@ public class SetlistsActivity extends AppCompatActivity {
 		loadSubscription = new CompositeDisposable();
 		// Every emission rebuilds the adapter. The stored selection is marked only in mode 1 while
 		// the list is not in multi-select.
-		loadSubscription.b(setlistManager.observeSongs().fromCallable(state -> {
+		loadSubscription.add(setlistManager.observeSongs().subscribe(state -> {
 			setlists = state.setlists;
 			setlistAdapter = new SetlistAdapter(this, R.layout.setlist_item, setlists, displayMode);
 			listView.setAdapter(setlistAdapter);

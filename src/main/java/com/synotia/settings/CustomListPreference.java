@@ -76,6 +76,11 @@ public class CustomListPreference extends ListPreference {
 	public void setItemEnabled(int index, boolean enabled){
 		enabledItems[index] = enabled;
 	}
+
+	@Override
+	protected void notifyChanged() {
+		super.notifyChanged();
+	}
 	
 	
 	int selectedIndex;

@@ -15,7 +15,7 @@ class EntryClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialogInterface, int whichButton) {
 
 		// Clicks on disabled entries are ignored
-		if (preference.itemEnabled[whichButton]) {
+		if (preference.enabledItems[whichButton]) {
 			// Only a real change marks the preference as changed.
 			if (preference.selectedIndex != whichButton) {
 				preference.selectedIndex = whichButton;

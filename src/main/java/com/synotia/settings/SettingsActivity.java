@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * gathers the AirTurn choices and writes them when the screen is left.
  */
 public class SettingsActivity extends FragmentActivity 
-	implements SettingsFragment.SettingsCallbacks, AirTurnFragment.AirTurnListener {
+	implements SettingsFragment.SettingsCallbacks, AirTurnPrefsFragment.AirTurnListener {
 
     private void setupActionBar() {
         ActionBar actionBar = getActionBar();
@@ -75,7 +75,7 @@ public class SettingsActivity extends FragmentActivity
     public void showAirTurnSettings() {
     	// Added with a back-stack entry so onBackPressed can pop it and bring the tabs back.
     	// commitAllowingStateLoss lets this run even after state has been saved.
-    	getFragmentManager().beginTransaction().add(R.id.container, new AirTurnFragment(), "airturn")
+    	getFragmentManager().beginTransaction().add(R.id.container, new AirTurnPrefsFragment(), "airturn")
     			.addToBackStack("airturn").commitAllowingStateLoss();
     	// Standard navigation hides the tabs while the AirTurn page is on top.
     	getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);

@@ -26,15 +26,15 @@ public class SettingsFragment extends PreferenceFragment implements
 
         void setScreenOn(boolean on);
 
-        void refresh();
+        void showAirTurnSettings();
 
-        void setQuickEdit(boolean on);
+        void setPlaybackOption(boolean on);
 
         void setPlaybackChange(boolean on);
 
         void setSoundSet(int set);
 
-        void setTheme(int theme);
+        void changeTheme(int theme);
     }
 
     // Registered while resumed for the purchase broadcast
@@ -134,11 +134,11 @@ public class SettingsFragment extends PreferenceFragment implements
         } else if (key.equalsIgnoreCase("pref_key_theme")) {
             ListPreference pref = (ListPreference)findPreference(key);
             int themeIndex = Integer.parseInt(pref.getValue());
-            callbacks.setTheme(themeIndex);
+            callbacks.changeTheme(themeIndex);
             pref.setSummary(pref.getEntry());
         } else if (key.equalsIgnoreCase("pref_quick_edit_on")) {
             boolean quickedit = sharedPreferences.getBoolean("pref_quick_edit_on", true);
-            callbacks.setQuickEdit(quickedit);
+            callbacks.setPlaybackOption(quickedit);
         } else if (key.equalsIgnoreCase("pref_playback_change")) {
             boolean playback = sharedPreferences.getBoolean("pref_playback_change", true);
             callbacks.setPlaybackChange(playback);

@@ -13,7 +13,7 @@ class UpgradeClickListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
         // Passes the request on to the fragment's callbacks. Returning true marks the click as
         // handled.
-        fragment.callbacks.requestUpgrade();
+        fragment.callbacks.showAirTurnSettings();
         return true;
     }
 }

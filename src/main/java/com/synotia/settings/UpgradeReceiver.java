@@ -61,7 +61,7 @@ class UpgradeReceiver extends BroadcastReceiver {
                 // reset.
                 if (soundVal >= 3) {
                     soundSets.setValue( "0" );
-                    fragment.callbacks.onSelectionReset(0);
+                    fragment.callbacks.setSoundSet(0);
                     soundSets.setSummary(soundSets.getEntries()[0]);
                 }
                 // The list stays enabled so the free entries can still be chosen.
@@ -83,7 +83,7 @@ class UpgradeReceiver extends BroadcastReceiver {
                 // Any theme other than 0 is reset to the first entry.
                 if (themeVal != 0) {
                     themes.setValueIndex(0);
-                    fragment.callbacks.onSelectionReset(0);
+                    fragment.callbacks.changeTheme(0);
                     themes.setSummary(themes.getEntries()[0]);
                 }
                 themes.setEnabled(true);

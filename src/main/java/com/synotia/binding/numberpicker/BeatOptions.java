@@ -6,19 +6,19 @@ package com.synotia.binding.numberpicker;
  */
 public class BeatOptions {
 
-    public int count;
-    public int position;
+    public int bpmChange;
+    public int duration;
 
-    public boolean accented;
-    public boolean muted;
-    public boolean visible;
+    public boolean timeMode;
+    public boolean triggered;
+    public boolean coachActive;
 
     public BeatOptions(int count, int position, boolean accented, boolean muted, boolean visible) {
-        this.count = count;
-        this.position = position;
-        this.accented = accented;
-        this.muted = muted;
-        this.visible = visible;
+        this.bpmChange = count;
+        this.duration = position;
+        this.timeMode = accented;
+        this.triggered = muted;
+        this.coachActive = visible;
     }
 
 }

@@ -117,7 +117,7 @@ public class SettingsManager implements SettingsStore {
     }
 
     public boolean isSubdivided() {
-        return settings.isSubdivided();
+        return settings.isScreenOn();
     }
 
     public int getMaxBeats() {
@@ -155,10 +155,10 @@ public class SettingsManager implements SettingsStore {
      * when no accent string is stored.
      */
     public Song buildSong() {
-        int bpm = settings.getTempoBpm();
-        TimeSignature timeSignature = new TimeSignature(settings.getBeats(), settings.getBeatUnit());
-        int bars = settings.getBarCount();
-        Song.BeatAccent[] accents = parseAccents(settings.getBeats());
+        int bpm = settings.getTempo();
+        TimeSignature timeSignature = new TimeSignature(settings.getNumBeats(), settings.getBeatValue());
+        int bars = settings.getBeatCode();
+        Song.BeatAccent[] accents = parseAccents(settings.getNumBeats());
         boolean pulseEnabled = settings.isTrackerLimitOn();
 
         int barLimit = settings.getTrackerLimitBars();
@@ -201,7 +201,7 @@ public class SettingsManager implements SettingsStore {
      */
     private Song.BeatAccent[] parseAccents(int numBeats) {
         // each character holds the ordinal of a beat accent; missing ones default to '0'
-        String accentString = settings.getAccentString();
+        String accentString = settings.getLedStates();
         if (accentString.length() > 0) {
             Song.BeatAccent[] accents = new Song.BeatAccent[numBeats];
             for (int i = 0; i < numBeats; i++) {
@@ -263,11 +263,11 @@ public class SettingsManager implements SettingsStore {
      * from position 1, which is the layout MeterController reads back.
      */
     public void restoreSong(Song song, List<String> names) {
-        settings.setTempoBpm(song.getTempo());
+        settings.setTempo(song.getTempo());
         saveAccents(song.getAccents());
-        settings.setBeats(song.getTimeSignature().getBeats());
-        settings.setBeatUnit(song.getTimeSignature().getBeatUnit());
-        settings.setSubdivision(song.getSubdivision());
+        settings.setNumBeats(song.getTimeSignature().getBeats());
+        settings.setBeatValue(song.getTimeSignature().getBeatUnit());
+        settings.setBeatCode(song.getSubdivision());
         int preset = Integer.parseInt(names.get(0));
         settings.setPresetMeterSelection(preset);
         settings.setPresetMeters(names, 1);
@@ -299,7 +299,7 @@ public class SettingsManager implements SettingsStore {
         for (Song.BeatAccent accent : accents) {
             accentString.append(accent.ordinal());
         }
-        settings.setAccentString(accentString.toString());
+        settings.setLedStates(accentString.toString());
     }
 
     public interface SetlistCallback {

@@ -3,7 +3,7 @@ package com.synotia.tempo.tempomarking;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.synotia.bottomsheet.BottomSheetDialog;
+import android.support.design.widget.BottomSheetDialog;
 import com.synotia.bottomsheet.CustomBottomSheetBehavior;
 import com.synotia.tempo.R;
 

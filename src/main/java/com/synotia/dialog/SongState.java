@@ -4,7 +4,7 @@ package com.synotia.dialog;
  * Fields are copied once at construction. overwriteVisible decides whether the save dialog shows
  * its overwrite box.
  */
-class SongDetails
+class SongState
 {
     String title;
     boolean overwriteVisible;
@@ -13,7 +13,7 @@ class SongDetails
     int beatsPerBar;
     int beatUnit;
 
-    public SongDetails(
+    public SongState(
             com.synotia.playback.v2.data.SongInfo songInfo,
             boolean overwriteVisible
     )
