@@ -242,7 +242,7 @@ public class AutomatorDialogFragment extends BottomSheetDialogFragment {
             View design_bottom_sheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (design_bottom_sheet != null) {
                 BottomSheetBehavior.from(design_bottom_sheet)
-                        .from(getContext() == null ? -1 : BeatUtils.getScreenHeight(getContext()));
+                        .setPeekHeight(getContext() == null ? -1 : BeatUtils.getScreenHeight(getContext()));
             }
         });
         return dialog;

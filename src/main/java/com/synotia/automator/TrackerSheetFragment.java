@@ -109,12 +109,12 @@ public class TrackerSheetFragment extends BottomSheetDialogFragment {
 					break;
 			}
 		}));
-		disposables.b(RxCompoundButton.checkedChanges(limitSwitch).checkedChanges(tracker.limitRelay()));
-		disposables.b(RxCompoundButton.checkedChanges(stopSwitch).checkedChanges(tracker.stopRelay()));
-		disposables.b(RxCompoundButton.checkedChanges(resetSwitch).checkedChanges(tracker.resetRelay()));
-		disposables.b(RxCompoundButton.checkedChanges(startFromSwitch).checkedChanges(tracker.startFromRelay()));
+		disposables.add(RxCompoundButton.checkedChanges(limitSwitch).subscribe(tracker.limitRelay()));
+		disposables.add(RxCompoundButton.checkedChanges(stopSwitch).subscribe(tracker.stopRelay()));
+		disposables.add(RxCompoundButton.checkedChanges(resetSwitch).subscribe(tracker.resetRelay()));
+		disposables.add(RxCompoundButton.checkedChanges(startFromSwitch).subscribe(tracker.startFromRelay()));
 
-		disposables.b(RxRadioGroup.checkedChanges(modeRadioGroup).checkedChanges((id) -> {
+		disposables.add(RxRadioGroup.checkedChanges(modeRadioGroup).subscribe((id) -> {
 			int checkedId = id;
 			Song.TriggerMode mode;
 			switch (checkedId) {
@@ -176,7 +176,7 @@ public class TrackerSheetFragment extends BottomSheetDialogFragment {
 		dialog.setOnShowListener((di) -> {
 			final View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
 			if (bottomSheet != null) {
-				BottomSheetBehavior.from(bottomSheet).from(
+				BottomSheetBehavior.from(bottomSheet).setPeekHeight(
 						getContext() == null ? -1 : BeatUtils.getScreenHeight(getContext()));
 			}
 		});

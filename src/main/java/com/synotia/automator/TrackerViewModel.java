@@ -155,8 +155,8 @@ public class TrackerViewModel {
 				.add(controller.observeMetronomeEnabled().subscribe(startFromEnabled));
 
 		// combine UI values into the tracker state
-		disposables.b(io.reactivex.Observable
-				.withLatestFrom(mode, limitEnabled, barsLimit, timeLimit, barsCount, startFromEnabled, (state, limitOn, barsLimitValue,
+		disposables.add(io.reactivex.Observable
+				.combineLatest(mode, limitEnabled, barsLimit, timeLimit, barsCount, startFromEnabled, (state, limitOn, barsLimitValue,
 																						   timeLimitValue, barsCountValue, startFromOn) -> {
 					// Builds the single TrackerState from the mode and current values. measure is
 					// the position to show and limitValue the limit; 0 means no limit and -1 means
@@ -200,7 +200,7 @@ public class TrackerViewModel {
 					// reports the restart.
 					restartPending.accept(false);
 					return new TrackerState(measure, limitValue, isTimeMode, isStartPending);
-				}).a(trackerState));
+				}).subscribe(trackerState));
 		// modeRelay input to mode subject
 		disposables.add(modeRelay.filter((Predicate<Song.TriggerMode>) (newValue) -> {
 			// Drops a mode equal to the current one, so the sheet's own modeRadioGroup.check does
@@ -235,7 +235,7 @@ public class TrackerViewModel {
 		//// When limit is toggled on, correct values
 
 		// limitRelay Input to limitEnabled subject
-		disposables.b(limitRelay.filter((Predicate<Boolean>) (newValue) -> { return (newValue != limitEnabled.getValue()); }).filter((Function<Boolean, Boolean>) (isOn) -> {
+		disposables.add(limitRelay.filter((Predicate<Boolean>) (newValue) -> { return (newValue != limitEnabled.getValue()); }).map((Function<Boolean, Boolean>) (isOn) -> {
 			// Turning the limit on clamps a position that already ran past the limit. Turning it
 			// off leaves the position as it is.
 			if (isOn) {
@@ -258,7 +258,7 @@ public class TrackerViewModel {
 				}
 			}
 			return isOn;
-		}).a(limitEnabled));
+		}).subscribe(limitEnabled));
 
 		// Minute number picker
 		disposables.add(minutesRelay.filter((Predicate<Integer>) (newValue) -> {return (newValue != minutes.getValue());

@@ -173,9 +173,9 @@ public class QuickEditBottomSheet extends BottomSheetDialogFragment
     public void onDestroyView()
     {
         // The dismiss message is cleared before teardown, but only when the dialog exists.
-        if (this.aa() != null)
+        if (this.getDialog() != null)
         {
-            this.aa().setDismissMessage(null);
+            this.getDialog().setDismissMessage(null);
         }
         subscriptions.clear();
         super.onDestroyView();

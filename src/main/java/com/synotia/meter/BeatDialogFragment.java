@@ -116,7 +116,7 @@ public class BeatDialogFragment extends BottomSheetDialogFragment {
             beatIndex = getArguments().getInt("beat_pattern_index");
         }
 
-        this.c(2, R.style.BottomDialogStyle);
+        this.setStyle(2, R.style.BottomDialogStyle);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class BeatDialogFragment extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     public void setListener(OnBeatSelectedListener listener) {

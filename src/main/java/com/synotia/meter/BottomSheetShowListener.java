@@ -25,7 +25,7 @@ class BottomSheetShowListener implements DialogInterface.OnShowListener {
         if (bottomSheet != null) {
             // -1 is passed when fragment.i() is null, because BeatUtils needs that value to
             // measure the screen.
-            BottomSheetBehavior.from(bottomSheet).from(fragment.getContext() == null ? -1 : BeatUtils.getScreenHeight(fragment.getContext()));
+            BottomSheetBehavior.from(bottomSheet).setPeekHeight(fragment.getContext() == null ? -1 : BeatUtils.getScreenHeight(fragment.getContext()));
         }
     }
 }

@@ -58,7 +58,7 @@ public class TimeSignatureDialogFragment extends BottomSheetDialogFragment {
         } else {
             timeSignature = getArguments().getParcelable("timesignature");
         }
-        this.c(2, R.style.BottomDialogStyle);
+        this.setStyle(2, R.style.BottomDialogStyle);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class TimeSignatureDialogFragment extends BottomSheetDialogFragment {
         // R.color.upgrade.
         messageTextView.setVisibility(View.INVISIBLE);
         String sourceString = getString(R.string.pro);
-        int color = this.s().getColor(R.color.upgrade);
+        int color = this.getResources().getColor(R.color.upgrade);
         Spannable spannable = new SpannableString(sourceString);
         spannable.setSpan(new ForegroundColorSpan(color), 0, sourceString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageTextView.setText(spannable, TextView.BufferType.SPANNABLE);

@@ -47,7 +47,7 @@ public class ImportSetlistActivity extends Activity{
 		progressSubscription = new CompositeDisposable();
 		// Statuses 0 and 2 hide the bar and 1 shows it. Status 2 also shows the result dialog.
 		progressSubscription.add(setlistManager.observeQueue().subscribe(progress -> {
-			switch (progress.status) {
+			switch (progress.state) {
 				case 0:
 					loadingBar.setVisibility(ProgressBar.INVISIBLE);
 					break;
@@ -56,7 +56,7 @@ public class ImportSetlistActivity extends Activity{
 					break;
 				case 2:
 					loadingBar.setVisibility(ProgressBar.INVISIBLE);
-					showResultDialog(progress.success);
+					showResultDialog(progress.confirmed);
 			}
 		}));
 	}

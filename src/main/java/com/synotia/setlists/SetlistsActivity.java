@@ -98,11 +98,11 @@ public class SetlistsActivity extends AppCompatActivity {
 		// Every emission rebuilds the adapter. The stored selection is marked only in mode 1 while
 		// the list is not in multi-select.
 		loadSubscription.add(setlistManager.observeSongs().subscribe(state -> {
-			setlists = state.setlists;
+			setlists = state.songs;
 			setlistAdapter = new SetlistAdapter(this, R.layout.setlist_item, setlists, displayMode);
 			listView.setAdapter(setlistAdapter);
 			if(listView.getChoiceMode() == ListView.CHOICE_MODE_SINGLE && displayMode == 1)
-				listView.setItemChecked(state.selectedPosition, true);
+				listView.setItemChecked(state.selectedIndex, true);
 		}));
 	}
 
@@ -231,7 +231,7 @@ public class SetlistsActivity extends AppCompatActivity {
 				EditSetlistDialogFragment spinnerFragment =
 						EditSetlistDialogFragment.newInstance(null);
 				spinnerFragment.setListener(new SetlistNameListener(this));
-				spinnerFragment.a(fragmentManager, "new_setlist_dialog");
+				spinnerFragment.show(fragmentManager, "new_setlist_dialog");
 				break;
 			case R.id.action_collapse:
 				returnToTempo();
@@ -324,8 +324,8 @@ public class SetlistsActivity extends AppCompatActivity {
 				}
 				EditSetlistDialogFragment spinnerFragment =
 						EditSetlistDialogFragment.newInstance(selected.getName());
-				spinnerFragment.setListener(new SetlistEditListener(this, key));
-				spinnerFragment.a(fragmentManager, "new_setlist_dialog");
+				spinnerFragment.setListener(new SetlistEditListener(SetlistsActivity.this, key));
+				spinnerFragment.show(fragmentManager, "new_setlist_dialog");
 				return true;
 			}else{
 				return false;

@@ -15,14 +15,14 @@ class NumberPickerValueObservable extends com.jakewharton.rxbinding2.InitialValu
      * listener of the previous one.
      */
     @Override
-    protected void c(io.reactivex.Observer<? super Integer> observer) {
+    protected void subscribeListener(io.reactivex.Observer<? super Integer> observer) {
         ValueChangeListener listener = new ValueChangeListener(picker, observer);
         picker.setOnValueChangedListener(listener);
         observer.onSubscribe(listener);
     }
 
     @Override
-    protected Integer f() {
+    protected Integer getInitialValue() {
         return picker.getValue();
     }
 
@@ -41,14 +41,14 @@ class NumberPickerValueObservable extends com.jakewharton.rxbinding2.InitialValu
         }
 
         @Override
-        protected void a() {
+        protected void onDispose() {
             picker.setOnValueChangedListener(null);
         }
 
         @Override
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-            // Repeated values are dropped, and nothing is emitted while b() is true.
-            if (!b() && newVal != lastValue) {
+            // Repeated values are dropped, and nothing is emitted while isDisposed() is true.
+            if (!isDisposed() && newVal != lastValue) {
                 lastValue = newVal;
                 observer.onNext(lastValue);
             }

@@ -1,16 +1,15 @@
-package com.synotia.tempo.activity;
+package com.synotia.setlists;
 
-import android.app.ActionBar;
-import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
+import android.app.PendingIntent;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.res.Configuration;
+import android.databinding.DataBindingUtil;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
@@ -24,33 +23,38 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.ListView;
+import android.widget.Toast;
 
+import com.synotia.BeatUtils;
+import com.synotia.dialog.Setlist;
+import com.synotia.dialog.SetlistStore;
+import com.synotia.main_ui.PlaybackController;
+import com.synotia.main_ui.SaveFileInfo;
+import com.synotia.main_ui.TempoActivity;
+import com.synotia.setlists.adapter.SongListAdapter;
 import com.synotia.tempo.R;
-import com.synotia.tempo.SongManager;
-import com.synotia.tempo.StorageUtils;
-import com.synotia.tempo.adapter.SetlistAdapter;
-import com.synotia.tempo.model.SetlistEntry;
-import com.synotia.tempo.model.SongData;
 import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 
-import java.io.File;
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.ArrayList;
-import java.util.UUID;
+import java.util.List;
 
 /**
  * Shows the songs of the current setlist and lets them be reordered by dragging, multi-selected to
- * remove or copy into another setlist, or shared as a file. It is bound to PlaybackService only
+ * remove or copy into another setlist, or shared as a file. It follows the setlist store only
  * while resumed.
  */
-public class SongslistActivity extends Activity implements ServiceConnection {
+public class SongslistActivity extends AppCompatActivity {
 	
 	ListView listView;
-	SetlistAdapter adapter;
-	private UUID setlistId;
+	SongListAdapter adapter;
 	private DragSortListView dragListView;
 	private DragSortController dragController;
-	PlaybackService playbackService;
+	SetlistStore setlistStore;
+	private List<Setlist> setlists = new ArrayList<>();
+	private CompositeDisposable subscriptions;
 	ActionMode actionMode;
 	public int dragInitMode = 0;
 	public boolean sortEnabled = false;
@@ -59,39 +63,30 @@ public class SongslistActivity extends Activity implements ServiceConnection {
 	public boolean dragEnabled = true;
 	
     /**
-     * Reorders the songs in SongManager first, then makes the drop target the current song, then
-     * refreshes the adapter so the list shows the new order.
+     * Moves the song in the store, which publishes the new order.
      */
     private DragSortListView.DropListener dropListener = 
         new DragSortListView.DropListener() {
             @Override
             public void drop(int from, int to) {
-            	SongManager.getInstance().changeSongOrder(setlistId, from, to);
-                SongManager.getInstance().setCurrentSongPosition(to);
-                adapter.notifyDataSetChanged();
+            	setlistStore.moveSong(from, to);
             }
         };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		setTheme(BeatUtils.getAppTheme());
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.songslist_activity);
+		DataBindingUtil.setContentView(this, R.layout.songslist_activity);
+		setlistStore = SetlistStore.getInstance();
 
-		// Get the selected Setlist ID
-		SetlistEntry setlistEntry = SongManager.getInstance().getCurrentSetlist();
-		// With no current setlist, setlistId stays null and getSongs is called with null.
-		if (setlistEntry != null) {
-			setlistId = setlistEntry.getId();
-		}
-		
-		ArrayList<SongData> songs = SongManager.getInstance().getSongs(setlistId);
-
-		adapter = new SetlistAdapter(this, R.layout.songlist_item_full, songs);
+		adapter = new SongListAdapter(this, R.layout.songlist_item_full, new ArrayList<>());
 		listView = (ListView) findViewById(R.id.songslist);
 		listView.setAdapter(adapter);
 		
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+				setlistStore.selectSong(pos);
 			}
 		});
 
@@ -112,13 +107,12 @@ public class SongslistActivity extends Activity implements ServiceConnection {
 				inflater.inflate(R.menu.songlist_multiselect, menu);
 				
 				android.view.MenuItem itm1 = menu.findItem( R.id.action_add_song );
-				ArrayList<SetlistEntry> setlists = SongManager.getInstance().getSetlists();
 				int itmCount = 0;
-				// Submenu entries follow the getSetlists order, but setlists with no songs get no
+				// Submenu entries follow the setlists' order, but setlists with no songs get no
 				// entry.
-				for (SetlistEntry songSetlist : setlists) {
-					if (songSetlist.getSongCount() > 0) {
-						android.view.MenuItem itm = itm1.getSubMenu().add(SongslistActivity.this.getString(R.string.add_selected_to_setlist_menu_subitem, songSetlist.name, songSetlist.getSongCount()));
+				for (Setlist songSetlist : setlists) {
+					if (songSetlist.getSize() > 0) {
+						android.view.MenuItem itm = itm1.getSubMenu().add(SongslistActivity.this.getString(R.string.add_selected_to_setlist_menu_subitem, songSetlist.getName(), songSetlist.getSize()));
 						itm.setIntent(new Intent());
 						itmCount++;
 					}
@@ -131,6 +125,11 @@ public class SongslistActivity extends Activity implements ServiceConnection {
 				}
 				
 				return true;
+			}
+
+			@Override
+			public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+				return false;
 			}
 
 			@Override
@@ -152,7 +151,8 @@ public class SongslistActivity extends Activity implements ServiceConnection {
 					break;
 				}
 				case R.id.action_add_new_setlist:
-					Intent intent = new Intent(SongslistActivity.this, AddNewSetlistActivity.class);
+					Intent intent = new Intent(SongslistActivity.this, SetlistsActivity.class);
+					intent.putExtra("mode", 0);
 					SongslistActivity.this.startActivityForResult(intent, requestCode);
 					break;
 				case R.id.action_remove_song:
@@ -207,9 +207,6 @@ public class SongslistActivity extends Activity implements ServiceConnection {
 		
 		// For clicking a song
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		// In single-choice mode, marks the current song as the checked row.
-		int itemPosition     = SongManager.getInstance().getCurrentSongPosition();
-		listView.setItemChecked(itemPosition, true);		
 
 		// Set up drag n drop
 		dragListView = (DragSortListView) listView;
@@ -220,12 +217,10 @@ public class SongslistActivity extends Activity implements ServiceConnection {
 		dragListView.setFloatViewManager(dragController);
 		dragListView.setOnTouchListener(dragController);
 		dragListView.setDragEnabled(dragEnabled);
-
-		showTitle(setlistEntry.name);
 	}
 	
 	private void showTitle(String title) {
-		ActionBar actionBar = getActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowHomeEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(true);
@@ -240,11 +235,11 @@ public class SongslistActivity extends Activity implements ServiceConnection {
     public DragSortController createDragController(DragSortListView listView) {
 
         DragSortController controller = new DragSortController(listView);
-        controller.c(R.id.dragImage);
-        controller.b(this.sortEnabled);
-        controller.a(this.removeEnabled);
-        controller.a(this.dragInitMode);
-        controller.b(this.removeMode);
+        controller.setDragHandleId(R.id.dragImage);
+        controller.setSortEnabled(this.sortEnabled);
+        controller.setRemoveEnabled(this.removeEnabled);
+        controller.setDragInitMode(this.dragInitMode);
+        controller.setRemoveMode(this.removeMode);
         return controller;
     }
 	
@@ -261,7 +256,7 @@ public class SongslistActivity extends Activity implements ServiceConnection {
 	    switch (item.getItemId()) {
 	    // Returns the superclass result whether or not sharing succeeded.
 	    case R.id.action_share:
-	    	shareSetlist(item);
+	    	setlistStore.stopPlayback();
 	    	return super.onOptionsItemSelected(item);
 	    case R.id.action_collapse:
 	    {
@@ -294,36 +289,33 @@ public class SongslistActivity extends Activity implements ServiceConnection {
 		this.startActivity(intent);
 	}
 
-	@Override
-	public void onServiceConnected(ComponentName name, IBinder ibinder) {
-		PlaybackBinder binder = (PlaybackBinder) ibinder;
-		playbackService = binder.getService();
-	}
-
-	@Override
-	public void onServiceDisconnected(ComponentName name) {
-		playbackService = null;
-	}
-	
 	/**
-	 * Unbinding here balances the bind in onResume.
+	 * Disposing here balances the subscriptions made in onResume.
 	 */
 	@Override
 	protected void onPause()
 	{
-		unbindService(this);
+		subscriptions.dispose();
 		super.onPause();
 	}
 	
 	/**
-	 * playbackService stays null until onServiceConnected arrives, which happens after this call.
+	 * The store replays the current setlist and the setlists, so the list fills at once.
 	 */
 	@Override 
 	protected void onResume()
 	{
 		super.onResume();
-		Intent intent = new Intent(this, PlaybackService.class);
-		bindService(intent, this, Context.BIND_AUTO_CREATE);
+		subscriptions = new CompositeDisposable();
+		subscriptions.add(setlistStore.observeSetlist().subscribe(state -> {
+			adapter.setSongs(state.songs);
+			if (state.selectedIndex != Setlist.NONE) {
+				listView.setItemChecked(state.selectedIndex, true);
+			}
+			showTitle(state.title);
+		}));
+		subscriptions.add(PlaybackController.getInstance().observeSongs().subscribe(loaded -> setlists = loaded.songs));
+		subscriptions.add(setlistStore.observeState().subscribe(this::shareSetlist));
 	}
 
 	@Override 
@@ -367,97 +359,48 @@ public class SongslistActivity extends Activity implements ServiceConnection {
 	 * positions of songs still to be removed. Keys whose value is false are skipped.
 	 */
 	final void removeCheckedSongs() {
-		SparseBooleanArray checked = listView.getCheckedItemPositions();
-		for (int i = checked.size() - 1; i >= 0; --i) {
-			int idx = checked.keyAt(i);
-			if (checked.get(idx)) {
-				SongManager.getInstance().removeSong(setlistId, idx);
-			}
-		}
-		adapter.notifyDataSetChanged();
+		setlistStore.checkSongs(listView.getCheckedItemPositions());
 	}
 
 	/**
-	 * index is a position in SongManager.getSetlists(). The songs at the checked positions of this
-	 * list are copied into that setlist.
+	 * index is a position in the setlists. The songs at the checked positions of this list are
+	 * copied into that setlist.
 	 */
 	private void addSelectedToSetlist(int index) {
-		ArrayList<Integer> indexes = new ArrayList<Integer>();
 		SparseBooleanArray checked = listView.getCheckedItemPositions();
-		for (int i = 0; i < checked.size(); ++i) {
-			int idx = checked.keyAt(i);
-			indexes.add(idx);
-		}
-		SetlistEntry setlist = SongManager.getInstance().getSetlists().get(index);
-		SongManager.getInstance().copySongsToSetlist(setlistId, indexes, setlist.getId());
-		adapter.notifyDataSetChanged();
+		setlistStore.checkSongsAt(checked, index);
 	}	
 
 	/**
-	 * Returns false when the share file could not be created. On any failure it disables the menu
-	 * item and shows a message.
+	 * Shares the exported setlist file with its HTML summary. On failure it shows a message.
 	 */
-	private boolean shareSetlist(android.view.MenuItem item) {
-		boolean result = true;
-		File setlistFile = SongManager.getInstance().createShareFile();
-		if (setlistFile != null) {
+	private void shareSetlist(SaveFileInfo info) {
+		if (info.file != null) {
 			
 			Intent shareIntent  = new Intent(Intent.ACTION_SEND);
 			// Allow read access
 			shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.file_share_mail_subject));
-		    shareIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(buildShareText()));
+		    shareIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(info.name + getString(R.string.file_share_links_html, getString(R.string.link_googleplay_full), getString(R.string.link_ios_full), getString(R.string.link_googleplay_free), getString(R.string.link_ios_free))));
 		    // The authority is the package name plus ".fileprovider" and must match the
 		    // FileProvider declared for the app.
-		    Uri uri = FileProvider.getUriForFile(this, getPackageName() +  ".fileprovider", setlistFile);
+		    Uri uri = FileProvider.getUriForFile(this, getPackageName() +  ".fileprovider", info.file);
 		    shareIntent.putExtra(Intent.EXTRA_STREAM, uri); 		    
 		    shareIntent.setType("content/*");
 		    // Check if any app can handle sending the file
 		    if(shareIntent.resolveActivity(getPackageManager()) != null){
-		        startActivity(Intent.createChooser(shareIntent, getString(R.string.file_share_dialog_title)));
+		        if (Build.VERSION.SDK_INT >= 22) {
+		            // The receiver logs the app picked in the chooser.
+		            PendingIntent chosen = PendingIntent.getBroadcast(this, 0, new Intent(this, ShareBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+		            startActivity(Intent.createChooser(shareIntent, getString(R.string.file_share_dialog_title), chosen.getIntentSender()));
+		        } else {
+		            startActivity(Intent.createChooser(shareIntent, getString(R.string.file_share_dialog_title)));
+		        }
 		    } else{
-		        StorageUtils.showMessage(this, R.string.msg_no_apps_to_share_file);
-		        item.setEnabled(false);
+		        Toast.makeText(this, R.string.msg_no_apps_to_share_file, Toast.LENGTH_LONG).show();
 		    }
 		} else {
-			StorageUtils.showMessage(this, R.string.msg_create_file_share_fail);
-			item.setEnabled(false);
+			Toast.makeText(this, R.string.msg_create_file_share_fail, Toast.LENGTH_LONG).show();
 		}
-		return setlistFile == null ? false : result;
 	}
-
-	/**
-	 * Builds HTML: the setlist name in bold, at most three numbered songs, an ellipsis if there
-	 * are more than four songs, the last song if there are more than three, then the store links.
-	 * Six songs give 1, 2, 3, "...", 6. Four songs give 1, 2, 3, 4.
-	 */
-	private String buildShareText() {
-		StringBuilder sb = new StringBuilder();
-		SetlistEntry setlist = SongManager.getInstance().getCurrentSetlist();
-		if (setlist != null) {
-			sb.append("<b>");
-			sb.append(setlist.name);
-			sb.append("</b>");
-			sb.append("<br /><br />");
-			ArrayList<SongData> songs = SongManager.getInstance().getCurrentSongs();
-			if (songs != null) {
-				int songCount = songs.size();
-				// Caps the leading list at three songs.
-				int max = songCount < 3 ? songCount : 3;
-				for (int i = 0; i < max; ++i) {
-					sb.append(i+1).append(". ").append(songs.get(i).name).append("<br />");
-				}
-				if (songCount > 4) {
-					sb.append("...<br />");
-				}
-				// Last song only when it was not listed above
-				if (songCount > 3) {
-					sb.append(songCount).append(". ").append(songs.get(songCount-1).name).append("<br />");
-				}
-			}
-			sb.append("<br />");			
-		}
-		sb.append(getString(R.string.file_share_links_html, getString(R.string.link_googleplay_full), getString(R.string.link_ios_full), getString(R.string.link_googleplay_free), getString(R.string.link_ios_free)));
-		return sb.toString();
-	}	
 }
