@@ -11,7 +11,7 @@ for aar in "$target"/aars/*.aar "$target"/test-aars/*.aar; do
   name=$(basename "$aar" .aar); dir="$target/aar-x/$name"
   unzip -q -o "$aar" -d "$dir"
   out="$target/classes"; case "$aar" in */test-aars/*) out="$target/test-classes";; esac
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
   case "$aar" in */test-aars/*) continue;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
