@@ -25,6 +25,9 @@ class PagerListener implements ViewPager.OnPageChangeListener {
     public void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             userScrolling = true;
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+            // A drag that settles back on the same page selects nothing, so it ends here.
+            userScrolling = false;
         }
     }
 
