@@ -1,58 +1,14 @@
 package com.synotia.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
-import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.TableLayout;
-import android.widget.TextView;
-
-import com.synotia.tempo.R;
 
 /**
- * Binds fragment_time_signatures in landscape: the message and the table of time signatures.
+ * Binds fragment_time_signatures in landscape: the same views as in portrait.
  */
-public class FragmentTimeSignaturesLandBinding extends ViewDataBinding {
-  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-  static {
-    sViewsWithIds.put(R.id.message_textview, 1);
-    sViewsWithIds.put(R.id.timeSignaturesTable, 2);
-  }
-  public final TextView messageTextview;
-  public final TableLayout timeSignaturesTable;
+public class FragmentTimeSignaturesLandBinding extends FragmentTimeSignaturesBinding {
 
   public FragmentTimeSignaturesLandBinding(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
-  }
-
-  private FragmentTimeSignaturesLandBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0);
-    messageTextview = (TextView) bindings[1];
-    timeSignaturesTable = (TableLayout) bindings[2];
-    ((View) bindings[0]).setTag(null);
-    setRootTag(root);
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object variable) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
+    super(bindingComponent, root);
   }
 }
