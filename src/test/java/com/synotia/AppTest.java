@@ -33,6 +33,14 @@ public abstract class AppTest {
         controller = Robolectric.buildActivity(TempoActivity.class).setup();
         activity = controller.get();
         advance(100);
+        // On the first launch the app measures the output latency; the tests begin after it.
+        AudioOutputShadow.allow(AudioOutputShadow.heard.length);
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.getSharedPreferences("TempoPreferences", 0).contains("audio_buffer_size")
+                && System.currentTimeMillis() < end) {
+            idle();
+        }
+        AudioOutputShadow.clear();
         return activity;
     }
 
@@ -66,6 +74,9 @@ public abstract class AppTest {
     @After
     public void closeMain() {
         if (controller != null) {
+            // Playback outlives the screen, so it is stopped as a call would stop it.
+            com.synotia.main_ui.PlaybackController.getInstance().pause();
+            advance(200);
             controller.pause().stop().destroy();
         }
     }

@@ -4,30 +4,64 @@ import android.media.AudioTrack;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The device's audio output as tests see it: a 48 kHz output that keeps every sample written.
+ * The device's audio output as tests see it: a 48 kHz output that keeps what tracks are given to
+ * play and the volume they were last set to, and moves the playback head by what is written. It plays as far as a test
+ * lets time pass (allow): a write beyond that waits, as it would on a device whose buffer is full.
  */
 @Implements(AudioTrack.class)
 public class AudioOutputShadow extends ShadowAudioTrack {
-    public static final List<Short> written = new ArrayList<>();
+    public static final int RATE = 48000;
+    /** What was heard since the last clear, up to a minute of audio. */
+    public static final short[] heard = new short[RATE * 60];
+    public static volatile int heardCount;
+    private static volatile int allowed;
+    public static volatile float volume = 1f;
+    @RealObject
+    private AudioTrack realTrack;
+
+    public static void clear() {
+        heardCount = 0;
+        allowed = 0;
+    }
+
+    /** Lets the output play until frame count of what was heard. */
+    public static void allow(int frames) {
+        allowed = Math.min(frames, heard.length);
+    }
 
     @Implementation
     protected static int native_get_output_sample_rate(int streamType) {
-        return 48000;
+        return RATE;
+    }
+
+    @Implementation
+    protected void native_setVolume(float left, float right) {
+        volume = left;
     }
 
     @Implementation
     protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
-        synchronized (written) {
-            for (int i = offset; i < offset + size; i++) {
-                written.add(data[i]);
+        while (heardCount + size > allowed && realTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                return 0;
             }
         }
-        return size;
+        if (realTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
+            return 0;
+        }
+        byte[] bytes = new byte[size * 2];
+        for (int i = 0; i < size; i++) {
+            bytes[2 * i] = (byte) data[offset + i];
+            bytes[2 * i + 1] = (byte) (data[offset + i] >> 8);
+            heard[heardCount + i] = data[offset + i];
+        }
+        heardCount += size;
+        return native_write_byte(bytes, 0, bytes.length, format, blocking) / 2;
     }
 }

@@ -56,6 +56,9 @@ public class AudioPlayer extends BasePlayer
     {
         if (positionHandler != null)
         {
+            // A report that waits for the head is stopped at once; the others are dropped.
+            positionHandler.removeMessages(0);
+            ((PositionHandler) positionHandler).cancelled = true;
             Message message = Message.obtain(positionHandler, 1);
             positionHandler.sendMessage(message);
         }
@@ -127,6 +130,8 @@ public class AudioPlayer extends BasePlayer
                                 PlaybackEvents.beatEvents.emit(chunk.beatCount);
                         }
                     });
+            // Reading starts once the chunks have a subscriber, so the first beat is reported.
+            reader.startReading();
         }
         else // We are already playing, just need to start a new song
         {
@@ -185,7 +190,6 @@ public class AudioPlayer extends BasePlayer
         reader = new ReaderThread(track, queue);
         reader.setName("Reader Thread");
         reader.setPriority(Thread.NORM_PRIORITY);
-        reader.startReading();
     }
 
     /**

@@ -185,8 +185,9 @@ public class ClickTrackThread extends Thread {
                         break;
                     case TIME:
                         if (markers.get(3).time == playPosition) {
-                            if (secondCount == timeStartLimit) {
-                                secondCount = 0;
+                            // The second that ends here is counted below, so it counts here too.
+                            if (secondCount + 1 == timeStartLimit) {
+                                secondCount = -1;
                                 loadPattern();
                                 // When the new beat is shorter, the beat end could fall behind
                                 // playPosition. The origin then shifts by the gap so the marker
@@ -391,6 +392,8 @@ public class ClickTrackThread extends Thread {
 
     void halt() {
         running = false;
+        // Wakes the thread if it waits for room in a queue that nobody reads any more.
+        interrupt();
     }
 
     void setEnabled(boolean enabled) {

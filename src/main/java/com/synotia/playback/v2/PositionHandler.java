@@ -6,7 +6,7 @@ import android.os.Message;
 
 class PositionHandler extends Handler
 {
-    private boolean cancelled = false;
+    volatile boolean cancelled = false;
     final AudioPlayer player;
 
     PositionHandler(AudioPlayer player, Looper looper)
@@ -25,9 +25,9 @@ class PositionHandler extends Handler
                 try
                 {
                     // Blocks this looper, polling the head position until it reaches arg2. It then
-                    // emits arg1 unless cancelled.
+                    // emits arg1 unless cancelled meanwhile.
                     cancelled = false;
-                    while (player.track.getPlaybackHeadPosition() < msg.arg2 || cancelled) ;
+                    while (player.track.getPlaybackHeadPosition() < msg.arg2 && !cancelled) ;
                     if (!cancelled)
                     {
                         int position = msg.arg1;

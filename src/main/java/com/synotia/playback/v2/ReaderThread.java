@@ -57,6 +57,8 @@ public class ReaderThread extends Thread
     void terminate()
     {
         running = false;
+        // Wakes the thread if it waits for a chunk that will not come.
+        interrupt();
     }
 
     /**
@@ -108,23 +110,22 @@ public class ReaderThread extends Thread
         try
         {
             // Writes in framesPerBuffer-sized pieces. leftover records how much of the last piece
-            // the previous call wrote, so this call first writes bufferSize - leftover.
-            int offset = bufferSize - leftover;
-            if (offset > 0)
+            // the previous calls wrote, so this call first completes that piece, as far as the
+            // chunk reaches.
+            int offset = 0;
+            if (leftover > 0)
+            {
+                offset = Math.min(bufferSize - leftover, buffer.length);
                 track.write(buffer, 0, offset);
+                leftover = (leftover + offset) % bufferSize;
+            }
             while (offset < buffer.length)
             {
-                track.write(buffer, offset, bufferSize);
-                offset += bufferSize;
+                int size = Math.min(bufferSize, buffer.length - offset);
+                track.write(buffer, offset, size);
+                offset += size;
+                leftover = size % bufferSize;
             }
-            if (offset > buffer.length)
-            {
-                int amountWritten = offset - buffer.length;
-                leftover = bufferSize - amountWritten;
-                track.write(buffer, offset - bufferSize, leftover);
-            }
-            else
-                leftover = 0;
         }
         catch (IllegalStateException e)
         {

@@ -1,0 +1,360 @@
+package com.synotia.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+
+import com.synotia.AppTest;
+import com.synotia.AudioOutputShadow;
+import com.synotia.binding.numberpicker.SongConfig;
+import com.synotia.binding.numberpicker.StartConfig;
+import com.synotia.MyApplication;
+import com.synotia.main_ui.MainView;
+import com.synotia.main_ui.PlaybackController;
+import com.synotia.playback.v2.PlaybackEvents;
+import com.synotia.playback.v2.data.MetronomeClicks;
+import com.synotia.playback.v2.data.Song;
+import com.synotia.playback.v2.data.TimeSignature;
+import com.synotia.tempo.R;
+import com.synotia.views.LEDButton;
+import com.synotia.views.RoundPlayButton;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays through the program's own path (play button, presenter, service client, service, engine)
+ * and reads what reaches the audio output.
+ */
+public class PlaybackTest extends AppTest {
+    private static final int RATE = AudioOutputShadow.RATE;
+    private MainView presenter;
+
+    private void start(int bpm, TimeSignature meter) {
+        startMain();
+        presenter = MyApplication.getInstance().getMainUi();
+        presenter.setCountIn(bpm);
+        presenter.setTimeSignature(meter);
+        idle();
+    }
+
+    /** Lets the output play until frame, then waits until it has. */
+    private static void playUntil(int frame) {
+        AudioOutputShadow.allow(frame);
+        long end = System.currentTimeMillis() + 20000;
+        while (AudioOutputShadow.heardCount < frame && System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertTrue("heard " + AudioOutputShadow.heardCount + " of " + frame, AudioOutputShadow.heardCount >= frame);
+    }
+
+    private static short[] clicks(int set, boolean tick) {
+        MetronomeClicks sounds = new MetronomeClicks(MyApplication.getAppContext(), set);
+        return tick ? sounds.getTickSamples() : sounds.getTockSamples();
+    }
+
+    /** Frames where a click of the set starts, with 't' for a tick and 'o' for a tock. */
+    private static List<String> onsets(int set, int from, int to) {
+        short[] tick = clicks(set, true);
+        short[] tock = clicks(set, false);
+        List<String> found = new ArrayList<>();
+        for (int f = from; f < to; f++) {
+            if (AudioOutputShadow.heard[f] == 0 && AudioOutputShadow.heard[f + 1] != 0 && (f == 0 || AudioOutputShadow.heard[f - 1] == 0)) {
+                boolean isTick = AudioOutputShadow.heard[f + 1] == tick[1] && AudioOutputShadow.heard[f + 2] == tick[2];
+                boolean isTock = AudioOutputShadow.heard[f + 1] == tock[1] && AudioOutputShadow.heard[f + 2] == tock[2];
+                found.add((isTick ? "t" : isTock ? "o" : "?") + f);
+            }
+        }
+        return found;
+    }
+
+    /** Whether a thread of that name is still running after a short wait. */
+    private static boolean threadLeft(String name, Thread.State... states) {
+        long end = System.currentTimeMillis() + 2000;
+        boolean left;
+        do {
+            left = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                left |= thread.getName().equals(name) && java.util.Arrays.asList(states).contains(thread.getState());
+            }
+        } while (left && System.currentTimeMillis() < end);
+        return left;
+    }
+
+    private void stopAndWait() {
+        view(R.id.playButton).performClick();
+        idle();
+        long end = System.currentTimeMillis() + 5000;
+        while (((RoundPlayButton) view(R.id.playButton)).isChecked() && System.currentTimeMillis() < end) {
+            idle();
+        }
+    }
+
+    @Test
+    public void playButtonPlaysTheClickAtTheTempoAndStops() {
+        start(120, new TimeSignature(4, 4));
+        view(R.id.playButton).performClick();
+        playUntil(4 * RATE);
+        int beat = RATE / 2;
+        List<String> expected = new ArrayList<>();
+        for (int b = 0; b < 8; b++) {
+            expected.add((b % 4 == 0 ? "t" : "o") + b * beat);
+        }
+        assertEquals(expected, onsets(0, 0, 4 * RATE - 10));
+        assertTrue(((RoundPlayButton) view(R.id.playButton)).isChecked());
+
+        stopAndWait();
+        assertFalse(((RoundPlayButton) view(R.id.playButton)).isChecked());
+        int heard = AudioOutputShadow.heardCount;
+        AudioOutputShadow.allow(8 * RATE);
+        advance(200);
+        assertEquals(heard, AudioOutputShadow.heardCount);
+        // Stopped, the engine's threads end or rest.
+        assertFalse(threadLeft("Writer Thread", Thread.State.WAITING, Thread.State.RUNNABLE, Thread.State.TIMED_WAITING));
+        assertFalse(threadLeft("Reader Thread", Thread.State.WAITING, Thread.State.RUNNABLE, Thread.State.TIMED_WAITING));
+        assertFalse(threadLeft("Playback Position Thread", Thread.State.RUNNABLE));
+    }
+
+    @Test
+    public void anIncomingCallStopsPlayback() {
+        start(120, new TimeSignature(4, 4));
+        view(R.id.playButton).performClick();
+        playUntil(RATE);
+        TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        Shadows.shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        long end = System.currentTimeMillis() + 5000;
+        while (((RoundPlayButton) view(R.id.playButton)).isChecked() && System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertFalse(((RoundPlayButton) view(R.id.playButton)).isChecked());
+    }
+
+    private void waitForVolume(float volume) {
+        android.widget.CheckBox shown = view(R.id.mute_button);
+        long end = System.currentTimeMillis() + 5000;
+        while ((AudioOutputShadow.volume != volume || shown.isChecked() != (volume == 0f)) && System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertEquals(volume, AudioOutputShadow.volume, 0f);
+    }
+
+    @Test
+    public void muteSilencesTheOutputAndShowsIt() {
+        start(120, new TimeSignature(4, 4));
+        view(R.id.playButton).performClick();
+        playUntil(RATE);
+        waitForVolume(1f);
+        view(R.id.mute_button).performClick();
+        waitForVolume(0f);
+        assertTrue(((android.widget.CheckBox) view(R.id.mute_button)).isChecked());
+        view(R.id.mute_button).performClick();
+        waitForVolume(1f);
+        assertFalse(((android.widget.CheckBox) view(R.id.mute_button)).isChecked());
+    }
+
+    @Test
+    public void accentsSilentBeatsAndSubdivisionShapeTheBar() {
+        start(60, new TimeSignature(4, 4));
+        presenter.setOffset(1);
+        idle();
+        // Beat 2 silent, beat 3 accented: the LEDs cycle NO_ACCENT -> SILENT -> ACCENT.
+        ViewGroup panel = view(R.id.ledPanel);
+        panel.findViewById(R.id.ledButton2).performClick();
+        panel.findViewById(R.id.ledButton3).performClick();
+        panel.findViewById(R.id.ledButton3).performClick();
+        idle();
+        view(R.id.playButton).performClick();
+        playUntil(4 * RATE);
+        int half = RATE / 2;
+        List<String> expected = new ArrayList<>();
+        String[] bar = {"t0", "o1", "", "", "t4", "o5", "o6", "o7"};
+        for (String click : bar) {
+            if (!click.isEmpty()) {
+                expected.add(click.charAt(0) + String.valueOf(Integer.parseInt(click.substring(1)) * half));
+            }
+        }
+        assertEquals(expected, onsets(0, 0, 4 * RATE - 10));
+    }
+
+    @Test
+    public void tempoAndMeterChangesApplyWhilePlaying() {
+        start(120, new TimeSignature(4, 4));
+        view(R.id.playButton).performClick();
+        playUntil(2 * RATE);
+        presenter.setCountIn(60);
+        idle();
+        int changed = AudioOutputShadow.heardCount;
+        playUntil(changed + 6 * RATE);
+        List<String> later = onsets(0, changed + RATE, changed + 6 * RATE);
+        int first = Integer.parseInt(later.get(0).substring(1));
+        for (int i = 1; i < later.size(); i++) {
+            assertEquals(first + i * RATE, Integer.parseInt(later.get(i).substring(1)));
+        }
+
+        // A meter change starts again at beat 0: a tick, then tocks a beat apart, a tick each 3.
+        presenter.setTimeSignature(new TimeSignature(3, 4));
+        idle();
+        changed = AudioOutputShadow.heardCount;
+        playUntil(changed + 8 * RATE);
+        List<String> meter = onsets(0, changed, changed + 8 * RATE);
+        int restart = meter.indexOf(meter.stream().filter(c -> c.startsWith("t")).findFirst().get());
+        int start = Integer.parseInt(meter.get(restart).substring(1));
+        for (int i = 0; i < 6; i++) {
+            assertEquals((i % 3 == 0 ? "t" : "o") + (start + i * RATE), meter.get(restart + i));
+        }
+    }
+
+    @Test
+    public void soundSetChosenInSettingsPlaysAtOnce() {
+        start(120, new TimeSignature(4, 4));
+        view(R.id.playButton).performClick();
+        playUntil(RATE);
+        PlaybackController.getInstance().setTempo(7);
+        idle();
+        int changed = AudioOutputShadow.heardCount;
+        playUntil(changed + 3 * RATE);
+        List<String> clicks = onsets(7, changed + RATE / 2, changed + 3 * RATE);
+        assertTrue(clicks.size() >= 4);
+        for (String click : clicks) {
+            assertFalse(click, click.startsWith("?"));
+        }
+    }
+
+    @Test
+    public void ledsFollowTheBeatFromTheFirstAndTheNotificationShowsTheTempo() {
+        start(120, new TimeSignature(4, 4));
+        List<Integer> positions = java.util.Collections.synchronizedList(new ArrayList<>());
+        io.reactivex.disposables.Disposable reports = PlaybackEvents.playbackPosition.stream().subscribe(positions::add);
+        view(R.id.playButton).performClick();
+        ViewGroup panel = view(R.id.ledPanel);
+        LEDButton third = panel.findViewById(R.id.ledButton3);
+        boolean seen = false;
+        for (int frame = RATE / 4; frame < 4 * RATE && !seen; frame += RATE / 4) {
+            playUntil(frame);
+            advance(50);
+            seen = ReflectionHelpers.getField(third, "highlighted");
+        }
+        assertTrue(seen);
+        assertEquals(java.util.Arrays.asList(0, 1, 2), positions.subList(0, 3));
+        reports.dispose();
+        ShadowNotificationManager notifications = Shadows.shadowOf(
+                (android.app.NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification shown = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (shown == null && System.currentTimeMillis() < end) {
+            idle();
+            shown = notifications.getAllNotifications().isEmpty() ? null : notifications.getAllNotifications().get(0);
+        }
+        assertEquals("Tempo", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("120 bpm", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** Plays a little past frame and waits for playback to stop by itself. */
+    private void playToTheEnd(int frame) {
+        view(R.id.playButton).performClick();
+        AudioOutputShadow.allow(frame + RATE / 10);
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            idle();
+        } while ((AudioOutputShadow.heardCount == 0 || ((RoundPlayButton) view(R.id.playButton)).isChecked())
+                && System.currentTimeMillis() < end);
+    }
+
+    @Test
+    public void trackerStopsAfterItsBars() {
+        start(120, new TimeSignature(4, 4));
+        SongConfig end = new SongConfig();
+        end.endMode = Song.TriggerMode.BARS;
+        end.barLimit = 2;
+        end.pulseEnabled = true;
+        end.countEnabled = true;
+        presenter.setSoundPack(end);
+        idle();
+        // Two bars of 4/4 at 120 bpm, then it stops.
+        playToTheEnd(4 * RATE);
+        assertFalse(((RoundPlayButton) view(R.id.playButton)).isChecked());
+        assertEquals(8, onsets(0, 0, 4 * RATE).size());
+    }
+
+    @Test
+    public void trackerStopsAfterItsSeconds() {
+        start(120, new TimeSignature(4, 4));
+        SongConfig end = new SongConfig();
+        end.endMode = Song.TriggerMode.TIME;
+        end.timeLimit = 3;
+        end.pulseEnabled = true;
+        end.countEnabled = true;
+        presenter.setSoundPack(end);
+        idle();
+        playToTheEnd(3 * RATE);
+        assertFalse(((RoundPlayButton) view(R.id.playButton)).isChecked());
+        assertEquals(6, onsets(0, 0, 3 * RATE).size());
+    }
+
+    private List<Integer> tickFrames(int to) {
+        List<Integer> frames = new ArrayList<>();
+        for (String click : onsets(0, 0, to)) {
+            frames.add(Integer.parseInt(click.substring(1)));
+        }
+        return frames;
+    }
+
+    @Test
+    public void automatorStepsTheTempoEveryNBars() {
+        start(60, new TimeSignature(2, 4));
+        StartConfig auto = new StartConfig();
+        auto.song = Song.TriggerMode.BARS;
+        auto.tempo = 60;
+        auto.beat = 1;
+        presenter.setSoundChoice(auto);
+        idle();
+        view(R.id.playButton).performClick();
+        playUntil(4 * RATE);
+        // One bar at 60 bpm, then 120, 180 and 240.
+        assertEquals(java.util.Arrays.asList(0, RATE, 2 * RATE, 2 * RATE + RATE / 2, 3 * RATE, 3 * RATE + RATE / 3,
+                3 * RATE + 2 * RATE / 3, 3 * RATE + 2 * RATE / 3 + RATE / 4),
+                tickFrames(4 * RATE - 10));
+    }
+
+    @Test
+    public void automatorStepsTheTempoEveryNSeconds() {
+        start(60, new TimeSignature(4, 4));
+        StartConfig auto = new StartConfig();
+        auto.song = Song.TriggerMode.TIME;
+        auto.tempo = 60;
+        auto.bar = 2;
+        presenter.setSoundChoice(auto);
+        idle();
+        view(R.id.playButton).performClick();
+        playUntil(4 * RATE);
+        // Two seconds at 60 bpm, then 120 from the second second on.
+        assertEquals(java.util.Arrays.asList(0, RATE, 2 * RATE, 2 * RATE + RATE / 2, 3 * RATE, 3 * RATE + RATE / 2),
+                tickFrames(4 * RATE - 10));
+    }
+
+    @Test
+    public void coachBarsSoundThenStaySilent() {
+        start(120, new TimeSignature(2, 4));
+        StartConfig coach = new StartConfig();
+        coach.song = Song.TriggerMode.OFF;
+        coach.tick = 1;
+        coach.subdivision = 2;
+        presenter.setSoundChoice(coach);
+        idle();
+        view(R.id.playButton).performClick();
+        playUntil(6 * RATE);
+        // Two sounding bars of one second, then one silent bar, and again.
+        assertEquals(java.util.Arrays.asList(0, RATE / 2, RATE, 3 * RATE / 2, 3 * RATE, 7 * RATE / 2, 4 * RATE, 9 * RATE / 2),
+                tickFrames(6 * RATE - 10));
+    }
+}
