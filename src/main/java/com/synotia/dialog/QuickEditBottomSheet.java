@@ -80,7 +80,10 @@ public class QuickEditBottomSheet extends BottomSheetDialogFragment
         int tempo = Integer.parseInt(tempoButton.getText().toString());
 
         setlistManager.addSong(title, tempo);
-        getDialog().hide();
+        // Closed for good, so it does not show again on resume. onDismiss then restores the
+        // saved tempo rather than the one editing began with.
+        initialTempo = tempo;
+        dismiss();
     }
 
     private void loadData()

@@ -59,7 +59,6 @@ public class SetlistView {
     public SetlistView(TempoActivity activity) {
         this.activity = activity;
         store = SetlistStore.getInstance();
-        playback = new SdCardMonitor(activity, store);
 
         songList = activity.findViewById(R.id.setlist);
         // Single choice lets getCheckedItemPosition report one row, or INVALID_POSITION when none
@@ -92,6 +91,9 @@ public class SetlistView {
         forwardButton.setOnClickListener(view -> {
             selectNext();
         });
+        // The setlist panel's own previous and next buttons do the same.
+        activity.findViewById(R.id.prevSongButton).setOnClickListener(view -> selectPrevious());
+        activity.findViewById(R.id.nextSongButton).setOnClickListener(view -> selectNext());
         // A click on a different row checks it and asks the store to select it. A second click on
         // the same row opens the edit sheet only while editing. Either way the row is remembered.
         songList.setOnItemClickListener((parent, view, position, id) -> {
@@ -177,7 +179,7 @@ public class SetlistView {
     }
 
     /**
-     * Unregisters the monitor created in the constructor. Call this when the view is torn down.
+     * Unregisters the monitor created in bindStreams. Call this when the view is paused.
      */
     public void release() {
         if (playback != null) {
@@ -232,6 +234,8 @@ public class SetlistView {
      * Each subscription result is passed to disposables, so its lifetime follows that container.
      */
     public void bindStreams(io.reactivex.disposables.CompositeDisposable disposables) {
+        // Made on every resume, so the mount receiver that release unregisters is registered again.
+        playback = new SdCardMonitor(activity, store);
         // Bind view model observables
         disposables.add(store.observeLoading().subscribe(loaded -> {
             // A loading emission swaps the setlist panel for the ad area.

@@ -1188,9 +1188,11 @@ public class PlaybackPresenter implements MainView {
         if (position != -1) {
             List<Integer> selectedItems = new ArrayList<>();
 
+            // Rows checked and then unchecked again stay in the array with the value false.
             for (int i = 0; i < checked.size(); i++) {
-                int key = checked.keyAt(i);
-                selectedItems.add(key);
+                if (checked.valueAt(i)) {
+                    selectedItems.add(checked.keyAt(i));
+                }
             }
 
             Setlist target = loadedSongs.songs.get(position);

@@ -258,6 +258,9 @@ public class SongslistActivity extends AppCompatActivity {
 	    case R.id.action_share:
 	    	setlistStore.stopPlayback();
 	    	return super.onOptionsItemSelected(item);
+	    case R.id.action_sort:
+	    	setlistStore.startPlayback();
+	    	return true;
 	    case R.id.action_collapse:
 	    {
 			Intent intent = new Intent(this, TempoActivity.class);
