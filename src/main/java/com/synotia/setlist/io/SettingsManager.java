@@ -39,7 +39,7 @@ public class SettingsManager implements SettingsStore {
         Context context = MyApplication.getAppContext();
         // With readAgain false, defaults from prefs.xml are applied only on first use and never
         // overwrite stored values.
-        PreferenceManager.setDefaultValues(context, R.xml.prefs, false);
+        PreferenceManager.setDefaultValues(context, "TempoPreferences", Context.MODE_PRIVATE, R.xml.prefs, false);
         settings = AppPreferences.getInstance(context);
         // The stored theme is applied to ThemeColors as soon as the preferences are available.
         ThemeColors.setTheme(context, settings.getTheme());
