@@ -67,6 +67,7 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
         initCrashlytics();
         initHook();
+        upgradeManager = new BillingManager(appContext);
         reportSettingsToAnalytics();
         mainUi = new PlaybackPresenter(getApplicationContext());
         LatencyTester.getInstance().measureIfSupported();
@@ -93,7 +94,7 @@ public class MyApplication extends Application {
     @Override
     public void onTerminate() {
         if(upgradeManager!=null){
-            upgradeManager.connect();
+            upgradeManager.disconnect();
         }
         mainUi.playNext();
         super.onTerminate();

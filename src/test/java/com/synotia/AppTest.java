@@ -45,6 +45,12 @@ public abstract class AppTest {
     }
 
     /** Runs what is due, letting one frame pass so that drawing does not hold the queue back. */
+    /** Starts as for a user who bought the upgrade (the billing stand-in answers so). */
+    protected TempoActivity startMainUpgraded() {
+        com.android.billingclient.api.BillingClient.answerPurchasedForTest(true);
+        return startMain();
+    }
+
     protected static void idle() {
         advance(20);
     }

@@ -19,9 +19,18 @@ public class AudioOutputShadow extends ShadowAudioTrack {
     public static final short[] heard = new short[RATE * 60];
     public static volatile int heardCount;
     private static volatile int allowed;
+    private static volatile int generation;
+    /** Tracks of an earlier test's app are not heard; they wait as if their device were busy. */
+    private final int born = generation;
     public static volatile float volume = 1f;
     @RealObject
     private AudioTrack realTrack;
+
+    /** A new test's app starts on a fresh output. */
+    public static void newDevice() {
+        generation++;
+        clear();
+    }
 
     public static void clear() {
         heardCount = 0;
@@ -45,7 +54,7 @@ public class AudioOutputShadow extends ShadowAudioTrack {
 
     @Implementation
     protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
-        while (heardCount + size > allowed && realTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+        while ((born != generation || heardCount + size > allowed) && realTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
             try {
                 Thread.sleep(1);
             } catch (InterruptedException e) {

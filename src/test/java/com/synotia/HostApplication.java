@@ -50,6 +50,9 @@ public class HostApplication extends MyApplication {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        AudioOutputShadow.newDevice();
+        // No purchase is made in a new install; only a test's own call changes that.
+        com.android.billingclient.api.BillingClient.answerPurchasedForTest(false);
         ServiceController<PlaybackService> service = Robolectric.buildService(PlaybackService.class);
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, PlaybackService.class), service.get().onBind(new Intent(this, PlaybackService.class)));

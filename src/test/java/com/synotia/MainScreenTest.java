@@ -61,13 +61,14 @@ public class MainScreenTest {
     @Test
     public void startsInPortraitWithItsPanels() throws Exception {
         startShowsPanels("w360dp-h640dp-port-xhdpi", "main_portrait", R.id.toolbar, R.id.ledPanel, R.id.tempoButton,
-                R.id.meterButton, R.id.beatButton, R.id.playButton, R.id.setlist, R.id.main_preset, R.id.tracker_layout, R.id.ledButton1);
+                R.id.meterButton, R.id.beatButton, R.id.playButton, R.id.ads_container, R.id.main_preset, R.id.tracker_layout, R.id.ledButton1);
     }
 
     @Test
     public void startsInLandscapeWithItsPanels() throws Exception {
         // In landscape the preset meters share the setlist's place and show only in their own mode.
+        // Not upgraded, the setlist's place shows the ad banner.
         startShowsPanels("w640dp-h360dp-land-xhdpi", "main_landscape", R.id.toolbar, R.id.ledPanel, R.id.tempoButton,
-                R.id.meterButton, R.id.beatButton, R.id.playButton, R.id.setlist, R.id.main_auto_constrlayout, R.id.ledButton1);
+                R.id.meterButton, R.id.beatButton, R.id.playButton, R.id.ads_container, R.id.main_auto_constrlayout, R.id.ledButton1);
     }
 }

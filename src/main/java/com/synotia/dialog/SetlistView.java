@@ -255,6 +255,8 @@ public class SetlistView {
                 AdSize size = new AdSize(width, height);
                 bannerAd.setAdSize(size);
                 bannerAd.setAdUnitId(activity.getString(R.string.banner_unit_id));
+                // The emission comes again on every resume; the new banner takes the old one's place.
+                adsContainer.removeAllViews();
                 adsContainer.addView(bannerAd);
                 MobileAds.initialize(activity.getApplicationContext(), activity.getString(R.string.admob_app_id));
 

@@ -340,7 +340,7 @@ public class TempoActivity extends AppCompatActivity {
             LocalBroadcastManager.getInstance(this).registerReceiver(purchaseReceiver,
                     filter
             );
-            upgradeManager.disconnect();
+            upgradeManager.connect();
         } else {
             // With no billing manager, no receiver is registered and keyHandler is set muted.
             keyHandler.setMuted(true);

@@ -112,7 +112,7 @@ public class ImportSetlistActivity extends Activity{
 			// Listen for purchase broadcasts
 			IntentFilter filter = new IntentFilter("com.synotia.purchase");
 			LocalBroadcastManager.getInstance(this).registerReceiver(shareReceiver, filter);
-			upgradeManager.disconnect();
+			upgradeManager.connect();
 		}else{
 			checkStoragePermission();
 		}

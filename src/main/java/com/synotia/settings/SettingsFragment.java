@@ -110,7 +110,7 @@ public class SettingsFragment extends PreferenceFragment implements
             IntentFilter purchaseFilter = new IntentFilter("com.synotia.purchase");
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(purchaseReceiver, purchaseFilter);
 
-            upgradeManager.disconnect();
+            upgradeManager.connect();
         }
     }
 

@@ -24,13 +24,13 @@ import java.util.Map;
  */
 public class UpgradeActivity extends Activity {
     private Button upgradeButton;
-    private String selectedSku;
+    String selectedSku;
     private BroadcastReceiver purchaseReceiver = new UpgradeReceiver(this);
 
     /**
      * Keyed by SKU string and read in startPurchase. A key with no entry yields null.
      */
-    private Map<String, SkuDetails> skuDetailsMap = new HashMap<>();
+    Map<String, SkuDetails> skuDetailsMap = new HashMap<>();
 
 
     private void queryInAppPurchases() {

@@ -38,7 +38,7 @@ public class ScreenModeTest extends AppTest {
 
     @Test
     public void choosingAModeRelaysTheScreenAndIsSaved() {
-        startMain();
+        startMainUpgraded();
         assertEquals(View.VISIBLE, view(R.id.mode_button).getVisibility());
         assertEquals(0.7f, guide(R.id.main_guideline_h67), 0.001f);
         DialogFragment picker = sheet(R.id.mode_button, "select_mode_fragment_dialog");

@@ -40,7 +40,10 @@ public class PlaybackTest extends AppTest {
     private static final int RATE = AudioOutputShadow.RATE;
     private MainView presenter;
 
+    private java.util.Set<Thread> earlier;
+
     private void start(int bpm, TimeSignature meter) {
+        earlier = Thread.getAllStackTraces().keySet();
         startMain();
         presenter = MyApplication.getInstance().getMainUi();
         presenter.setCountIn(bpm);
@@ -78,14 +81,15 @@ public class PlaybackTest extends AppTest {
         return found;
     }
 
-    /** Whether a thread of that name is still running after a short wait. */
-    private static boolean threadLeft(String name, Thread.State... states) {
+    /** Whether a thread of that name, started by this test, is still running after a short wait. */
+    private boolean threadLeft(String name, Thread.State... states) {
         long end = System.currentTimeMillis() + 2000;
         boolean left;
         do {
             left = false;
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                left |= thread.getName().equals(name) && java.util.Arrays.asList(states).contains(thread.getState());
+                left |= !earlier.contains(thread) && thread.getName().equals(name)
+                        && java.util.Arrays.asList(states).contains(thread.getState());
             }
         } while (left && System.currentTimeMillis() < end);
         return left;

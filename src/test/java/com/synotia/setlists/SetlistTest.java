@@ -47,7 +47,7 @@ public class SetlistTest extends AppTest {
     private MainView presenter;
 
     private void startWithSongs() {
-        startMain();
+        startMainUpgraded();
         presenter = MyApplication.getInstance().getMainUi();
         addSong("Intro", 100, new TimeSignature(3, 4), false);
         addSong("Ballad", 70, new TimeSignature(6, 8), false);
@@ -273,11 +273,11 @@ public class SetlistTest extends AppTest {
         assertEquals(0, shadow.getResultIntent().getIntExtra("setlist_position", -1));
     }
 
-    private ImportSetlistActivity importFile(File file) {
+    private ActivityController<ImportSetlistActivity> importFile(File file) {
         Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowDialog.reset();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
-        ImportSetlistActivity importing = Robolectric.buildActivity(ImportSetlistActivity.class, view).setup().get();
+        ActivityController<ImportSetlistActivity> importing = Robolectric.buildActivity(ImportSetlistActivity.class, view).setup();
         long end = System.currentTimeMillis() + 5000;
         while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
             idle();
@@ -291,7 +291,7 @@ public class SetlistTest extends AppTest {
         File exported = SetlistStore.getInstance().exportToCache(setlists().get(0));
         File copy = new File(activity.getCacheDir(), "Gig.slist");
         assertTrue(exported.renameTo(copy));
-        importFile(copy);
+        importFile(copy).pause().stop().destroy();
         assertEquals(2, setlists().size());
         assertEquals(java.util.Arrays.asList("Intro", "Ballad", "Anthem"), titles(1));
         android.app.Dialog result = ShadowDialog.getLatestDialog();

@@ -73,7 +73,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void themeChangesTheColoursOfTheMainScreen() {
-        startMain();
+        startMainUpgraded();
         openSettings();
         ((android.preference.ListPreference) setting("pref_key_theme")).setValue("1");
         idle();
@@ -98,7 +98,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void quickEditOffLeavesTheSongToTheSetlist() {
-        startMain();
+        startMainUpgraded();
         MainView presenter = MyApplication.getInstance().getMainUi();
         presenter.setTrackEnabled("Song", false);
         idle();
