@@ -88,7 +88,11 @@ public class SetlistTest extends AppTest {
         List<Setlist> read;
         do {
             idle();
-            read = ReflectionHelpers.callInstanceMethod(new SetlistReader(), "loadSetlistsFromFile");
+            try {
+                read = ReflectionHelpers.callInstanceMethod(new SetlistReader(), "loadSetlistsFromFile");
+            } catch (RuntimeException writing) {
+                read = null;
+            }
         } while ((read == null || read.size() != setlists().size()
                 || read.get(0).getSize() != setlists().get(0).getSize()) && System.currentTimeMillis() < end);
         return read;
