@@ -45,9 +45,18 @@ public class MainScreenTest {
 
     private void startShowsPanels(String qualifiers, String name, int... panels) throws Exception {
         RuntimeEnvironment.setQualifiers(qualifiers);
+        AudioOutputShadow.allow(AudioOutputShadow.heard.length);
         ActivityController<TempoActivity> controller = Robolectric.buildActivity(TempoActivity.class).setup();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         TempoActivity activity = controller.get();
+        // The first launch measured the output latency and stored it; playback has its channel.
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.getSharedPreferences("TempoPreferences", 0).contains("audio_buffer_size")
+                && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.getSharedPreferences("TempoPreferences", 0).getInt("audio_buffer_size", 0) > 0);
+        assertNotNull(activity.getSystemService(android.app.NotificationManager.class).getNotificationChannel("Tempo_Channel_Id_3"));
         for (int id : panels) {
             View view = activity.findViewById(id);
             String label = activity.getResources().getResourceEntryName(id);
