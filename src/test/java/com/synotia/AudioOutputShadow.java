@@ -9,7 +9,8 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
  * The device's audio output as tests see it: a 48 kHz output that keeps what tracks are given to
- * play and the volume they were last set to, and moves the playback head by what is written. It plays as far as a test
+ * play and the volume they were last set to, and moves the playback head by what is written, less
+ * what the device buffer holds. It plays as far as a test
  * lets time pass (allow): a write beyond that waits, as it would on a device whose buffer is full.
  */
 @Implements(AudioTrack.class)
@@ -45,6 +46,13 @@ public class AudioOutputShadow extends ShadowAudioTrack {
     @Implementation
     protected static int native_get_output_sample_rate(int streamType) {
         return RATE;
+    }
+
+    /** The playback head trails what was written by the device buffer, here 40 ms. */
+    @Override
+    @Implementation
+    protected int getPlaybackHeadPosition() {
+        return Math.max(0, super.getPlaybackHeadPosition() - RATE / 25);
     }
 
     @Implementation

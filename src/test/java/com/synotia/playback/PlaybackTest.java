@@ -130,6 +130,25 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
+    public void aStopDropsTheBeatStillToComeAndTheNextPlayStartsAtTheFirst() {
+        start(120, new TimeSignature(4, 4));
+        List<Integer> positions = java.util.Collections.synchronizedList(new ArrayList<>());
+        io.reactivex.disposables.Disposable reports = PlaybackEvents.playbackPosition.stream().subscribe(positions::add);
+        view(R.id.playButton).performClick();
+        // Beat 1 is written but not yet played when playback stops.
+        playUntil(RATE / 2 + RATE / 100);
+        stopAndWait();
+        assertFalse(threadLeft("Playback Position Thread", Thread.State.RUNNABLE));
+        positions.clear();
+        AudioOutputShadow.clear();
+        view(R.id.playButton).performClick();
+        playUntil(RATE);
+        advance(100);
+        assertEquals(Integer.valueOf(0), positions.get(0));
+        reports.dispose();
+    }
+
+    @Test
     public void anIncomingCallStopsPlayback() {
         start(120, new TimeSignature(4, 4));
         view(R.id.playButton).performClick();
