@@ -24,7 +24,7 @@ import com.synotia.main_ui.TempoActivity;
 import com.synotia.playback.v2.data.Song;
 import com.synotia.settings.AppPreferences;
 import com.synotia.tempo.R;
-import com.synotia.views.LEDButton.LedStyle;
+import com.synotia.playback.v2.data.Song.BeatAccent;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -97,7 +97,7 @@ public class PlaybackService extends Service {
         int tempo = song.getTempo();
         int beats = song.getBeatCount();
         int subdivision = song.getSubdivision();
-        LedStyle[] selectedLED = song.getAccents();
+        BeatAccent[] selectedLED = song.getAccents();
         int[] subBeats = song.getBeatPattern();
         Bundle b = new Bundle();
         b.putInt("temp", tempo);
@@ -201,12 +201,12 @@ public class PlaybackService extends Service {
         int ledDuration;
         int numFrames;
 
-        private LedStyle[] ledStates;
+        private BeatAccent[] ledStates;
         private int[] subBeatStates;
         private int numUnmuted;
         private int numMuted;
         private int meterCode;
-        private LedStyle[] beatStates;
+        private BeatAccent[] beatStates;
 
         public PlaybackHandler(Context context, Looper looper) {
             super(looper);
@@ -233,7 +233,7 @@ public class PlaybackService extends Service {
                         Bundle peaceMelon = msg.getData();
                         temp = peaceMelon.getInt("temp");
                         meterCode = peaceMelon.getInt("meter_code");
-                        beatStates = (LedStyle[]) peaceMelon.getSerializable("beat_states");
+                        beatStates = (BeatAccent[]) peaceMelon.getSerializable("beat_states");
                         subBeatStates = peaceMelon.getIntArray("sub_beat_states");
                         beatCode = peaceMelon.getInt("beat_code");
                         numMuted = peaceMelon.getInt("n_muted");
@@ -341,13 +341,13 @@ public class PlaybackService extends Service {
                 for (int subBeat = 0; subBeat < subBeats.length; subBeat++) {
                     // Every slot of a silent LED, and every slot whose sub-beat value is 2, stays
                     // silent; the offset still advances by a full slot.
-                    if (ledStates[j] == LedStyle.TYPE_SILENT || subBeats[subBeat] == 2) {
+                    if (ledStates[j] == BeatAccent.SILENT || subBeats[subBeat] == 2) {
                         frameOffset = frameOffset + subBeatBufferSize;
                         continue;
                     }
                     // A TICK LED uses the main sample only on its first sub-beat. Every other
                     // audible slot uses the second sample.
-                    if (ledStates[j] == LedStyle.TYPE_TICK && subBeat == 0) {
+                    if (ledStates[j] == BeatAccent.ACCENT && subBeat == 0) {
                         frameOffset += 0;
                         int writeCount = numBytes + 0 - 0;
                         for (int k = 0; k < writeCount; k++) {
