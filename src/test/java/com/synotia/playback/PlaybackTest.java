@@ -293,35 +293,31 @@ public class PlaybackTest extends AppTest {
                 && System.currentTimeMillis() < end);
     }
 
-    @Test
-    public void trackerStopsAfterItsBars() {
+    /** Plays a 4/4 bar at 120 bpm with the tracker's end set, and counts the clicks heard. */
+    private int clicksUntilTheEnd(Song.TriggerMode mode, int limit, int frame) {
         start(120, new TimeSignature(4, 4));
         SongConfig end = new SongConfig();
-        end.endMode = Song.TriggerMode.BARS;
-        end.barLimit = 2;
+        end.endMode = mode;
+        end.barLimit = limit;
+        end.timeLimit = limit;
         end.pulseEnabled = true;
         end.countEnabled = true;
         presenter.setSoundPack(end);
         idle();
-        // Two bars of 4/4 at 120 bpm, then it stops.
-        playToTheEnd(4 * RATE);
+        playToTheEnd(frame);
         assertFalse(((RoundPlayButton) view(R.id.playButton)).isChecked());
-        assertEquals(8, onsets(0, 0, 4 * RATE).size());
+        return onsets(0, 0, frame).size();
+    }
+
+    @Test
+    public void trackerStopsAfterItsBars() {
+        // Two bars, then it stops.
+        assertEquals(8, clicksUntilTheEnd(Song.TriggerMode.BARS, 2, 4 * RATE));
     }
 
     @Test
     public void trackerStopsAfterItsSeconds() {
-        start(120, new TimeSignature(4, 4));
-        SongConfig end = new SongConfig();
-        end.endMode = Song.TriggerMode.TIME;
-        end.timeLimit = 3;
-        end.pulseEnabled = true;
-        end.countEnabled = true;
-        presenter.setSoundPack(end);
-        idle();
-        playToTheEnd(3 * RATE);
-        assertFalse(((RoundPlayButton) view(R.id.playButton)).isChecked());
-        assertEquals(6, onsets(0, 0, 3 * RATE).size());
+        assertEquals(6, clicksUntilTheEnd(Song.TriggerMode.TIME, 3, 3 * RATE));
     }
 
     private List<Integer> tickFrames(int to) {

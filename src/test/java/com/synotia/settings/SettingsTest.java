@@ -151,18 +151,23 @@ public class SettingsTest extends AppTest {
         assertEquals(101, song().getTempo());
     }
 
+    /** The list of a settings tab, as the pager shows it. */
+    private ListView tab(SettingsActivity screen, int page, Class<?> type) {
+        ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(page, false);
+        idle();
+        for (android.app.Fragment shown : screen.getFragmentManager().getFragments()) {
+            if (type.isInstance(shown)) {
+                return shown.getView().findViewById(R.id.listView);
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
     @Test
     public void helpOpensEachSectionWithItsText() {
         startMain();
         SettingsActivity screen = openSettings();
-        ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        idle();
-        ListView help = null;
-        for (android.app.Fragment page : screen.getFragmentManager().getFragments()) {
-            if (page instanceof HelpFragment) {
-                help = page.getView().findViewById(R.id.listView);
-            }
-        }
+        ListView help = tab(screen, 1, HelpFragment.class);
         assertEquals(9, help.getAdapter().getCount());
         help.performItemClick(null, 3, 3);
         Intent section = Shadows.shadowOf(screen).getNextStartedActivity();
@@ -177,14 +182,7 @@ public class SettingsTest extends AppTest {
     public void aboutSendsFeedbackByMail() {
         startMain();
         SettingsActivity screen = openSettings();
-        ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(2, false);
-        idle();
-        ListView about = null;
-        for (android.app.Fragment page : screen.getFragmentManager().getFragments()) {
-            if (page instanceof AboutFragment) {
-                about = page.getView().findViewById(R.id.listView);
-            }
-        }
+        ListView about = tab(screen, 2, AboutFragment.class);
         // A device with a mail app.
         android.content.pm.ResolveInfo mailApp = new android.content.pm.ResolveInfo();
         mailApp.activityInfo = new android.content.pm.ActivityInfo();
