@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.synotia.AppTest;
 import com.synotia.AudioOutputShadow;
@@ -318,6 +319,31 @@ public class PlaybackTest extends AppTest {
     @Test
     public void trackerStopsAfterItsSeconds() {
         assertEquals(6, clicksUntilTheEnd(Song.TriggerMode.TIME, 3, 3 * RATE));
+    }
+
+    @Test
+    public void trackerCountsTheBarsWhilePlayingAndResets() {
+        start(120, new TimeSignature(2, 4));
+        // Counting bars, as chosen on the tracker's sheet.
+        view(R.id.tracker_layout).performClick();
+        idle();
+        android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("tracker_fragment_dialog");
+        ((android.widget.RadioGroup) sheet.getView().findViewById(R.id.bars_or_time_radiogroup)).check(R.id.by_bars_radiobutton);
+        idle();
+        sheet.getDialog().cancel();
+        idle();
+        view(R.id.playButton).performClick();
+        playUntil(3 * RATE + RATE / 2);
+        long end = System.currentTimeMillis() + 5000;
+        TextView shown = view(R.id.tracker_value_textview);
+        while (!shown.getText().toString().equals("3") && System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertEquals("3", shown.getText().toString());
+        view(R.id.reset_button).performClick();
+        idle();
+        assertEquals("0", shown.getText().toString());
     }
 
     private List<Integer> tickFrames(int to) {
