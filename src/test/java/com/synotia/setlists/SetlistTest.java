@@ -298,6 +298,7 @@ public class SetlistTest extends AppTest {
         importFile(copy).pause().stop().destroy();
         assertEquals(2, setlists().size());
         assertEquals(java.util.Arrays.asList("Intro", "Ballad", "Anthem"), titles(1));
+        assertTrue(com.crashlytics.android.answers.Answers.getInstance().events.contains("Import Setlist {Success=true}"));
         android.app.Dialog result = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.msg_setlist_import_success),
                 ((TextView) result.findViewById(android.R.id.message)).getText().toString());
