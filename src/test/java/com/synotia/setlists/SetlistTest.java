@@ -315,6 +315,25 @@ public class SetlistTest extends AppTest {
     }
 
     @Test
+    public void theSongAndTheSetlistChoiceOutliveARestart() {
+        startWithSongs();
+        presenter.setTrackVolume("Second", -1);
+        presenter.setSongIndex(1);
+        presenter.setCountIn(133);
+        presenter.setTimeSignature(new TimeSignature(5, 4));
+        idle();
+        // Leaving the main screen stores the song; a new start builds its presenter from storage.
+        controller.pause();
+        MainView restarted = new com.synotia.main_ui.PlaybackPresenter(activity.getApplicationContext());
+        SongInfo restored = restarted.observeSelectedSong().blockingFirst().song;
+        assertEquals(133, restored.getTempo());
+        assertEquals(new TimeSignature(5, 4), restored.getTimeSignature());
+        assertEquals(1, com.synotia.setlist.io.SettingsManager.getInstance().getSelectedPreset());
+        restarted.playNext();
+        controller.resume();
+    }
+
+    @Test
     public void savedSetlistsReadBackAsTheyWere() {
         startWithSongs();
         presenter.setTrackVolume("Empty", -1);
