@@ -223,6 +223,12 @@ public class SetlistTest extends AppTest {
         File sharedFile = new File(activity.getCacheDir(), "Setlist_1.slist");
         assertEquals(3, new SetlistReader().parseSetlists(new java.io.FileInputStream(sharedFile)).get(0).getSize());
         assertTrue(share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("1. Intro"));
+        // The chooser reports the app picked, which is logged.
+        android.content.IntentSender picked = chooser.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER);
+        assertNotNull(picked);
+        new ShareBroadcastReceiver().onReceive(songs, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
+                new android.content.ComponentName("org.example.mail", "Compose")));
+        assertTrue(com.crashlytics.android.answers.Answers.getInstance().events.contains("Share org.example.mail"));
 
         Shadows.shadowOf(songs).clickMenuItem(R.id.action_collapse);
         assertEquals(TempoActivity.class.getName(), Shadows.shadowOf(songs).getNextStartedActivity().getComponent().getClassName());
