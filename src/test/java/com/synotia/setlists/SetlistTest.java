@@ -225,6 +225,9 @@ public class SetlistTest extends AppTest {
         assertTrue(share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("1. Intro"));
         // The chooser reports the app picked, which is logged.
         android.content.IntentSender picked = chooser.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER);
+        if (picked == null) {
+            picked = chooser.getParcelableExtra("android.intent.extra.CHOOSER_RESULT_INTENT_SENDER");
+        }
         assertNotNull(picked);
         new ShareBroadcastReceiver().onReceive(songs, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
                 new android.content.ComponentName("org.example.mail", "Compose")));
