@@ -401,5 +401,15 @@ public class PlaybackTest extends AppTest {
         // Two sounding bars of one second, then one silent bar, and again.
         assertEquals(java.util.Arrays.asList(0, RATE / 2, RATE, 3 * RATE / 2, 3 * RATE, 7 * RATE / 2, 4 * RATE, 9 * RATE / 2),
                 tickFrames(6 * RATE - 10));
+        // The main screen shows when the coach has muted the click.
+        AudioOutputShadow.clear();
+        stopAndWait();
+        view(R.id.playButton).performClick();
+        playUntil(2 * RATE + RATE / 2);
+        long end = System.currentTimeMillis() + 5000;
+        while (view(R.id.automator_coachM_textview).getVisibility() != android.view.View.VISIBLE && System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertEquals(android.view.View.VISIBLE, view(R.id.automator_coachM_textview).getVisibility());
     }
 }
