@@ -354,53 +354,48 @@ public class PlaybackTest extends AppTest {
         return frames;
     }
 
+    /** Plays with the automator or coach settings as their sheet saves them; the clicks heard. */
+    private List<Integer> clicksWith(int bpm, TimeSignature meter, StartConfig config, int seconds) {
+        start(bpm, meter);
+        presenter.setSoundChoice(config);
+        idle();
+        view(R.id.playButton).performClick();
+        playUntil(seconds * RATE);
+        return tickFrames(seconds * RATE - 10);
+    }
+
     @Test
     public void automatorStepsTheTempoEveryNBars() {
-        start(60, new TimeSignature(2, 4));
         StartConfig auto = new StartConfig();
         auto.song = Song.TriggerMode.BARS;
         auto.tempo = 60;
         auto.beat = 1;
-        presenter.setSoundChoice(auto);
-        idle();
-        view(R.id.playButton).performClick();
-        playUntil(4 * RATE);
         // One bar at 60 bpm, then 120, 180 and 240.
         assertEquals(java.util.Arrays.asList(0, RATE, 2 * RATE, 2 * RATE + RATE / 2, 3 * RATE, 3 * RATE + RATE / 3,
                 3 * RATE + 2 * RATE / 3, 3 * RATE + 2 * RATE / 3 + RATE / 4),
-                tickFrames(4 * RATE - 10));
+                clicksWith(60, new TimeSignature(2, 4), auto, 4));
     }
 
     @Test
     public void automatorStepsTheTempoEveryNSeconds() {
-        start(60, new TimeSignature(4, 4));
         StartConfig auto = new StartConfig();
         auto.song = Song.TriggerMode.TIME;
         auto.tempo = 60;
         auto.bar = 2;
-        presenter.setSoundChoice(auto);
-        idle();
-        view(R.id.playButton).performClick();
-        playUntil(4 * RATE);
         // Two seconds at 60 bpm, then 120 from the second second on.
         assertEquals(java.util.Arrays.asList(0, RATE, 2 * RATE, 2 * RATE + RATE / 2, 3 * RATE, 3 * RATE + RATE / 2),
-                tickFrames(4 * RATE - 10));
+                clicksWith(60, new TimeSignature(4, 4), auto, 4));
     }
 
     @Test
     public void coachBarsSoundThenStaySilent() {
-        start(120, new TimeSignature(2, 4));
         StartConfig coach = new StartConfig();
         coach.song = Song.TriggerMode.OFF;
         coach.tick = 1;
         coach.subdivision = 2;
-        presenter.setSoundChoice(coach);
-        idle();
-        view(R.id.playButton).performClick();
-        playUntil(6 * RATE);
         // Two sounding bars of one second, then one silent bar, and again.
         assertEquals(java.util.Arrays.asList(0, RATE / 2, RATE, 3 * RATE / 2, 3 * RATE, 7 * RATE / 2, 4 * RATE, 9 * RATE / 2),
-                tickFrames(6 * RATE - 10));
+                clicksWith(120, new TimeSignature(2, 4), coach, 6));
         // The main screen shows when the coach has muted the click.
         AudioOutputShadow.clear();
         stopAndWait();

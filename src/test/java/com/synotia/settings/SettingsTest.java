@@ -114,40 +114,39 @@ public class SettingsTest extends AppTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("edit_song_fragment_dialog"));
     }
 
+    /** Sets the AirTurn page as a user would, then goes back to the main screen. */
+    private void setAirTurn(boolean on, String port1) {
+        SettingsActivity screen = openSettings();
+        screen.showAirTurnSettings();
+        idle();
+        PreferenceFragment airTurn = (PreferenceFragment) screen.getFragmentManager().findFragmentByTag("airturn");
+        assertNotNull(airTurn);
+        ((android.preference.CheckBoxPreference) airTurn.findPreference("pref_key_airturn_enabled")).setChecked(on);
+        ((android.preference.ListPreference) airTurn.findPreference("pref_key_port_1")).setValue(port1);
+        idle();
+        screen.onBackPressed();
+        idle();
+        leaveSettings();
+    }
+
+    private void pressUp() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        idle();
+    }
+
     @Test
     public void pedalKeysDoWhatTheirPortsSayAndNothingWhenOff() {
         startMain();
         MainView presenter = MyApplication.getInstance().getMainUi();
         presenter.setCountIn(100);
         idle();
-        SettingsActivity screen = openSettings();
-        screen.showAirTurnSettings();
-        idle();
-        PreferenceFragment airTurn = (PreferenceFragment) screen.getFragmentManager().findFragmentByTag("airturn");
-        assertNotNull(airTurn);
-        ((android.preference.CheckBoxPreference) airTurn.findPreference("pref_key_airturn_enabled")).setChecked(true);
-        ((android.preference.ListPreference) airTurn.findPreference("pref_key_port_1")).setValue("5");
-        idle();
-        screen.onBackPressed();
-        idle();
-        leaveSettings();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
-        idle();
+        // Port 1 (up) steps the tempo up.
+        setAirTurn(true, "5");
+        pressUp();
         assertEquals(101, song().getTempo());
-
-        screen = openSettings();
-        screen.showAirTurnSettings();
-        idle();
-        airTurn = (PreferenceFragment) screen.getFragmentManager().findFragmentByTag("airturn");
-        ((android.preference.CheckBoxPreference) airTurn.findPreference("pref_key_airturn_enabled")).setChecked(false);
-        idle();
-        screen.onBackPressed();
-        idle();
-        leaveSettings();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
-        idle();
+        setAirTurn(false, "5");
+        pressUp();
         assertEquals(101, song().getTempo());
     }
 
