@@ -163,7 +163,7 @@ public class SetlistStore {
     }
 
     public void onStop() {
-
+        presenter.reloadSetlists();
     }
 
     public void onResume() {

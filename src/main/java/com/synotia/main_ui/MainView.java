@@ -133,4 +133,6 @@ public interface MainView {
     void clearPendingActions();
 
     void pausePlayback();
+
+    void reloadSetlists();
 }

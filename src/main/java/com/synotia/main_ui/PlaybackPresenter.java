@@ -994,6 +994,11 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
+    public void reloadSetlists() {
+        settings.loadSetlists(new SaveFileLoadCallback(this));
+    }
+
+    @Override
     public void setLooping(boolean state) {
         // importing keeps a second load from starting while one is under way.
         if (state && !ready && !importing) {

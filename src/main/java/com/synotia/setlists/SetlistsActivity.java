@@ -268,8 +268,8 @@ public class SetlistsActivity extends AppCompatActivity {
 				= new DragSortController(listView);
 		controller.setDragHandleId(R.id.dragImage);
 
-		controller.setSortEnabled(sortEnabled);
-		controller.setRemoveEnabled(removeEnabled); //allow remove
+		controller.setRemoveEnabled(sortEnabled);
+		controller.setSortEnabled(removeEnabled);
 		controller.setRemoveMode(removeMode);
 		controller.setDragInitMode(dragInitMode);
 		return controller;

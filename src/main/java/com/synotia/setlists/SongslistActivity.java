@@ -16,7 +16,6 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.view.SubMenu;
 import android.view.View;
 import android.widget.AbsListView.MultiChoiceModeListener;
 import android.widget.AdapterView;
@@ -112,7 +111,7 @@ public class SongslistActivity extends AppCompatActivity {
 				// entry.
 				for (Setlist songSetlist : setlists) {
 					if (songSetlist.getSize() > 0) {
-						android.view.MenuItem itm = itm1.getSubMenu().add(SongslistActivity.this.getString(R.string.add_selected_to_setlist_menu_subitem, songSetlist.getName(), songSetlist.getSize()));
+						android.view.MenuItem itm = itm1.getSubMenu().add(Menu.NONE, setlists.indexOf(songSetlist), Menu.NONE, SongslistActivity.this.getString(R.string.add_selected_to_setlist_menu_subitem, songSetlist.getName(), songSetlist.getSize()));
 						itm.setIntent(new Intent());
 						itmCount++;
 					}
@@ -182,23 +181,9 @@ public class SongslistActivity extends AppCompatActivity {
 			}
 
 			
-			// Finds the clicked item's position in the submenu by identity. If no item matches,
-			// the index stays 0.
+			// Each submenu entry's id is the position of its setlist.
 			private boolean handleSubMenuItemClick(ActionMode mode, android.view.MenuItem item) {
-				// Determine index based on the submenu item order of appearance
-				int index = 0;
-				android.view.MenuItem itm1 = mode.getMenu().findItem( R.id.action_add_song );
-				SubMenu menu = itm1.getSubMenu();	        		        
-
-		        for (int i=0; i<menu.size(); i++) {
-		        	android.view.MenuItem itm = menu.getItem(i);
-		        	if (itm == item) {
-		        		index = i;
-		        		break;
-		        	}
-		        }			
-				
-				addSelectedToSetlist(index);
+				addSelectedToSetlist(item.getItemId());
 				
 				return false;
 			}
@@ -236,8 +221,8 @@ public class SongslistActivity extends AppCompatActivity {
 
         DragSortController controller = new DragSortController(listView);
         controller.setDragHandleId(R.id.dragImage);
-        controller.setSortEnabled(this.sortEnabled);
-        controller.setRemoveEnabled(this.removeEnabled);
+        controller.setRemoveEnabled(this.sortEnabled);
+        controller.setSortEnabled(this.removeEnabled);
         controller.setDragInitMode(this.dragInitMode);
         controller.setRemoveMode(this.removeMode);
         return controller;

@@ -145,6 +145,7 @@ public class SettingsActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
 		setTheme(BeatUtils.getSettingsTheme());
 		appPreferences = PlaybackController.getInstance();
+		airTurnEnabled = AppPreferences.getInstance(this).isAirTurnEnabled();
         setContentView(R.layout.settings);
         setupActionBar();
         viewPager = (ViewPager) findViewById(R.id.viewPager);

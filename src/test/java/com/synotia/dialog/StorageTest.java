@@ -1,6 +1,7 @@
 package com.synotia.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.synotia.AppTest;
+import com.synotia.MyApplication;
 import com.synotia.tempo.R;
 
 import org.junit.Test;
@@ -34,5 +36,31 @@ public class StorageTest extends AppTest {
         idle();
         // No setlist was saved yet, so a card that comes back holds none.
         assertEquals(activity.getString(R.string.msg_sd_card_mounted_no_setlist_found), messageAfter(Intent.ACTION_MEDIA_MOUNTED));
+    }
+
+    private static String firstSetlist() {
+        return MyApplication.getInstance().getMainUi().observeSongList().blockingFirst().songs.get(0).getName();
+    }
+
+    @Test
+    public void setlistsFoundOnStorageReplaceTheOnesInUseOnlyOnYes() {
+        ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
+        startMainUpgraded();
+        // The card that comes back holds other setlists than the ones in use.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(com.synotia.setlist.io.SetlistStore.getInstance().saveSetlists(java.util.Arrays.asList(new Setlist("Gig"), new Setlist("Tour"))));
+        assertEquals(activity.getString(R.string.msg_sd_card_mounted_setlist_found), messageAfter(Intent.ACTION_MEDIA_MOUNTED));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("Setlist 1", firstSetlist());
+
+        messageAfter(Intent.ACTION_MEDIA_MOUNTED);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (!"Gig".equals(firstSetlist()) && System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertEquals("Gig", firstSetlist());
+        assertEquals(2, MyApplication.getInstance().getMainUi().observeSongList().blockingFirst().songs.size());
     }
 }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.util.SparseBooleanArray;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -200,6 +201,73 @@ public class SetlistTest extends AppTest {
         Shadows.shadowOf(songs).clickMenuItem(R.id.action_sort);
         idle();
         assertEquals(java.util.Arrays.asList("Ballad", "Coda", "Intro"), titles(0));
+    }
+
+    /** Drags row from's handle down onto row to, as a finger on the screen would. */
+    private static void dragHandle(ListView list, int from, int to) {
+        int[] handle = new int[2];
+        int[] target = new int[2];
+        list.getChildAt(from).findViewById(R.id.dragImage).getLocationOnScreen(handle);
+        list.getChildAt(to).getLocationOnScreen(target);
+        float x = handle[0] + 4;
+        float y = handle[1] + 4;
+        float end = target[1] + list.getChildAt(to).getHeight() * 0.75f;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y + (end - y) * Math.min(step, 10) / 10, 0);
+            list.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            // The list animates by posting itself again at once, so time is moved on between runs.
+            for (int frame = 0; frame < (step == 11 ? 50 : 2); frame++) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(10));
+                for (int task = 0; task < 20 && Shadows.shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() <= android.os.SystemClock.uptimeMillis(); task++) {
+                    Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+                }
+            }
+        }
+    }
+
+    @Test
+    public void draggingAHandleMovesASongAndASetlist() {
+        startWithSongs();
+        presenter.setTrackVolume("Encore", -1);
+        idle();
+        SongslistActivity songs = openSongs();
+        dragHandle(songs.findViewById(R.id.songslist), 0, 2);
+        assertEquals(java.util.Arrays.asList("Ballad", "Anthem", "Intro"), titles(0));
+        assertEquals("Intro", saved().get(0).getSongs().get(2).getTitle());
+
+        SetlistsActivity setlistsActivity = Robolectric.buildActivity(SetlistsActivity.class).setup().get();
+        idle();
+        dragHandle(setlistsActivity.findViewById(R.id.setlist), 0, 1);
+        assertEquals(java.util.Arrays.asList("Encore", "Setlist 1"), java.util.Arrays.asList(setlists().get(0).getName(), setlists().get(1).getName()));
+    }
+
+    @Test
+    public void tickedSongsAreCopiedIntoTheSetlistChosenFromTheMenu() {
+        startWithSongs();
+        presenter.setTrackVolume("Empty", -1);
+        presenter.setTrackVolume("Encore", -1);
+        presenter.setSongIndex(2);
+        addSong("Coda", 90, new TimeSignature(4, 4), false);
+        presenter.setSongIndex(0);
+        idle();
+        SongslistActivity songs = openSongs();
+        android.widget.CheckBox box = ((ListView) songs.findViewById(R.id.songslist)).getChildAt(1).findViewById(R.id.checkBox);
+        assertTrue(box.isShown());
+        box.performClick();
+        idle();
+        android.view.SubMenu copyTo = songs.actionMode.getMenu().findItem(R.id.action_add_song).getSubMenu();
+        // Setlists without songs are not offered.
+        assertEquals(2, copyTo.size());
+        android.view.MenuItem encore = copyTo.getItem(1);
+        assertEquals("Encore (1)", encore.getTitle().toString());
+        // The menu popup invokes the entry that it shows, as a tap on it does.
+        ((android.support.v7.view.menu.MenuItemImpl) encore).invoke();
+        idle();
+        assertEquals(java.util.Arrays.asList("Coda", "Ballad"), titles(2));
+        assertEquals(3, setlists().get(0).getSize());
     }
 
     @Test

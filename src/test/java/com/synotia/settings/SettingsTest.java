@@ -145,9 +145,14 @@ public class SettingsTest extends AppTest {
         setAirTurn(true, "5");
         pressUp();
         assertEquals(101, song().getTempo());
+        // Settings left without touching the pedal keep it on.
+        openSettings();
+        leaveSettings();
+        pressUp();
+        assertEquals(102, song().getTempo());
         setAirTurn(false, "5");
         pressUp();
-        assertEquals(101, song().getTempo());
+        assertEquals(102, song().getTempo());
     }
 
     /** The list of a settings tab, as the pager shows it. */
