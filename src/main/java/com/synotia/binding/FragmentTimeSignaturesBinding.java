@@ -10,7 +10,8 @@ import android.widget.TextView;
 import com.synotia.tempo.R;
 
 /**
- * Binds fragment_time_signatures: the message and the table of time signatures.
+ * Binds fragment_time_signatures: the message and the table of time signatures, on the theme's
+ * sheet colour.
  */
 public class FragmentTimeSignaturesBinding extends ViewDataBinding {
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -30,6 +31,8 @@ public class FragmentTimeSignaturesBinding extends ViewDataBinding {
     messageTextview = (TextView) bindings[1];
     timeSignaturesTable = (TableLayout) bindings[2];
     ((View) bindings[0]).setTag(null);
+    // The sheet takes the theme's sheet colour, as the text takes its sheet text colour.
+    root.setBackgroundColor(com.synotia.ThemeColors.bottomSheetBackColor.get());
     setRootTag(root);
   }
 
