@@ -144,7 +144,10 @@ public class PlaybackTest extends AppTest {
         AudioOutputShadow.clear();
         view(R.id.playButton).performClick();
         playUntil(RATE);
-        advance(100);
+        long end = System.currentTimeMillis() + 5000;
+        while (positions.isEmpty() && System.currentTimeMillis() < end) {
+            idle();
+        }
         assertEquals(Integer.valueOf(0), positions.get(0));
         reports.dispose();
     }
@@ -245,6 +248,12 @@ public class PlaybackTest extends AppTest {
         playUntil(RATE);
         PlaybackController.getInstance().setTempo(7);
         idle();
+        // The service's own thread hands the change to playback; the click is heard after that.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("Playback Service Thread") && thread instanceof android.os.HandlerThread && !earlier.contains(thread)) {
+                Shadows.shadowOf(((android.os.HandlerThread) thread).getLooper()).idle();
+            }
+        }
         int changed = AudioOutputShadow.heardCount;
         playUntil(changed + 3 * RATE);
         List<String> clicks = onsets(7, changed + RATE / 2, changed + 3 * RATE);
