@@ -1003,9 +1003,7 @@ public class PlaybackPresenter implements MainView {
         // importing keeps a second load from starting while one is under way.
         if (state && !ready && !importing) {
             importing = true;
-            SaveFileLoadCallback saveFileLoadCallback = new SaveFileLoadCallback(this);
-
-            settings.loadSetlists(saveFileLoadCallback);
+            reloadSetlists();
         }
 
         SessionState playState = new SessionState();
