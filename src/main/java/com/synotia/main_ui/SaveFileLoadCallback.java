@@ -23,7 +23,8 @@ class SaveFileLoadCallback implements SettingsManager.SetlistCallback {
             state.songs = sets;
 
             int selected = activity.settings.getSelectedPreset();
-            state.selectedIndex = selected;
+            // A stored index past the loaded setlists opens the first one.
+            state.selectedIndex = selected < sets.size() ? selected : 0;
             activity.selectedSongIndex = Setlist.NONE;
             activity.setlists.accept(state);
 

@@ -26,7 +26,8 @@ class UriLoadCallback implements SettingsManager.SetlistCallback {
             state.songs = sets;
 
             int selected = activity.settings.getSelectedPreset();
-            state.selectedIndex = selected;
+            // A stored index past the loaded setlists opens the first one.
+            state.selectedIndex = selected < sets.size() ? selected : 0;
             activity.selectedSongIndex = Setlist.NONE;
             activity.setlists.accept(state);
 

@@ -63,4 +63,26 @@ public class StorageTest extends AppTest {
         assertEquals("Gig", firstSetlist());
         assertEquals(2, MyApplication.getInstance().getMainUi().observeSongList().blockingFirst().songs.size());
     }
+
+    @Test
+    public void setlistsFoundOnStorageOpenTheFirstWhenTheOpenOneIsNotAmongThem() {
+        ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
+        startMainUpgraded();
+        com.synotia.main_ui.MainView presenter = MyApplication.getInstance().getMainUi();
+        presenter.setTrackVolume("Harvest Fair", -1);
+        presenter.setSongIndex(1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(com.synotia.setlist.io.SetlistStore.getInstance().saveSetlists(java.util.Arrays.asList(new Setlist("Gig"))));
+        messageAfter(Intent.ACTION_MEDIA_MOUNTED);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (!"Gig".equals(firstSetlist()) && System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertEquals("Gig", ((TextView) activity.findViewById(R.id.setlistName)).getText().toString());
+        // A song saved now goes into the setlist shown.
+        presenter.setTrackEnabled("Hymn", false);
+        idle();
+        assertEquals("Hymn", presenter.observeSongList().blockingFirst().songs.get(0).getSongs().get(0).getTitle());
+    }
 }

@@ -274,7 +274,11 @@ public class PlaybackTest extends AppTest {
         boolean seen = false;
         for (int frame = RATE / 4; frame < 4 * RATE && !seen; frame += RATE / 4) {
             playUntil(frame);
-            advance(50);
+            // The report of each beat that the playback head has passed is waited for.
+            long end = System.currentTimeMillis() + 5000;
+            while (positions.size() <= (frame - RATE / 25) / (RATE / 2) && System.currentTimeMillis() < end) {
+                idle();
+            }
             seen = ReflectionHelpers.getField(third, "highlighted");
         }
         assertTrue(seen);
