@@ -85,6 +85,10 @@ public class SongslistActivity extends AppCompatActivity {
 		
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+				// Single choice is restored only when no action mode is active.
+				if (actionMode == null) {
+					listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+				}
 				setlistStore.selectSong(pos);
 			}
 		});

@@ -271,6 +271,23 @@ public class SetlistTest extends AppTest {
     }
 
     @Test
+    public void aTapAfterTheSelectionBarClosedLoadsTheSongWithoutReopeningIt() {
+        startWithSongs();
+        SongslistActivity songs = openSongs();
+        ListView list = songs.findViewById(R.id.songslist);
+        list.getChildAt(0).findViewById(R.id.checkBox).performClick();
+        list.getChildAt(1).findViewById(R.id.checkBox).performClick();
+        songs.actionMode.getMenu().performIdentifierAction(R.id.action_remove_song, 0);
+        idle();
+        assertEquals(java.util.Arrays.asList("Anthem"), titles(0));
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        idle();
+        assertEquals(140, song().getTempo());
+        assertNull(songs.actionMode);
+        assertEquals(0, list.getCheckedItemPosition());
+    }
+
+    @Test
     public void songsScreenSharesTheSetlistAndCollapses() throws Exception {
         startWithSongs();
         SongslistActivity songs = openSongs();
