@@ -42,6 +42,15 @@ public class StorageTest extends AppTest {
         return MyApplication.getInstance().getMainUi().observeSongList().blockingFirst().songs.get(0).getName();
     }
 
+    /** Answers Yes on the storage dialog; the setlists are loaded in the background. */
+    private static void answerYesUntilTheFirstSetlistIs(String name) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (!name.equals(firstSetlist()) && System.currentTimeMillis() < end) {
+            idle();
+        }
+    }
+
     @Test
     public void setlistsFoundOnStorageReplaceTheOnesInUseOnlyOnYes() {
         ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
@@ -55,11 +64,7 @@ public class StorageTest extends AppTest {
         assertEquals("Setlist 1", firstSetlist());
 
         messageAfter(Intent.ACTION_MEDIA_MOUNTED);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        long end = System.currentTimeMillis() + 5000;
-        while (!"Gig".equals(firstSetlist()) && System.currentTimeMillis() < end) {
-            idle();
-        }
+        answerYesUntilTheFirstSetlistIs("Gig");
         assertEquals("Gig", firstSetlist());
         assertEquals(2, MyApplication.getInstance().getMainUi().observeSongList().blockingFirst().songs.size());
     }
@@ -74,11 +79,7 @@ public class StorageTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(com.synotia.setlist.io.SetlistStore.getInstance().saveSetlists(java.util.Arrays.asList(new Setlist("Gig"))));
         messageAfter(Intent.ACTION_MEDIA_MOUNTED);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        long end = System.currentTimeMillis() + 5000;
-        while (!"Gig".equals(firstSetlist()) && System.currentTimeMillis() < end) {
-            idle();
-        }
+        answerYesUntilTheFirstSetlistIs("Gig");
         assertEquals("Gig", ((TextView) activity.findViewById(R.id.setlistName)).getText().toString());
         // A song saved now goes into the setlist shown.
         presenter.setTrackEnabled("Hymn", false);
