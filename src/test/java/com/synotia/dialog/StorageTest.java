@@ -70,12 +70,20 @@ public class StorageTest extends AppTest {
     }
 
     @Test
-    public void setlistsFoundOnStorageOpenTheFirstWhenTheOpenOneIsNotAmongThem() {
+    public void setlistsFoundOnStorageOpenTheFirstWhenTheOpenOneIsNotAmongThem() throws Exception {
         ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
         startMainUpgraded();
         com.synotia.main_ui.MainView presenter = MyApplication.getInstance().getMainUi();
         presenter.setTrackVolume("Harvest Fair", -1);
         presenter.setSongIndex(1);
+        // The app saves the new setlist in the background, to the phone while the card is out;
+        // the card is put back only after that save, so that it does not land on the card.
+        java.io.File phone = activity.getFileStreamPath("Setlists_Tempo.fzt");
+        long saved = System.currentTimeMillis() + 5000;
+        while (!(phone.exists() && new String(java.nio.file.Files.readAllBytes(phone.toPath()), "UTF-8").contains("Harvest Fair"))
+                && System.currentTimeMillis() < saved) {
+            idle();
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(com.synotia.setlist.io.SetlistStore.getInstance().saveSetlists(java.util.Arrays.asList(new Setlist("Gig"))));
         messageAfter(Intent.ACTION_MEDIA_MOUNTED);
