@@ -238,10 +238,6 @@ public class ThemeColors {
                 ThemeColors.listSelectorDrawable.set(R.drawable.list_selector_orange_blue);
                 break;
         }
-        // Set after all color fields so that listeners on themeIndex read the new colors, not a
-        // mix.
-        themeIndex.set(currentTheme);
-
         // These three colors do not depend on the theme, but they are reloaded on every change.
         // They stay 0 until setTheme has run once.
         textNormalColor = context.getResources().getColor(R.color.text_normal);
@@ -250,6 +246,10 @@ public class ThemeColors {
 
         // Must come after the switch, because the tint list reads textColor and textColorSelected.
         initTintList();
+
+        // Set after all colors and the tint list so that listeners on themeIndex read the new
+        // ones, not a mix.
+        themeIndex.set(currentTheme);
     }
 
     /**

@@ -134,13 +134,13 @@ public class AutomatorModel {
         disposables.add(modeInput.filter((Predicate<Song.TriggerMode>) mode -> mode != modeSubject.getValue())
                 .subscribe(modeSubject));
 
-        disposables.add(barsInput.filter((Predicate<Integer>) beats -> beats != barsSubject.getValue())
+        disposables.add(barsInput.filter((Predicate<Integer>) beats -> !beats.equals(barsSubject.getValue()))
                 .subscribe(barsSubject));
 
-        disposables.add(minutesInput.filter((Predicate<Integer>) minute -> minute != minutesSubject.getValue())
+        disposables.add(minutesInput.filter((Predicate<Integer>) minute -> !minute.equals(minutesSubject.getValue()))
                 .subscribe(minutesSubject));
 
-        disposables.add(secondsInput.filter((Predicate<Integer>) second -> second != secondsSubject.getValue())
+        disposables.add(secondsInput.filter((Predicate<Integer>) second -> !second.equals(secondsSubject.getValue()))
                 .subscribe(secondsSubject));
 
         // An offset of -1 jumps to 1, skipping 0. Otherwise it adds 1 up to 100, so 5 becomes 6

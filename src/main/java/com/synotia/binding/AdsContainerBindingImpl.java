@@ -12,8 +12,8 @@ public class AdsContainerBindingImpl extends AdsContainerBinding  {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   static {
     // There are three slots. The include at slot 0 puts main_secondary_line_horiz in slot 1, and
-    // the view with id ads_container lands in slot 2, which feeds the rootLayout field. Slot 0
-    // feeds adsContainer.
+    // the view with id ads_container lands in slot 2, which feeds the adsContainer field. Slot 0
+    // feeds rootLayout.
     sIncludes = new ViewDataBinding.IncludedLayouts(3);
     sIncludes.setIncludes(
         0
@@ -32,11 +32,11 @@ public class AdsContainerBindingImpl extends AdsContainerBinding  {
   }
   private AdsContainerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 1
-        , (android.widget.RelativeLayout) bindings[2]
-        , (android.widget.FrameLayout) bindings[0]
+        , (android.widget.RelativeLayout) bindings[0]
+        , (android.widget.FrameLayout) bindings[2]
         , (com.synotia.binding.SecondaryLineHorizBinding) bindings[1]
         );
-    this.adsContainer.setTag(null);
+    this.rootLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -41,14 +41,16 @@ class DragTouchListener implements View.OnTouchListener {
                     int move = (int) (SPEED_MULTIPLIER * (x - initialValue.getStart()));
                     owner.setBpm(owner.bpm + move);
 
-                    // The next step measures from here.
-                    initialValue.setStart(x);
+                    // The next step measures from where this step's whole BPM ended, so slow moves
+                    // add up.
+                    initialValue.setStart(initialValue.getStart() + move / SPEED_MULTIPLIER);
                     return true;
                 } else {
                     return false;
                 }
             }
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 owner.onTapComputed(owner.bpm);
                 view.setPressed(false);

@@ -28,6 +28,7 @@ class TempoDragListener implements View.OnTouchListener
                 v.setPressed(true);
                 return true;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
                 QuickEditBottomSheet.commitTempo(owner, owner.tempo);
@@ -47,10 +48,10 @@ class TempoDragListener implements View.OnTouchListener
                 {
                     float diff = currentX - touchPoint.getCurrentX();
                     // 0.3 per pixel moved since the last applied move, truncated. 25 px gives +7,
-                    // and 3 px gives 0.
+                    // and 3 px gives 0, which is kept for the next move.
                     int delta = (int)(0.3f * diff);
                     QuickEditBottomSheet.changeTempo(owner, owner.tempo + delta);
-                    touchPoint.setCurrentX(currentX);
+                    touchPoint.setCurrentX(touchPoint.getCurrentX() + delta / 0.3f);
                     return true;
                 }
                 return false;

@@ -35,7 +35,7 @@ public class PlaybackController {
     }
 
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
-        return player.handleKeyUp(keyCode, event);
+        return player.handleKeyDown(keyCode, event);
     }
 
     public Observable<Boolean> observeMuted() {
@@ -66,7 +66,7 @@ public class PlaybackController {
     }
 
     public boolean handleKeyUp(int keyCode, KeyEvent event) {
-        return player.handleKeyDown(keyCode, event);
+        return player.handleKeyUp(keyCode, event);
     }
 
     public void setLooping(boolean looping) {

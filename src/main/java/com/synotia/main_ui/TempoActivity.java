@@ -240,6 +240,8 @@ public class TempoActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+                PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 

@@ -23,7 +23,10 @@ class BeatClickListener implements View.OnClickListener {
             // beatViews is null until the view is created, but the index and listener still
             // update.
             if (fragment.beatViews != null) {
-                fragment.beatViews[fragment.beatIndex].setColorFilter(ThemeColors.bottomSheetTextColor.get());
+                // A stored index beyond this layout's cells has no cell to clear.
+                if (fragment.beatIndex < fragment.beatViews.length) {
+                    fragment.beatViews[fragment.beatIndex].setColorFilter(ThemeColors.bottomSheetTextColor.get(), PorterDuff.Mode.MULTIPLY);
+                }
                 fragment.beatViews[code].setColorFilter(ThemeColors.floatingTextColorSelected.get(), PorterDuff.Mode.MULTIPLY);
             }
             fragment.beatIndex = code;

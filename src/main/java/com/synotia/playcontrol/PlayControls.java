@@ -31,7 +31,7 @@ public class PlayControls {
                     boolean isMuted = state.muted;
                     // Compare first so that a state update that matches the button does not fire
                     // the checked-change listener and toggle mute again.
-                    if(muteButton.isChecked() != isMuted) {
+                    if(muteButton != null && muteButton.isChecked() != isMuted) {
                         muteButton.setChecked(isMuted);
                     }
                 })

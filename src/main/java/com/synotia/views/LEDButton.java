@@ -118,10 +118,11 @@ public class LEDButton extends View {
         silentPaint = new Paint();
         silentPaint.setAntiAlias(true);
         silentPaint.setColor(ThemeColors.ledOffColor.get());
-        // The "type" attribute is read without a namespace and must be present, or equals throws
-        // NullPointerException. Any unlisted value leaves type null and size 0, and onDraw then
-        // throws when it switches on the null type.
-        final String type = attrs.getAttributeValue(null, "type");
+        // The "type" attribute is read without a namespace and must be present in a layout, or
+        // equals throws NullPointerException; a view made in code has no attributes and is a full
+        // size "tock". Any unlisted value leaves type null and size 0, and onDraw then throws when
+        // it switches on the null type.
+        final String type = attrs == null ? "tock" : attrs.getAttributeValue(null, "type");
         if (type.equals("tick")) {
             this.type = Song.BeatAccent.ACCENT;
             this.size = 1;
@@ -150,7 +151,7 @@ public class LEDButton extends View {
         initialSize = this.size;
 
         // primary defaults to true. Only the exact value "false" clears it.
-        String highlightedValue = attrs.getAttributeValue(null, "primary");
+        String highlightedValue = attrs == null ? null : attrs.getAttributeValue(null, "primary");
         if (highlightedValue == null || !highlightedValue.equals("false")) {
             primary = true;
         } else {

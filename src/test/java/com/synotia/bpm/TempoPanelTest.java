@@ -94,9 +94,16 @@ public class TempoPanelTest extends AppTest {
         touch(view(R.id.tempoButton), MotionEvent.ACTION_DOWN, 100);
         touch(view(R.id.tempoButton), MotionEvent.ACTION_MOVE, 200);
         assertEquals(130, shown());
-        touch(view(R.id.tempoButton), MotionEvent.ACTION_UP, 200);
+        // A slow drag, 3 px a move, adds up as a fast one does.
+        for (int x = 203; x <= 230; x += 3) {
+            touch(view(R.id.tempoButton), MotionEvent.ACTION_MOVE, x);
+        }
+        assertEquals(139, shown());
+        // A gesture that the system cancels ends as a release does.
+        touch(view(R.id.tempoButton), MotionEvent.ACTION_CANCEL, 230);
         idle();
-        assertEquals(130, song().getTempo());
+        assertEquals(139, song().getTempo());
+        assertFalse(view(R.id.tempoButton).isPressed());
     }
 
     @Test

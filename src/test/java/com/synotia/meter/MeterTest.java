@@ -116,6 +116,12 @@ public class MeterTest extends AppTest {
         second.performClick();
         idle();
         assertEquals(BeatAccent.NO_ACCENT, song().getAccents()[1]);
+
+        // An LED made in code is a plain full-size beat and draws.
+        LEDButton made = new LEDButton(activity);
+        made.layout(0, 0, 40, 40);
+        made.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals(BeatAccent.NO_ACCENT, made.getType());
     }
 
     @Test
