@@ -156,7 +156,7 @@ public class PlaybackPresenter implements MainView {
         
         SongSelection song = new SongSelection(currentSong, true);
         currentSongState = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(song);
-        songPlaybackState = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(song);
+        songPlaybackState = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(new SongSelection(currentSong, true));
         songState = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(currentSong);
         
         importing = false;
@@ -852,9 +852,11 @@ public class PlaybackPresenter implements MainView {
 
             loadedSongs.songs.remove(position);
 
-            if (position == loadedSongs.selectedIndex)
+            if (position == loadedSongs.selectedIndex) {
                 loadedSongs.selectedIndex = 0;
-            else if (position < loadedSongs.selectedIndex)
+                // The selected song belonged to the deleted setlist.
+                selectedSongIndex = Setlist.NONE;
+            } else if (position < loadedSongs.selectedIndex)
                 loadedSongs.selectedIndex--;
         }
  

@@ -118,6 +118,16 @@ public class SetlistTest extends AppTest {
         view(R.id.prevSongButton).performClick();
         idle();
         assertEquals(100, song().getTempo());
+        // Editing the picked song leaves the pick as it was published.
+        presenter.setCountIn(101);
+        assertTrue(presenter.observeSongSelection().blockingFirst().selected);
+        // Deleting the setlist of the picked song leaves no song picked.
+        presenter.setTrackVolume("Encore", -1);
+        SparseBooleanArray first = new SparseBooleanArray();
+        first.put(0, true);
+        presenter.restoreSelection(first);
+        idle();
+        assertEquals(Setlist.NONE, presenter.observeLoadState().blockingFirst().selectedIndex);
     }
 
     @Test

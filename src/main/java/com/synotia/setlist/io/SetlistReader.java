@@ -55,9 +55,9 @@ public class SetlistReader {
     List<Setlist> loadSetlistsFromFile() throws FileNotFoundException {
         File setlistFile = findSetlistFile();
         if (setlistFile != null) {
-            try {
+            try (FileInputStream in = new FileInputStream(setlistFile)) {
                 SetlistParser parser = new SetlistParser(false);
-                Xml.parse(new FileInputStream(setlistFile), Xml.Encoding.UTF_8, parser.getContentHandler());
+                Xml.parse(in, Xml.Encoding.UTF_8, parser.getContentHandler());
                 return parser.setlists;
             } catch (Exception e) {
                 throw new RuntimeException(e);

@@ -97,8 +97,7 @@ public class SetlistStore {
                 File appFile = new File(appCacheDir, FILE_NAME);
                 try {
                     fos = new FileOutputStream(appFile);
-                    writeAndClose(fos, xmlString);
-                    return true;
+                    return writeAndClose(fos, xmlString);
                 } catch (FileNotFoundException e) {
                     Crashlytics.logException(e);
                     return false;
@@ -111,8 +110,7 @@ public class SetlistStore {
         } else {
             try {
                 fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
-                writeAndClose(fos, xmlString);
-                return true;
+                return writeAndClose(fos, xmlString);
             } catch (FileNotFoundException e) {
                 Crashlytics.logException(e);
                 return false;
@@ -400,16 +398,17 @@ public class SetlistStore {
     }
 
     /**
-     * Write and close errors are logged, not rethrown, so callers report success once the stream
-     * has opened. getBytes() uses the default charset, UTF-8 on Android, matching the declared
-     * document encoding.
+     * Write and close errors are logged, not rethrown; a write error returns false. getBytes()
+     * uses the default charset, UTF-8 on Android, matching the declared document encoding.
      */
-    private void writeAndClose(FileOutputStream fos, String xmlString) {
+    private boolean writeAndClose(FileOutputStream fos, String xmlString) {
         try {
             fos.write(xmlString.getBytes());
             fos.flush();
+            return true;
         } catch (IOException e) {
             Crashlytics.logException(e);
+            return false;
         } finally {
             try {
                 fos.close();
@@ -444,7 +443,7 @@ public class SetlistStore {
         try {
             xmlSerializer.setOutput(writer);
             xmlSerializer.startDocument("UTF-8", null);
-            writeSetlistDocument(xmlSerializer, setlist);
+            if (!writeSetlistDocument(xmlSerializer, setlist)) return null;
             xmlSerializer.endDocument();
             String xmlString = writer.toString();
 
@@ -456,8 +455,7 @@ public class SetlistStore {
             name = name.replaceAll("[^a-zA-Z0-9\\.\\-]", "_");
             File file = new File(MyApplication.getAppContext().getCacheDir(), name);
             FileOutputStream fos = new FileOutputStream(file);
-            writeAndClose(fos, xmlString);
-            return file;
+            return writeAndClose(fos, xmlString) ? file : null;
         } catch (Exception e) {
             Crashlytics.logException(e);
             return null;
@@ -466,10 +464,10 @@ public class SetlistStore {
 
     /**
      * Single-setlist layout: the setlist dict sits directly under plist with no array, matching
-     * SetlistParser(true). Errors are only logged, so exportToCache still goes on to write the
+     * SetlistParser(true). Errors are logged and reported as false, so exportToCache writes no
      * file.
      */
-    private void writeSetlistDocument(XmlSerializer xmlSerializer, Setlist setlist) {
+    private boolean writeSetlistDocument(XmlSerializer xmlSerializer, Setlist setlist) {
         try {
             String ns = "";
             xmlSerializer.startTag(ns, "plist");
@@ -480,7 +478,9 @@ public class SetlistStore {
             xmlSerializer.endTag(ns, "plist");
         } catch (Exception e) {
             Crashlytics.logException(e);
+            return false;
         }
+        return true;
     }
 
     /*
