@@ -24,12 +24,15 @@ public class AudioOutputShadow extends ShadowAudioTrack {
     /** Tracks of an earlier test's app are not heard; they wait as if their device were busy. */
     private final int born = generation;
     public static volatile float volume = 1f;
+    /** Tracks of this device that were played and not released. */
+    public static final java.util.Set<AudioTrack> unreleased = java.util.concurrent.ConcurrentHashMap.newKeySet();
     @RealObject
     private AudioTrack realTrack;
 
     /** A new test's app starts on a fresh output. */
     public static void newDevice() {
         generation++;
+        unreleased.clear();
         clear();
     }
 
@@ -53,6 +56,18 @@ public class AudioOutputShadow extends ShadowAudioTrack {
     @Implementation
     protected int getPlaybackHeadPosition() {
         return Math.max(0, super.getPlaybackHeadPosition() - RATE / 25);
+    }
+
+    @Override
+    @Implementation
+    protected void play() {
+        unreleased.add(realTrack);
+        super.play();
+    }
+
+    @Implementation
+    protected void native_release() {
+        unreleased.remove(realTrack);
     }
 
     @Implementation

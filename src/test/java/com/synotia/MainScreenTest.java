@@ -56,6 +56,8 @@ public class MainScreenTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(activity.getSharedPreferences("TempoPreferences", 0).getInt("audio_buffer_size", 0) > 0);
+        // The measuring track is let go once it has measured.
+        assertTrue(AudioOutputShadow.unreleased.isEmpty());
         assertNotNull(activity.getSystemService(android.app.NotificationManager.class).getNotificationChannel("Tempo_Channel_Id_3"));
         for (int id : panels) {
             View view = activity.findViewById(id);

@@ -171,6 +171,8 @@ public class LatencyTester {
 			stats.finalBufferSize = currBufferSize;
 
 			stats.elapsedMs = System.currentTimeMillis() - startTime;
+			track.stop();
+			track.release();
 		}
 
 		@SuppressLint("WrongConstant")

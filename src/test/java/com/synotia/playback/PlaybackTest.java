@@ -128,6 +128,9 @@ public class PlaybackTest extends AppTest {
         assertFalse(threadLeft("Writer Thread", Thread.State.WAITING, Thread.State.RUNNABLE, Thread.State.TIMED_WAITING));
         assertFalse(threadLeft("Reader Thread", Thread.State.WAITING, Thread.State.RUNNABLE, Thread.State.TIMED_WAITING));
         assertFalse(threadLeft("Playback Position Thread", Thread.State.RUNNABLE));
+        // A service that the system destroys ends its thread.
+        org.robolectric.Robolectric.buildService(com.synotia.playback.v2.PlaybackService.class).create().destroy();
+        assertFalse(threadLeft("Playback Service Thread", Thread.State.WAITING, Thread.State.RUNNABLE, Thread.State.TIMED_WAITING));
     }
 
     @Test
@@ -164,6 +167,12 @@ public class PlaybackTest extends AppTest {
             idle();
         }
         assertFalse(((RoundPlayButton) view(R.id.playButton)).isChecked());
+        // Once the main screen is gone, it no longer listens for calls.
+        controller.pause().stop().destroy();
+        controller = null;
+        Iterable<?> listening = ReflectionHelpers.callInstanceMethod(Shadows.shadowOf(phone), "getListenersForFlags",
+                ReflectionHelpers.ClassParameter.from(int.class, android.telephony.PhoneStateListener.LISTEN_CALL_STATE));
+        assertFalse(listening.iterator().hasNext());
     }
 
     private void waitForVolume(float volume) {

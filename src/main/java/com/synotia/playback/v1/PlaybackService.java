@@ -78,7 +78,9 @@ public class PlaybackService extends Service {
 
     @Override
     public void onDestroy() {
-        // quit() discards messages still queued, including a CMD_STOP sent just before.
+        // quit() lets the queued CMD_STOP run first, so the track is stopped and released and the
+        // position polling ends.
+        playbackHandler.sendEmptyMessage(PlaybackHandler.CMD_STOP);
         looperThread.quit();
         super.onDestroy();
     }
@@ -147,7 +149,7 @@ public class PlaybackService extends Service {
         }
 
         public void quit() {
-            looper.quit();
+            looper.quitSafely();
         }
 
         @Override
@@ -185,8 +187,8 @@ public class PlaybackService extends Service {
         private PcmData tockPcm;
         private PcmData bufferPcm;
         /**
-         * Set when startPlayback begins. It is cleared once the track plays, when starting gives
-         * up, or by CMD_STOP. An exception from play() leaves it set.
+         * Set when startPlayback begins. It is cleared once the track plays or play() fails, when
+         * starting gives up, or by CMD_STOP.
          */
         private boolean busy;
         private PositionTracker positionTracker;
@@ -226,7 +228,7 @@ public class PlaybackService extends Service {
                 case CMD_START:
                     if (busy) {
                         // Repost the message if we are busy, after a 30ms delay
-                        sendMessageDelayed(msg, 30);
+                        sendMessageDelayed(Message.obtain(msg), 30);
                     } else {
                         busy = true;
 
@@ -394,12 +396,14 @@ public class PlaybackService extends Service {
                     Crashlytics.logException(new Exception(
                             "initTrack() error: state = STATE_UNINITIALIZED, isPlaying() = "
                                     + isPlaying()));
+                    newTrack.release();
                     return null;
                 }
                 int i = newTrack.write(bufferPcm.data, 0, bufferPcm.data.length);
                 if (i < 0) {
                     Crashlytics.logException(new Exception("initTrack() write error: result = " + i
                             + "isPlaying() = " + isPlaying()));
+                    newTrack.release();
                     return null;
                 }
             } catch (Exception e) {
@@ -501,6 +505,7 @@ public class PlaybackService extends Service {
                 busy = false;
             } catch (Exception e) {
                 Crashlytics.logException(e);
+                busy = false;
             }
         }
 
@@ -511,8 +516,7 @@ public class PlaybackService extends Service {
             for (int i = 0; i < buffer.length; i++) {
                 buffer[i] = silence;
             }
-            int offset = track.getPlaybackHeadPosition() * frameSize(mainPcm) - 200;
-            track.write(buffer, offset, buffer.length);
+            track.write(buffer, 0, buffer.length);
         }
 
         /**
@@ -549,8 +553,7 @@ public class PlaybackService extends Service {
             PcmData pcmData = new PcmData();
             ByteBuffer pcmHeader = ByteBuffer.allocate(44);
             pcmHeader.order(ByteOrder.LITTLE_ENDIAN);
-            try {
-                InputStream inputStream = getResources().openRawResource(resId);
+            try (InputStream inputStream = getResources().openRawResource(resId)) {
                 inputStream.read(pcmHeader.array(), pcmHeader.arrayOffset(), pcmHeader.capacity());
                 pcmHeader.rewind();
                 pcmHeader.getInt(); // RIFF

@@ -218,9 +218,9 @@ public class AudioTrackManager
         render.loopStart = loopStart;
         render.loopEnd = loopEnd;
         render.samplesPerStep = render.length / (beatCount * noteData.length);
-        // Uses the raw bpm without the note-value-8 division. Example: 120 bpm and 4 notes gives
-        // 125 ms.
-        render.stepMillis = ((60000f / (float) song.getTempo())) / (float) noteData.length;
+        // The rendered beat's length over its notes, as the samples use it. Example: 120 bpm and 4
+        // notes gives 125 ms, and a third of that with note value 8.
+        render.stepMillis = beatDurationSeconds * 1000f / (float) noteData.length;
         render.samplesPerBar = render.length / beatCount;
         render.beatMillis = 60000f / (float) song.getTempo();
         return render;

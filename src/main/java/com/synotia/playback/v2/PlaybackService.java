@@ -86,6 +86,7 @@ public class PlaybackService extends Service
     public void onDestroy()
     {
         playbackHandler.reset();
+        playbackHandler.getLooper().quitSafely();
         super.onDestroy();
     }
 

@@ -47,6 +47,7 @@ public class PlaybackServiceClient
         // A second call throws IllegalArgumentException, because the connection is no longer
         // registered.
         context.unbindService(connection);
+        bound = false;
     }
 
     public void play(Song song, boolean restart, int beatIndex, int trackerBarCounter, boolean trackChangesEnabled)

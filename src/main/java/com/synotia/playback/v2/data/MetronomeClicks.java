@@ -239,14 +239,13 @@ public class MetronomeClicks {
             // of throwing.
             WavData wav = new WavData();
 
-            try {
+            try (InputStream stream = ctx.getResources().openRawResource(rawSoundId)) {
                 // The whole header, through the data size field, is parsed from these 88 bytes.
                 // Sample data is then read from the stream right after them, so the header must
                 // span exactly 88 bytes.
                 ByteBuffer bb = ByteBuffer.allocate(88);
                 // WAV header fields are little-endian.
                 bb.order(ByteOrder.LITTLE_ENDIAN);
-                InputStream stream = ctx.getResources().openRawResource(rawSoundId);
                 stream.read(bb.array(), bb.arrayOffset(), bb.capacity());
                 ((Buffer) bb).rewind();
 
