@@ -12,10 +12,15 @@ import java.io.StringWriter;
 public class CrashReportHandler implements Thread.UncaughtExceptionHandler
 {
     private Context mContext;
+    // The handler in place before this one, which still ends the process.
+    private final Thread.UncaughtExceptionHandler mPrevious;
     
     public CrashReportHandler(final Context context) 
     {
         mContext = context;
+        // A handler of an earlier activity is passed over, so each crash is written once.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        mPrevious = previous instanceof CrashReportHandler ? ((CrashReportHandler) previous).mPrevious : previous;
     }
     
     @Override
@@ -29,19 +34,20 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler
         // overwrite an earlier report.
         String filename = "tempo" + System.currentTimeMillis() + ".stacktrace";
         writeToSDFile(stackTrace.toString(), filename);
+        if (mPrevious != null) {
+            mPrevious.uncaughtException(thread, exception);
+        }
     }	
     
     private void writeToSDFile(String message, String filename) 
     {
         // Only write when external storage is mounted
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            try {
-				// Every write error is swallowed, so a second exception cannot escape from inside
-				// the uncaught-exception handler.
-				BufferedWriter bw = new BufferedWriter(new FileWriter(new File(mContext.getExternalFilesDir(null), filename)));
+            // Every write error is swallowed, so a second exception cannot escape from inside
+            // the uncaught-exception handler; the file is closed either way.
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(new File(mContext.getExternalFilesDir(null), filename)))) {
 				bw.write(message);
 	            bw.flush();
-	            bw.close();
 			} catch (Exception ignored) {}
            
         }

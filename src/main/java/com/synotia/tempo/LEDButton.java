@@ -54,9 +54,9 @@ public class LEDButton extends View
     }
 
     /**
-     * The AttributeSet must carry both "type" and "state" with no namespace, because a missing
-     * value is null and the equals calls would then throw. The one- and two-argument constructors
-     * reach here with whatever attrs they were given, including null.
+     * An AttributeSet must carry both "type" and "state" with no namespace, because a missing
+     * value is null and the equals calls would then throw. A view made in code has no attributes
+     * (null) and keeps the field defaults.
      */
     public LEDButton(Context context, AttributeSet attrs, int defStyle)
     {
@@ -66,7 +66,7 @@ public class LEDButton extends View
         
         // One attribute sets both type and size. An unrecognised value leaves the field defaults
         // of 0, which are TYPE_TICK and SIZE_SMALL.
-        String type = attrs.getAttributeValue(null, "type");
+        String type = attrs == null ? "" : attrs.getAttributeValue(null, "type");
         if (type.equals("tick"))
         {
             mType = TYPE_TICK;
@@ -103,7 +103,7 @@ public class LEDButton extends View
         mInitialSize = mSize;
         
         // Any other value leaves mState at 0, which is STATE_OFF.
-        String state = attrs.getAttributeValue(null, "state");
+        String state = attrs == null ? "" : attrs.getAttributeValue(null, "state");
         if (state.equals("off"))
             mState = STATE_OFF;
         else if (state.equals("on"))

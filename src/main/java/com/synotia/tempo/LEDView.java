@@ -48,7 +48,8 @@ public class LEDView extends SurfaceView implements SurfaceHolder.Callback
         // Recreate a background bitmap each time the surface changes
         Bitmap src = BitmapFactory.decodeResource(getResources(), R.drawable.ledpanel);
         mBackground = Bitmap.createScaledBitmap(src, mWidth, mHeight, true);
-        src.recycle();
+        // At the same size the scaled bitmap is src itself, which is kept.
+        if (mBackground != src) src.recycle();
 	}
 
 	@Override

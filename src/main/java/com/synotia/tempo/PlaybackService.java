@@ -66,7 +66,9 @@ public class PlaybackService extends Service {
 
 	@Override
 	public void onDestroy() {
-		// Quitting the looper drops any messages still queued, including a pending STOP.
+		// The queued STOP runs before the looper quits, so the track is stopped and released and
+		// the position polling ends.
+		mPlaybackHandler.sendEmptyMessage(PlaybackHandler.MSG_STOP);
 		mThread.quit();
 		super.onDestroy();
 	}
@@ -209,7 +211,7 @@ public class PlaybackService extends Service {
 				// 30 ms rather than dropped.
 				if (mStartingTrack){
 					//шедулим сообщение позже, когда все будет готово
-					sendMessageDelayed(msg, 30);
+					sendMessageDelayed(Message.obtain(msg), 30);
 				}
 				else{
 					mStartingTrack = true;					
@@ -384,6 +386,8 @@ public class PlaybackService extends Service {
 				} else {
 					startTrack(0);
 				}
+			} else {
+				mStartingTrack = false;
 			}
 		}
 
@@ -394,8 +398,7 @@ public class PlaybackService extends Service {
 				audioData[i] = silentByte;
 			}
 
-			int offset = mTrack.getPlaybackHeadPosition() * getBytesOnFrame(mInfoTick) - 200;
-			mTrack.write(audioData, offset, sizeInBytes);
+			mTrack.write(audioData, 0, sizeInBytes);
 		}
 
 		private AudioTrack initTrack() {
@@ -419,6 +422,9 @@ public class PlaybackService extends Service {
 
 				track.write(mInfo.mAudioData, 0, mInfo.mAudioData.length);
 			} catch (Exception e) {
+				// play() starts nothing without a track.
+				if (track != null) track.release();
+				return null;
 			}
 
 			// Frame count of the whole bar. Loop count -1 makes the static track repeat frames
@@ -542,8 +548,7 @@ public class PlaybackService extends Service {
 			ByteBuffer buf = ByteBuffer.allocate(HEADER_SIZE);
 			buf.order(ByteOrder.LITTLE_ENDIAN);
 
-			try {
-				InputStream stream = getResources().openRawResource(resId);
+			try (InputStream stream = getResources().openRawResource(resId)) {
 				// Expects the 44-byte header, with the data chunk directly after the fmt chunk.
 				stream.read(buf.array(), buf.arrayOffset(), buf.capacity());
 				buf.rewind();
@@ -629,7 +634,7 @@ public class PlaybackService extends Service {
 		{
 			private int mTimerUpdatePeriod = 5;
 
-			private boolean mStarted = false;
+			private volatile boolean mStarted = false;
 			private AudioTrack mTrack;
 			private int mNotificationPeriod;
 
@@ -656,8 +661,9 @@ public class PlaybackService extends Service {
 
 					mLastPlaybackPosition = playbackPosition;
 
-					// Subtracts the time spent in this pass to keep a period of about 5 ms.
-					mTimer.sendEmptyMessageDelayed(0, mTimerUpdatePeriod - (System.currentTimeMillis() - now));
+					// Subtracts the time spent in this pass to keep a period of about 5 ms. A stop
+					// ends the polling.
+					if (mStarted) mTimer.sendEmptyMessageDelayed(0, mTimerUpdatePeriod - (System.currentTimeMillis() - now));
 				}
 			};
 
@@ -718,7 +724,7 @@ public class PlaybackService extends Service {
 		}
 
 		public void quit() {
-			mLooper.quit();
+			mLooper.quitSafely();
 		}
 	}
 }

@@ -1204,6 +1204,7 @@ public class TempoActivity extends Activity implements ServiceConnection {
 
 		mChecker.onDestroy();
 
+		((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).listen(myCallListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -1337,8 +1338,9 @@ public class TempoActivity extends Activity implements ServiceConnection {
 									setTempo(mTemp - 1);
 								}
 								// Turning the dial breaks any tap sequence, so the next tap starts
-								// a new one.
+								// a new one without the old intervals.
 								mFirstTap = true;
+								java.util.Arrays.fill(mTimeIntervals, 0);
 
 								if (System.currentTimeMillis() - mLastRestartTime > 1000) {	// restart at most once per second while turning
 									restartPlayback();
@@ -1469,6 +1471,7 @@ public class TempoActivity extends Activity implements ServiceConnection {
 					mTempoIncreaseHandler.sendEmptyMessage(1);
 					v.setPressed(true);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					// Both handlers are cleared so no repeat keeps running after release.
 					mTempoDecreaseHandler.removeCallbacksAndMessages(null);
@@ -1524,6 +1527,7 @@ public class TempoActivity extends Activity implements ServiceConnection {
 					mTempoDecreaseHandler.sendEmptyMessage(1);
 					v.setPressed(true);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					mTempoIncreaseHandler.removeCallbacksAndMessages(null);
 					mTempoDecreaseHandler.removeCallbacksAndMessages(null);
@@ -1675,7 +1679,7 @@ public class TempoActivity extends Activity implements ServiceConnection {
 					// stop playback if currently in progress
 					if ( mService != null && mService.isPlaying()) {
 						stopPlayback();
-						mPlayBtnView.setChecked(true);
+						mPlayBtnView.setChecked(false);
 					}
 					break;
 

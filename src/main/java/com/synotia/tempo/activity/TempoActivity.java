@@ -1227,6 +1227,7 @@ public class TempoActivity extends Activity implements ServiceConnection,
 		}
 		
 		SongManager.getInstance().setListener(null);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		
 		super.onDestroy();
 	}
