@@ -96,7 +96,7 @@ public class MyApplication extends Application {
         if(upgradeManager!=null){
             upgradeManager.disconnect();
         }
-        mainUi.playNext();
+        mainUi.release();
         super.onTerminate();
     }
 

@@ -73,7 +73,7 @@ public class AutomatorModel {
 
         // Each song pushes all seven values. Its time count is split into minutes and seconds, so
         // 125 becomes 2 and 5.
-        disposables.add(playbackController.observeSongs()
+        disposables.add(playbackController.observeSongInfo()
                 .subscribe(songInfo -> {
                     modeSubject.accept(songInfo.getStartMode());
                     bpmIncreaseSubject.accept(songInfo.getOffset());
@@ -92,7 +92,7 @@ public class AutomatorModel {
                         barsSubject,
                         minutesSubject,
                         secondsSubject,
-                        playbackController.observeSoundSettings(),
+                        playbackController.observePlayerState(),
                         (mode, offset, beat, minute, second, playbackState) -> {
                             int durationInSeconds;
                             boolean isInTimeMode = false;
@@ -261,7 +261,7 @@ public class AutomatorModel {
         state.tick = mutedBarsSubject.getValue();
         state.subdivision = unmutedBarsSubject.getValue();
 
-        playbackController.setSoundChoice(state);
+        playbackController.setStartSettings(state);
     }
 
     io.reactivex.functions.Consumer<Object> bpmIncreaseStep() {

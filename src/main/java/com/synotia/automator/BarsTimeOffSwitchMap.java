@@ -7,19 +7,19 @@ import com.synotia.playback.v2.data.Song;
  * stays 0.
  */
 class BarsTimeOffSwitchMap {
-    static final int[] $SwitchMap$com$synotia$playback$v2$data$Song$TriggerMode = new int[Song.TriggerMode.values().length];
+    static final int[] MODE_CASES = new int[Song.TriggerMode.values().length];
 
     static {
         // Each entry is guarded on its own, so a constant missing at runtime leaves only its slot
         // at 0.
         try {
-            $SwitchMap$com$synotia$playback$v2$data$Song$TriggerMode[Song.TriggerMode.BARS.ordinal()] = 1;
+            MODE_CASES[Song.TriggerMode.BARS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$synotia$playback$v2$data$Song$TriggerMode[Song.TriggerMode.TIME.ordinal()] = 2;
+            MODE_CASES[Song.TriggerMode.TIME.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$synotia$playback$v2$data$Song$TriggerMode[Song.TriggerMode.OFF.ordinal()] = 3;
+            MODE_CASES[Song.TriggerMode.OFF.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

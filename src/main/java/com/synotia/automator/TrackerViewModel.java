@@ -387,16 +387,16 @@ public class TrackerViewModel {
 		// reset the position of the current mode and notify the controller
 		disposables.add(eventRelay.subscribe((event) -> {
 			// OFF requests are ignored. The position is written directly rather than through
-			// setBarsLimit or setTimeLimit, so the controller hears about it through setSwing or
-			// setBeatValue instead.
+			// setBarsLimit or setTimeLimit, so the controller hears about it through setBarOffset or
+			// setTimeOffset instead.
 			switch (mode.getValue()) {
 				case BARS:
 					barsLimit.accept(0);
-					controller.setSwing(0);
+					controller.setBarOffset(0);
 					break;
 				case TIME:
 					timeLimit.accept(0);
-					controller.setBeatValue(0);
+					controller.setTimeOffset(0);
 					break;
 			}
 		}));
@@ -480,7 +480,7 @@ public class TrackerViewModel {
 		data.countEnabled = stopEnabled.getValue();
 		data.looping = resetEnabled.getValue();
 		data.soundEnabled = startFromEnabled.getValue();
-		controller.setSoundPack(data);
+		controller.setEndSettings(data);
 	}
 
 	public void startTracking() {
@@ -505,7 +505,7 @@ public class TrackerViewModel {
 	 */
 	private void setTimeLimit(int value) {
 		timeLimit.accept(value);
-		controller.setMeasure(value);
+		controller.storeTimeOffset(value);
 	}
 
 	io.reactivex.functions.Consumer<Boolean> resetRelay() {
@@ -518,6 +518,6 @@ public class TrackerViewModel {
 
 	private void setBarsLimit(int value) {
 		barsLimit.accept(value);
-		controller.setPlaybackPosition(value);
+		controller.storeBarOffset(value);
 	}
 }

@@ -109,7 +109,7 @@ public class TempoController {
     }
 
     /**
-     * Event codes from TempoStore.observeBpm, handled in subscribe.
+     * Event codes from TempoStore.observeKeyActions, handled in subscribe.
      */
     private final static int BPM_TAP_TEMPO = 0;
     private final static int BPM_INCREASE = 1;
@@ -343,7 +343,7 @@ public class TempoController {
             cancelTapTempo();
         }));
 
-        disposables.add(tempoStore.observeBpm().subscribe(type -> {
+        disposables.add(tempoStore.observeKeyActions().subscribe(type -> {
             switch (type) {
                 // Press codes click once at once, mark the button pressed and start the repeat;
                 // the matching *_HOLD code clears the pressed flag, which ends the repeat.

@@ -35,15 +35,15 @@ public class TempoStore {
         return mainView.observePlaybackMode();
     }
 
-    public io.reactivex.Observable<Integer> observeBpm() {
-        return mainView.observeBpm();
+    public io.reactivex.Observable<Integer> observeKeyActions() {
+        return mainView.observeKeyActions();
     }
 
     /**
-     * The tempo is forwarded as MainView.setCountIn.
+     * The tempo is forwarded as MainView.setTempo.
      */
     public void setTempo(int ratio) {
-        mainView.setCountIn(ratio);
+        mainView.setTempo(ratio);
     }
 
     public io.reactivex.Observable<TempoState> observeTempo() {

@@ -54,7 +54,7 @@ public class SetlistStore {
     }
 
     public io.reactivex.Observable<SaveFileInfo> observeState() {
-        return presenter.observeTempoState();
+        return presenter.observeShareRequests();
     }
 
     public io.reactivex.Observable<SetlistState> observeSetlist() {
@@ -62,15 +62,15 @@ public class SetlistStore {
     }
 
     public void stopPlayback() {
-        presenter.pausePlayback();
+        presenter.shareSetlist();
     }
 
     public void selectSong(int index) {
-        presenter.setSpeed(index);
+        presenter.selectSong(index);
     }
 
     public void playSong(int index) {
-        presenter.setCountIn(index);
+        presenter.setTempo(index);
     }
 
     private static SetlistStore instance;
@@ -111,7 +111,7 @@ public class SetlistStore {
 
         this.presenter = presenter;
         subscriptions = new CompositeDisposable();
-        io.reactivex.Observable<PlaybackPresenter.SessionState> stateStream = presenter.observeSongStatus();
+        io.reactivex.Observable<PlaybackPresenter.SessionState> stateStream = presenter.observeSessionState();
         io.reactivex.Observable<SongSelection> selected = presenter.observeSelectedSong();
         // Pairs each session state with the selected song and keeps only pairs where playback is
         // on.
@@ -120,7 +120,7 @@ public class SetlistStore {
         // Process and bind steams for observing the selected song
         io.reactivex.Observable<SongSelection> selectedSong = playbackActive.map((Function<Pair<PlaybackPresenter.SessionState, SongSelection>, SongSelection>) result -> result.second);
         // The setlist, only while playback is active
-        io.reactivex.Observable<SetlistState> setlist = io.reactivex.Observable.combineLatest(stateStream, presenter.observeLoadState(), Pair::create).filter((Predicate<Pair<PlaybackPresenter.SessionState, SetlistState>>) args -> args.first.playing).map((Function<Pair<PlaybackPresenter.SessionState, SetlistState>, SetlistState>) args -> args.second);
+        io.reactivex.Observable<SetlistState> setlist = io.reactivex.Observable.combineLatest(stateStream, presenter.observeSetlistState(), Pair::create).filter((Predicate<Pair<PlaybackPresenter.SessionState, SetlistState>>) args -> args.first.playing).map((Function<Pair<PlaybackPresenter.SessionState, SetlistState>, SetlistState>) args -> args.second);
         // Pair the selected song with whether the setlist has a selected index
         io.reactivex.Observable<SongState> songState = io.reactivex.Observable.combineLatest(setlist, selectedSong, (first, second) -> new SongState(second.song, first.selectedIndex != Setlist.NONE));
 
@@ -139,7 +139,7 @@ public class SetlistStore {
                 .subscribe(nowPlaying));
 
         // Auto-play status feeds the editing stream.
-        subscriptions.add(presenter.observeAutoPlay().subscribe(editingSubject));
+        subscriptions.add(presenter.observeQuickEditOn().subscribe(editingSubject));
 
         // Mark only the selected song as playing before relaying the setlist
         subscriptions.add(setlist.map((Function<SetlistState, SetlistState>) state -> {
@@ -171,7 +171,7 @@ public class SetlistStore {
     }
 
     public void startPlayback() {
-        presenter.reloadSongs();
+        presenter.sortSetlist();
     }
 
     public void pauseStop() {
@@ -183,31 +183,31 @@ public class SetlistStore {
      * @param index Index into the current setlist
      */
     public void checkSongsAt(SparseBooleanArray checked, int index) {
-        presenter.setSelectedSongsAt(checked, index);
+        presenter.copySongs(checked, index);
     }
 
     public void checkSongs(SparseBooleanArray checked) {
-        presenter.setSelectedSongs(checked);
+        presenter.removeSongs(checked);
     }
 
     public void addSong(String title, int bpm) {
         pendingSelection = ListView.INVALID_POSITION;
-        presenter.setSongTempo(title, bpm);
+        presenter.saveSongTempo(title, bpm);
     }
 
     // Remove a song from the current setlist by index
     public void removeSong(int index) {
         pendingSelection = ListView.INVALID_POSITION;
-        presenter.setCountIn(index);
+        presenter.setTempo(index);
     }
 
     // Move a song in the current setlist from one index to another
     public void moveSong(int from, int to) {
-        presenter.setLoopRange(from, to);
+        presenter.moveSong(from, to);
     }
 
     // Change the title of the setlist to this text
     public void setSetlistTitle(String title, boolean isNew) {
-        presenter.setTrackEnabled(title, isNew);
+        presenter.saveSong(title, isNew);
     }
 }

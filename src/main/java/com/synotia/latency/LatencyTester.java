@@ -89,7 +89,7 @@ public class LatencyTester {
 
 			Crashlytics.logException(new Exception(stats.toString()));
 
-			MyApplication.getInstance().getMainUi().setPatternSelection(stats);
+			MyApplication.getInstance().getMainUi().setLatency(stats);
 		}
 
 		private void measure() {

@@ -32,11 +32,11 @@ public class PanelStateSource {
 	 * Forwards the main UI's settings stream unchanged.
 	 */
 	public Observable<PanelState> observeState() {
-		return controller.observeSettings();
+		return controller.observePanelState();
 	}
 
 	public void setBeat(int i) {
-		controller.setVolume(i);
+		controller.cycleAccent(i);
 	}
 
 }

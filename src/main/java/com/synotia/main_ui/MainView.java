@@ -17,122 +17,122 @@ import com.synotia.playcontrol.PlayerState;
 import java.util.List;
 
 /**
- * Source of the app's streams and commands. TempoStore uses observeSelectedSong, observeBpm (codes
- * 0 to 4, as TempoController reads them), observePlaybackMode and setCountIn. TempoActivity sends
- * keys to handleKeyDown and handleKeyUp only while keysEnabled.
+ * Source of the app's streams and commands. TempoStore uses observeSelectedSong, observeKeyActions
+ * (codes 0 to 4, as TempoController reads them), observePlaybackMode and setTempo. TempoActivity
+ * sends keys to handleKeyDown and handleKeyUp only while keysEnabled.
  */
 public interface MainView {
     io.reactivex.Observable<ThemeColors.ScreenMode> observePlaybackMode();
 
     io.reactivex.Observable<Boolean> observeMetronomeEnabled();
 
-    io.reactivex.Observable<Integer> observeBpm();
+    io.reactivex.Observable<Integer> observeKeyActions();
 
-    void setCountIn(int i);
+    void setTempo(int tempo);
 
-    void startRecording();
+    void saveState();
 
-    void setMeasure(int value);
+    void storeTimeOffset(int offset);
 
     io.reactivex.Observable<SongSelection> observeSelectedSong();
     io.reactivex.Observable<SongSelection> observeSongSelection();
-    io.reactivex.Observable<PlaybackState> observePlaybackState();
-    void setBeatIndex(int selected);
+    io.reactivex.Observable<PlaybackState> observeImportState();
+    void setSoundSet(int soundSet);
 
-    void setBeatValue(int i);
+    void setTimeOffset(int offset);
 
-    void setSwing(int i);
+    void setBarOffset(int offset);
 
-    void setSpeed(int pitch);
+    void selectSong(int songIndex);
 
-    void setOffset(int beatOffset);
+    void setSubdivision(int subdivision);
 
-    void setBpm(int i);
+    void selectPresetMeter(int position);
 
-    void releaseAudio();
+    void toggleMute();
 
     void rewind();
 
-    void setSongTempo(String s, int i);
+    void saveSongTempo(String title, int tempo);
 
     void setPlaybackType(ThemeColors.ScreenMode selected);
-    io.reactivex.Observable<List<String>> observeTrackNames();
+    io.reactivex.Observable<List<String>> observeTimeSignatures();
 
-    void setMetronomeEnabled(boolean b);
+    void setKeepScreenOn(boolean on);
 
-    void setTrackVolume(String trackName, int selected);
+    void saveSetlist(String name, int position);
 
-    void setSoundPack(SongConfig config);
+    void setEndSettings(SongConfig settings);
 
-    void setSoundChoice(StartConfig selection);
+    void setStartSettings(StartConfig settings);
 
-    void setPatternSelection(LatencyTester.LatencyStats latencyStats);
+    void setLatency(LatencyTester.LatencyStats stats);
 
-    io.reactivex.Observable<PlayerState> observeSoundSettings();
+    io.reactivex.Observable<PlayerState> observePlayerState();
 
-    io.reactivex.Observable<PanelState> observeSettings();
+    io.reactivex.Observable<PanelState> observePanelState();
 
-    void setTrackEnabled(String key, boolean b);
+    void saveSong(String title, boolean replace);
 
-    void setBeatRange(int i, int i1);
+    void moveSetlist(int from, int to);
 
-    void setVolume(int i);
+    void cycleAccent(int beatIndex);
 
     void setTimeSignature(TimeSignature timeSignature);
 
     void setLooping(boolean b);
 
-    io.reactivex.Observable<Boolean> observeLooping();
+    io.reactivex.Observable<Boolean> observeAirTurnEnabled();
 
-    void setMutedTracks(boolean b, int i[]);
+    void setAirTurnKeys(boolean enabled, int[] keys);
 
-    void setLoopRange(int i, int i1);
+    void moveSong(int from, int to);
 
-    void togglePlayback();
+    void stopPlayback();
 
     boolean handleKeyDown(int keyCode, KeyEvent event);
 
     void stop();
 
-    void setKeepScreenOn(boolean b);
+    void setQuickEditOn(boolean on);
 
     io.reactivex.Observable<Boolean> observeKeepScreenOn();
 
     boolean handleKeyUp(int keyCode, KeyEvent event);
 
-    io.reactivex.Observable<LoadedSongs> observeSongList();
+    io.reactivex.Observable<LoadedSongs> observeSetlists();
 
-    void setSelectedSongs(SparseBooleanArray selectedItems);
+    void removeSongs(SparseBooleanArray checked);
 
-    void setSelectedSongsAt(SparseBooleanArray selectedItems, int selected);
+    void copySongs(SparseBooleanArray checked, int setlistPosition);
 
-    void reloadSongs();
+    void sortSetlist();
 
-    void setSongIndex(int index);
+    void selectSetlist(int position);
 
-    io.reactivex.Observable<SetlistState> observeLoadState();
+    io.reactivex.Observable<SetlistState> observeSetlistState();
 
-    io.reactivex.Observable<SongInfo> observeSongs();
+    io.reactivex.Observable<SongInfo> observeSongInfo();
 
-    void restoreSelection(SparseBooleanArray selectedItems);
+    void removeSetlists(SparseBooleanArray checked);
 
-    io.reactivex.Observable<SaveFileInfo> observeTempoState();
+    io.reactivex.Observable<SaveFileInfo> observeShareRequests();
 
-    void playNext();
+    void release();
 
-    io.reactivex.Observable<PlaybackPresenter.SessionState> observeSongStatus();
+    io.reactivex.Observable<PlaybackPresenter.SessionState> observeSessionState();
 
-    io.reactivex.Observable<Boolean> observeAutoPlay();
+    io.reactivex.Observable<Boolean> observeQuickEditOn();
 
     boolean isPlaying();
 
-    void setPlaybackPosition(int lastKnownPlaybackTime);
+    void storeBarOffset(int offset);
 
     void loadSaveFile(Uri sessionFile);
 
-    void clearPendingActions();
+    void togglePlay();
 
-    void pausePlayback();
+    void shareSetlist();
 
     void reloadSetlists();
 }

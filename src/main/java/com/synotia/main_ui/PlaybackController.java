@@ -38,27 +38,27 @@ public class PlaybackController {
         return player.handleKeyDown(keyCode, event);
     }
 
-    public Observable<Boolean> observeMuted() {
-        return player.observeLooping();
+    public Observable<Boolean> observeAirTurnEnabled() {
+        return player.observeAirTurnEnabled();
     }
 
-    public Observable<PlaybackState> observeQueue() {
-        return player.observePlaybackState();
+    public Observable<PlaybackState> observeImportState() {
+        return player.observeImportState();
     }
 
-    public Observable<Boolean> observeLoop() {
+    public Observable<Boolean> observeKeepScreenOn() {
         return player.observeKeepScreenOn();
     }
 
-    public Observable<LoadedSongs> observeSongs() {
-        return player.observeSongList();
+    public Observable<LoadedSongs> observeSetlists() {
+        return player.observeSetlists();
     }
 
     public void onIdle() {
     }
 
     public void pause() {
-        player.togglePlayback();
+        player.stopPlayback();
     }
 
     public void setMuted(boolean muted) {
@@ -69,43 +69,43 @@ public class PlaybackController {
         return player.handleKeyUp(keyCode, event);
     }
 
-    public void setLooping(boolean looping) {
-        player.setKeepScreenOn(looping);
+    public void setQuickEditOn(boolean on) {
+        player.setQuickEditOn(on);
     }
 
-    public void reset() {
-        player.startRecording();
+    public void saveState() {
+        player.saveState();
     }
 
-    public void setTempo(int beat) {
-        player.setBeatIndex(beat);
+    public void setSoundSet(int soundSet) {
+        player.setSoundSet(soundSet);
     }
 
     public void openUri(Uri uri) {
         player.loadSaveFile(uri);
     }
 
-    public void setRecording(boolean recording) {
-        player.setMetronomeEnabled(recording);
+    public void setKeepScreenOn(boolean on) {
+        player.setKeepScreenOn(on);
     }
 
-    public void setSubBeats(boolean accent, int[] colors) {
-        player.setMutedTracks(accent, colors);
+    public void setAirTurnKeys(boolean enabled, int[] keys) {
+        player.setAirTurnKeys(enabled, keys);
     }
 
-    public void setSetting(String tone, int set) {
-        player.setTrackVolume(tone, set);
+    public void saveSetlist(String name, int position) {
+        player.saveSetlist(name, position);
     }
 
-    public void updateStates(SparseBooleanArray states) {
-        player.restoreSelection(states);
+    public void removeSetlists(SparseBooleanArray checked) {
+        player.removeSetlists(checked);
     }
 
-    public void setBeat(int min, int max) {
-        player.setBeatRange(min, max);
+    public void moveSetlist(int from, int to) {
+        player.moveSetlist(from, to);
     }
 
-    public void setMeter(int meter) {
-        player.setSongIndex(meter);
+    public void selectSetlist(int position) {
+        player.selectSetlist(position);
     }
 }

@@ -54,16 +54,16 @@ public class PlaybackPresenter implements MainView {
     private com.jakewharton.rxrelay2.BehaviorRelay<PlayerState> playbackSettings;
     private com.jakewharton.rxrelay2.BehaviorRelay<PanelState> metronomeState;
     
-    private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> lockEnabled;
+    private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> keepScreenOn;
     private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> soundEnabled;
-    private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> tapEnabled;
-    private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> keyboardEnabled;
+    private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> quickEditOn;
+    private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> airTurnEnabled;
     private com.jakewharton.rxrelay2.BehaviorRelay<ThemeColors.ScreenMode> playMode;
     
     // Time signatures, key menu actions and sound
     private com.jakewharton.rxrelay2.BehaviorRelay<List<String>> signatureList;
-    private com.jakewharton.rxrelay2.BehaviorRelay<Integer> menuAction;
-    private com.jakewharton.rxrelay2.BehaviorRelay<Integer> tempo;
+    private com.jakewharton.rxrelay2.BehaviorRelay<Integer> keyActions;
+    private com.jakewharton.rxrelay2.BehaviorRelay<Integer> soundSet;
     
     // Set list management
     private com.jakewharton.rxrelay2.PublishRelay<SaveFileInfo> shareRequests;
@@ -81,7 +81,7 @@ public class PlaybackPresenter implements MainView {
     private int barOffset = 0;
     private int timeOffset = 0;
     private int countIn;
-    private int[] subdivisionLevels;
+    private int[] airTurnKeys;
 
     public PlaybackPresenter(Context context) {
         metronome = new PlaybackServiceClient(context);
@@ -104,19 +104,19 @@ public class PlaybackPresenter implements MainView {
         playbackSettings = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(new PlayerState(metronome.isPlaying(), pulseOn, tempol));
         soundEnabled = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isAccentEnabled());
         playMode = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.getPlaybackMode());
-        tapEnabled = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isCountIn());
-        lockEnabled = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isSubdivided());
-        keyboardEnabled = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isAirTurnEnabled());
+        quickEditOn = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isCountIn());
+        keepScreenOn = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isSubdivided());
+        airTurnEnabled = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isAirTurnEnabled());
         // One key-action index per D-pad direction, in the order up, left, down, right, as read by
         // dispatchKey. handleKeyAction acts on 0 to 5.
-        subdivisionLevels = new int[4];
-        subdivisionLevels[0] = settings.getBeatCount();
-        subdivisionLevels[1] = settings.getBeatUnit();
-        subdivisionLevels[2] = settings.getSongNumber();
-        subdivisionLevels[3] = settings.getTempoMode();
-        menuAction = com.jakewharton.rxrelay2.BehaviorRelay.create();
+        airTurnKeys = new int[4];
+        airTurnKeys[0] = settings.getBeatCount();
+        airTurnKeys[1] = settings.getBeatUnit();
+        airTurnKeys[2] = settings.getSongNumber();
+        airTurnKeys[3] = settings.getTempoMode();
+        keyActions = com.jakewharton.rxrelay2.BehaviorRelay.create();
 
-        tempo = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.getMaxBeats());
+        soundSet = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.getMaxBeats());
         
         List<String> restoredTimes = new ArrayList<>();
         int position = settings.getSetlistPosition();
@@ -299,7 +299,7 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public io.reactivex.Observable<SaveFileInfo> observeTempoState() {
+    public io.reactivex.Observable<SaveFileInfo> observeShareRequests() {
         return shareRequests.hide();
     }
 
@@ -309,16 +309,16 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public io.reactivex.Observable<SongInfo> observeSongs() {
+    public io.reactivex.Observable<SongInfo> observeSongInfo() {
         return songState.hide();
     }
 
     @Override
-    public void setSpeed(int i) {
+    public void selectSong(int songIndex) {
         LoadedSongs loadedSongs = setlists.getValue();
-        // The index is set before updateSongState so the setlist UI shows the new selection. i
-        // must be a valid song index; handleKeyAction checks the bounds before calling.
-        selectedSongIndex = i;
+        // The index is set before updateSongState so the setlist UI shows the new selection.
+        // songIndex must be a valid song index; handleKeyAction checks the bounds before calling.
+        selectedSongIndex = songIndex;
         SongInfo metadata = loadedSongs.songs.get(loadedSongs.selectedIndex).getSongs().get(selectedSongIndex);
         Song song = new Song(metadata);
         updateMetronomeState(true, song.getAccents(), song.getTimeSignature());
@@ -331,8 +331,8 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public io.reactivex.Observable<Boolean> observeAutoPlay() {
-        return tapEnabled.hide();
+    public io.reactivex.Observable<Boolean> observeQuickEditOn() {
+        return quickEditOn.hide();
     }
 
     /**
@@ -341,7 +341,7 @@ public class PlaybackPresenter implements MainView {
      * pattern entries 1 and 2. This assumes beatIndex + 2 is inside the accent array.
      */
     @Override
-    public void setVolume(int beatIndex) {
+    public void cycleAccent(int beatIndex) {
         PanelState newState = metronomeState.getValue();
         Song.BeatAccent[] beatTypes = newState.beatTypes;
 
@@ -365,11 +365,11 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void setOffset(int offset) {
+    public void setSubdivision(int offset) {
         if (this.currentSong.getSubdivision() != offset) {
             this.currentSong.setSubdivision(offset);
             boolean animation = this.currentSong.getTimeSignature().getBeatUnit() == 8;
-            // applyAccentPattern rebuilds every accent, so per-beat changes made through setVolume
+            // applyAccentPattern rebuilds every accent, so per-beat changes made through cycleAccent
             // are replaced.
             applyAccentPattern(currentSong);
             updateMetronomeState(animation, currentSong.getAccents(), currentSong.getTimeSignature());
@@ -378,8 +378,8 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public io.reactivex.Observable<Boolean> observeLooping() {
-        return keyboardEnabled.hide();
+    public io.reactivex.Observable<Boolean> observeAirTurnEnabled() {
+        return airTurnEnabled.hide();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class PlaybackPresenter implements MainView {
      */
     
     @Override
-    public void pausePlayback() {
+    public void shareSetlist() {
         SaveFileInfo info = new SaveFileInfo();
         
         info.file = currentFile();
@@ -405,14 +405,14 @@ public class PlaybackPresenter implements MainView {
      */
     
     @Override
-    public void releaseAudio() {
+    public void toggleMute() {
         boolean muted = metronome.isMuted();
         muted = !muted;
         metronome.setMuted(muted);
     }
 
     @Override
-    public void reloadSongs() {
+    public void sortSetlist() {
         LoadedSongs loadedSongs = setlists.getValue();
         Setlist current = loadedSongs.songs.get(loadedSongs.selectedIndex);
         // Sorting reorders the songs, so the song selection is cleared before publishing.
@@ -434,7 +434,7 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public io.reactivex.Observable<SetlistState> observeLoadState() {
+    public io.reactivex.Observable<SetlistState> observeSetlistState() {
         return setlistUi.hide();
     }
 
@@ -443,22 +443,22 @@ public class PlaybackPresenter implements MainView {
      */
     
     @Override
-    public io.reactivex.Observable<List<String>> observeTrackNames() {
+    public io.reactivex.Observable<List<String>> observeTimeSignatures() {
         return signatureList.hide();
     }
 
     @Override
     public io.reactivex.Observable<Boolean> observeKeepScreenOn() {
-        return lockEnabled.hide();
+        return keepScreenOn.hide();
     }
 
     @Override
-    public io.reactivex.Observable<PlaybackState> observePlaybackState() {
+    public io.reactivex.Observable<PlaybackState> observeImportState() {
         return loadingEvents.hide();
     }
 
     @Override
-    public io.reactivex.Observable<PlayerState> observeSoundSettings() {
+    public io.reactivex.Observable<PlayerState> observePlayerState() {
         return playbackSettings.hide();
     }
 
@@ -467,7 +467,7 @@ public class PlaybackPresenter implements MainView {
      */
     
     @Override
-    public void clearPendingActions() {
+    public void togglePlay() {
         if (metronome.isPlaying()) {
             stopMetronome();
         } else {
@@ -476,8 +476,8 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public io.reactivex.Observable<Integer> observeBpm() {
-        return menuAction.hide();
+    public io.reactivex.Observable<Integer> observeKeyActions() {
+        return keyActions.hide();
     }
 
     @Override
@@ -486,17 +486,17 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public io.reactivex.Observable<SessionState> observeSongStatus() {
+    public io.reactivex.Observable<SessionState> observeSessionState() {
         return sessionState.hide();
     }
 
     @Override
-    public io.reactivex.Observable<LoadedSongs> observeSongList() {
+    public io.reactivex.Observable<LoadedSongs> observeSetlists() {
         return setlists.hide();
     }
 
     @Override
-    public io.reactivex.Observable<PanelState> observeSettings() {
+    public io.reactivex.Observable<PanelState> observePanelState() {
         return metronomeState.hide();
     }
 
@@ -514,33 +514,33 @@ public class PlaybackPresenter implements MainView {
      */
     
     @Override
-    public void togglePlayback() {
+    public void stopPlayback() {
         stopMetronome();
     }
 
     @Override
-    public void setMeasure(int barCount) {
-        // Stores the offset used for the TIME end mode. Unlike setBeatValue, it does not
+    public void storeTimeOffset(int offset) {
+        // Stores the offset used for the TIME end mode. Unlike setTimeOffset, it does not
         // reconfigure a running metronome.
-        if (timeOffset != barCount) {
-            timeOffset = barCount;
+        if (timeOffset != offset) {
+            timeOffset = offset;
         }
     }
 
     @Override
-    public void setBeatIndex(int beatCount) {
+    public void setSoundSet(int set) {
         // This must come before startMetronome, because configureMetronome reads this value. A
         // running metronome is reconfigured so the new value takes effect.
-        tempo.accept(beatCount);
-        metronome.changeSound(beatCount);
+        soundSet.accept(set);
+        metronome.changeSound(set);
         
         if (metronome.isPlaying())
             startMetronome();
     }
 
     @Override
-    public void setPlaybackPosition(int value) {
-        // Stores the offset used for the BARS end mode. Unlike setSwing, it does not reconfigure a
+    public void storeBarOffset(int value) {
+        // Stores the offset used for the BARS end mode. Unlike setBarOffset, it does not reconfigure a
         // running metronome.
         if (this.barOffset != value) {
             this.barOffset = value;
@@ -548,13 +548,13 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void setBeatValue(int beatCount) {
-        this.timeOffset = beatCount;
+    public void setTimeOffset(int offset) {
+        this.timeOffset = offset;
         refreshSong(currentSong, false, true);
     }
 
     @Override
-    public void setSwing(int value) {
+    public void setBarOffset(int value) {
         this.barOffset = value;
         refreshSong(currentSong, false, true);
     }
@@ -569,7 +569,7 @@ public class PlaybackPresenter implements MainView {
      */
     
     @Override
-    public void playNext() {
+    public void release() {
        // bindEvents runs only from the constructor, so events are not rebound after this.
        metronome.unbind();
         disposables.dispose();
@@ -580,7 +580,7 @@ public class PlaybackPresenter implements MainView {
      */
     
     @Override
-    public void startRecording() {
+    public void saveState() {
         List<String> state = signatureList.getValue();
         
         settings.restoreSong(currentSong, state);
@@ -619,7 +619,7 @@ public class PlaybackPresenter implements MainView {
 
                 // Presses at either end of the setlist are ignored.
                 if (previous >= 0 && previous < loadedSongs.songs.get(loadedSongs.selectedIndex).getSize()) {
-                    setSpeed(previous);
+                    selectSong(previous);
                 }
             }
         } else if (index == 1) {
@@ -628,28 +628,28 @@ public class PlaybackPresenter implements MainView {
                 LoadedSongs loadedSongs = setlists.getValue();
 
                 if (next >= 0 && next < loadedSongs.songs.get(loadedSongs.selectedIndex).getSize()) {
-                    setSpeed(next);
+                    selectSong(next);
                 }
             }
         } else if (index == 2) {
             if (action == KeyEvent.ACTION_DOWN) {
-                clearPendingActions();
+                togglePlay();
             }
         } else if (index == 3) {
             if (action == KeyEvent.ACTION_DOWN) {
-                menuAction.accept(0);
+                keyActions.accept(0);
             }
         } else if (index == 4) {
             if (action == KeyEvent.ACTION_DOWN) {
-                menuAction.accept(3);
+                keyActions.accept(3);
             } else if (action == KeyEvent.ACTION_UP) {
-                menuAction.accept(4);
+                keyActions.accept(4);
             }
         } else if (index == 5) {
             if (action == KeyEvent.ACTION_DOWN) {
-                menuAction.accept(1);
+                keyActions.accept(1);
             } else if (action == KeyEvent.ACTION_UP) {
-                menuAction.accept(2);
+                keyActions.accept(2);
             }
         }
     }
@@ -715,19 +715,19 @@ public class PlaybackPresenter implements MainView {
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
-                index = subdivisionLevels[0];
+                index = airTurnKeys[0];
                 break;
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                index = subdivisionLevels[1];
+                index = airTurnKeys[1];
                 break;
 
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                index = subdivisionLevels[2];
+                index = airTurnKeys[2];
                 break;
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                index = subdivisionLevels[3];
+                index = airTurnKeys[3];
                 break;
         }
 
@@ -772,7 +772,7 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void setCountIn(int tempo) {
+    public void setTempo(int tempo) {
         // Tempo is clamped to 10..400, so 5 becomes 10 and 450 becomes 400. The song is refreshed
         // only when the value changes.
         if (tempo < 10)
@@ -787,11 +787,11 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void setSongIndex(int songIndex) {
+    public void selectSetlist(int setlistIndex) {
         LoadedSongs loadedSongs = setlists.getValue();
         // The song selection is cleared because its index belonged to the previous setlist. The
         // setlist index is stored through setBeatsPerBar.
-        loadedSongs.selectedIndex = songIndex;
+        loadedSongs.selectedIndex = setlistIndex;
         selectedSongIndex = Setlist.NONE;
         setlists.accept(loadedSongs);
         updateSongState(true);
@@ -799,8 +799,8 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void setSongTempo(String songName, int position) {
-        saveSong(songName, position, true, false);
+    public void saveSongTempo(String title, int tempo) {
+        saveSong(title, tempo, true, false);
     }
 
     /**
@@ -823,12 +823,12 @@ public class PlaybackPresenter implements MainView {
                 break;
         }
 
-        metronome.play(avoidUpdate, autostart, tempo.getValue().intValue(), value, isSongMode());
+        metronome.play(avoidUpdate, autostart, soundSet.getValue().intValue(), value, isSongMode());
     }
 
     @Override
-    public void setMetronomeEnabled(boolean state) {
-        lockEnabled.accept(state);
+    public void setKeepScreenOn(boolean state) {
+        keepScreenOn.accept(state);
     }
 
     @Override
@@ -837,7 +837,7 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void restoreSelection(SparseBooleanArray mSetListView) {
+    public void removeSetlists(SparseBooleanArray mSetListView) {
         LoadedSongs loadedSongs = setlists.getValue();
         
         // Items are removed so index values will be changed, so
@@ -879,7 +879,7 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void setBeatRange(int firstSong, int targetPosition) {
+    public void moveSetlist(int firstSong, int targetPosition) {
         LoadedSongs loadedSongs = setlists.getValue();
         Setlist current = loadedSongs.songs.remove(firstSong);
 
@@ -902,7 +902,7 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void setBpm(int position) {
+    public void selectPresetMeter(int position) {
         List<String> times = signatureList.getValue();
         // After applying, element 0 is rewritten so the position persists. Position 1 reads
         // element 2 and stores "1".
@@ -949,12 +949,12 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void setKeepScreenOn(boolean state) {
-        tapEnabled.accept(state);
+    public void setQuickEditOn(boolean state) {
+        quickEditOn.accept(state);
     }
 
     @Override
-    public void setTrackEnabled(String songName, boolean replace) {
+    public void saveSong(String songName, boolean replace) {
         saveSong(songName, -1, replace, true);
     }
 
@@ -991,7 +991,7 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void setPatternSelection(LatencyTester.LatencyStats statistics) {
+    public void setLatency(LatencyTester.LatencyStats statistics) {
         settings.setSongIndex(statistics.finalBufferSize);
     }
 
@@ -1081,25 +1081,25 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void setMutedTracks(boolean isChecked, int[] array) {
-        keyboardEnabled.accept(isChecked);
+    public void setAirTurnKeys(boolean enabled, int[] keys) {
+        airTurnEnabled.accept(enabled);
 
-        // array needs at least four entries. -1 keeps the existing mapping for that direction.
-        if (array[0] != -1)
-            subdivisionLevels[0] = array[0];
+        // keys needs at least four entries. -1 keeps the existing mapping for that direction.
+        if (keys[0] != -1)
+            airTurnKeys[0] = keys[0];
 
-        if (array[1] != -1)
-            subdivisionLevels[1] = array[1];
+        if (keys[1] != -1)
+            airTurnKeys[1] = keys[1];
 
-        if (array[2] != -1)
-            subdivisionLevels[2] = array[2];
+        if (keys[2] != -1)
+            airTurnKeys[2] = keys[2];
 
-        if (array[3] != -1)
-            subdivisionLevels[3] = array[3];
+        if (keys[3] != -1)
+            airTurnKeys[3] = keys[3];
     }
 
     @Override
-    public void setTrackVolume(String setlistName, int position) {
+    public void saveSetlist(String setlistName, int position) {
         LoadedSongs loadedSongs = setlists.getValue();
 
         // -1 appends a new setlist. Any other value renames the setlist at that position, and the
@@ -1115,7 +1115,7 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void setSelectedSongs(SparseBooleanArray checked) {
+    public void removeSongs(SparseBooleanArray checked) {
         LoadedSongs loadedSongs = setlists.getValue();
         Setlist setlist = loadedSongs.songs.get(loadedSongs.selectedIndex);
 
@@ -1157,7 +1157,7 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void setLoopRange(int firstItem, int targetPosition) {
+    public void moveSong(int firstItem, int targetPosition) {
         LoadedSongs loadedSongs = setlists.getValue();
         Setlist current = loadedSongs.songs.get(loadedSongs.selectedIndex);
         List<SongInfo> songList = current.getSongs();
@@ -1168,7 +1168,7 @@ public class PlaybackPresenter implements MainView {
 
         current.moveSong(firstItem, targetPosition);
 
-        // The selection follows the move the same way as setBeatRange. With selected 2, moving 0
+        // The selection follows the move the same way as moveSetlist. With selected 2, moving 0
         // to 3 gives 1.
         if (firstItem == selectedSongIndex) {
             selectedSongIndex = targetPosition;
@@ -1184,7 +1184,7 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void setSelectedSongsAt(SparseBooleanArray checked, int position) {
+    public void copySongs(SparseBooleanArray checked, int position) {
         LoadedSongs loadedSongs = setlists.getValue();
         selectedSongIndex = Setlist.NONE;
 
@@ -1238,7 +1238,7 @@ public class PlaybackPresenter implements MainView {
      */
 
     @Override
-    public void setSoundChoice(StartConfig source) {
+    public void setStartSettings(StartConfig source) {
         // StartConfig fields map to the song by position: song to start mode, tempo to offset,
         // beat to bars, bar to time count, tick to repeat count, subdivision to repeat beats.
         boolean compare = source.song != currentSong.getStartMode() ||
@@ -1271,7 +1271,7 @@ public class PlaybackPresenter implements MainView {
      */
 
     @Override
-    public void setSoundPack(SongConfig value) {
+    public void setEndSettings(SongConfig value) {
         boolean compare = value.endMode != currentSong.getEndMode() ||
                 value.barLimit != currentSong.getBarLimit() ||
                 value.timeLimit != currentSong.getTimeLimit() ||

@@ -87,8 +87,8 @@ public class TempoActivity extends AppCompatActivity {
     private io.reactivex.disposables.CompositeDisposable subscriptions;
 
     /**
-     * Set from observeMuted. When true, key events go to keyHandler instead of the default
-     * handling.
+     * Set from observeAirTurnEnabled. When true, key events go to keyHandler instead of the
+     * default handling.
      */
     private boolean keysEnabled;
     private boolean screenOn;
@@ -136,9 +136,9 @@ public class TempoActivity extends AppCompatActivity {
         sessionStore.bind(subscriptions);
         beatController.bind(subscriptions);
 
-        // FLAG_KEEP_SCREEN_ON follows the loop value: it is added on true and cleared on false.
-        subscriptions.add(keyHandler.observeLoop().subscribe(loop -> {
-            screenOn = loop;
+        // FLAG_KEEP_SCREEN_ON follows the setting: it is added on true and cleared on false.
+        subscriptions.add(keyHandler.observeKeepScreenOn().subscribe(on -> {
+            screenOn = on;
             if (screenOn) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
@@ -146,9 +146,9 @@ public class TempoActivity extends AppCompatActivity {
             }
         }));
 
-        // keysEnabled takes the emitted muted value as it is.
-        subscriptions.add(keyHandler.observeMuted().subscribe(muted -> {
-            keysEnabled = muted;
+        // keysEnabled takes the emitted value as it is.
+        subscriptions.add(keyHandler.observeAirTurnEnabled().subscribe(enabled -> {
+            keysEnabled = enabled;
         }));
     }
 
@@ -312,7 +312,7 @@ public class TempoActivity extends AppCompatActivity {
                     purchaseReceiver
             );
         }
-        keyHandler.reset();
+        keyHandler.saveState();
         setlistController.release();
         playbackController.reset();
         super.onPause();

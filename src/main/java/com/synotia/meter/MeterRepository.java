@@ -45,6 +45,6 @@ public class MeterRepository {
     }
 
     public void setBeatIndex(int beatValue, int index) {
-        store.setOffset(index);
+        store.setSubdivision(index);
     }
 }

@@ -28,7 +28,7 @@ public class MeterController {
      * object, updated in place.
      */
     public Observable<MeterState> observeState() {
-        return Observable.combineLatest(player.observeSelectedSong(), player.observeTrackNames(),
+        return Observable.combineLatest(player.observeSelectedSong(), player.observeTimeSignatures(),
             (selection, names) -> {
                 state.selectedBeat = selection.song.getSubdivision();
                 // first entry is the selected index, the rest are the meter names
@@ -43,11 +43,11 @@ public class MeterController {
     }
 
     public void selectMeter(int meter) {
-        player.setBpm(meter);
+        player.selectPresetMeter(meter);
     }
 
     public void toggleBeat(int beat) {
-        player.setOffset(beat);
+        player.setSubdivision(beat);
     }
 
 }

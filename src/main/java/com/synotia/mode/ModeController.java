@@ -39,7 +39,7 @@ public class ModeController {
 
         return Observable.combineLatest(
                 repository.observePlaybackMode(),
-                repository.observeSongStatus(),
+                repository.observeSessionState(),
                 (mode, songStatus) -> {
                     // Every emission mutates and returns the same cachedState, with animate always
                     // true.

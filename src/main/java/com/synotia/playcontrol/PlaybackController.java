@@ -27,15 +27,15 @@ public class PlaybackController {
     }
 
     Observable<PlayerState> observeState() {
-        return player.observeSoundSettings();
+        return player.observePlayerState();
     }
 
     public void toggleMute() {
-        player.releaseAudio();
+        player.toggleMute();
     }
 
     public void togglePlay() {
-        player.clearPendingActions();
+        player.togglePlay();
     }
 
 }

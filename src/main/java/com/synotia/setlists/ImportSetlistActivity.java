@@ -46,7 +46,7 @@ public class ImportSetlistActivity extends Activity{
 	private void subscribeProgress(){
 		progressSubscription = new CompositeDisposable();
 		// Statuses 0 and 2 hide the bar and 1 shows it. Status 2 also shows the result dialog.
-		progressSubscription.add(setlistManager.observeQueue().subscribe(progress -> {
+		progressSubscription.add(setlistManager.observeImportState().subscribe(progress -> {
 			switch (progress.state) {
 				case 0:
 					loadingBar.setVisibility(ProgressBar.INVISIBLE);

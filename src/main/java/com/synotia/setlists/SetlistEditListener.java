@@ -14,6 +14,6 @@ class SetlistEditListener implements EditSetlistDialogFragment.NameListener {
 
 	@Override
 	public void onName(String name) {
-		activity.setlistManager.setSetting(name, position);
+		activity.setlistManager.saveSetlist(name, position);
 	}
 }

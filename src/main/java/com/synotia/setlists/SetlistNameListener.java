@@ -13,6 +13,6 @@ class SetlistNameListener implements EditSetlistDialogFragment.NameListener {
 	@Override
 	public void onName(String name) {
 		// -1 appends a new setlist.
-		activity.setlistManager.setSetting(name, -1);
+		activity.setlistManager.saveSetlist(name, -1);
 	}
 }

@@ -97,7 +97,7 @@ public class SetlistsActivity extends AppCompatActivity {
 		loadSubscription = new CompositeDisposable();
 		// Every emission rebuilds the adapter. The stored selection is marked only in mode 1 while
 		// the list is not in multi-select.
-		loadSubscription.add(setlistManager.observeSongs().subscribe(state -> {
+		loadSubscription.add(setlistManager.observeSetlists().subscribe(state -> {
 			setlists = state.songs;
 			setlistAdapter = new SetlistAdapter(this, R.layout.setlist_item, setlists, displayMode);
 			listView.setAdapter(setlistAdapter);
@@ -178,7 +178,7 @@ public class SetlistsActivity extends AppCompatActivity {
 					if(actionMode == null){
 						listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 					}
-					setlistManager.setMeter(position);
+					setlistManager.selectSetlist(position);
 					openSongsList();
 				});
 				listView.setMultiChoiceModeListener(new MultiChoiceListener());
@@ -292,7 +292,7 @@ public class SetlistsActivity extends AppCompatActivity {
 						.setTitle(R.string.warning).setPositiveButton("OK", null).create().show();
 			}else{
 				// The whole array is passed on, including positions that were unchecked again.
-				setlistManager.updateStates(array);
+				setlistManager.removeSetlists(array);
 			}
 		}
 

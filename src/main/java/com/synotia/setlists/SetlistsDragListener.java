@@ -14,6 +14,6 @@ class SetlistsDragListener implements DragSortListView.DropListener {
 
 	@Override
 	public void drop(int from, int to) {
-		activity.setlistManager.setBeat(from, to);
+		activity.setlistManager.moveSetlist(from, to);
 	}
 }

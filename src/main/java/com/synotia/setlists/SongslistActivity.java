@@ -306,7 +306,7 @@ public class SongslistActivity extends AppCompatActivity {
 			}
 			showTitle(state.title);
 		}));
-		subscriptions.add(PlaybackController.getInstance().observeSongs().subscribe(loaded -> setlists = loaded.songs));
+		subscriptions.add(PlaybackController.getInstance().observeSetlists().subscribe(loaded -> setlists = loaded.songs));
 		subscriptions.add(setlistStore.observeState().subscribe(this::shareSetlist));
 	}
 

@@ -48,7 +48,7 @@ public class SettingsActivity extends FragmentActivity
     
     @Override
     public void setScreenOn(boolean b) {
-    	appPreferences.setRecording(b);
+    	appPreferences.setKeepScreenOn(b);
     }
    
     @Override
@@ -57,7 +57,7 @@ public class SettingsActivity extends FragmentActivity
     
     @Override
     public void setPlaybackOption(boolean b) {
-    	appPreferences.setLooping(b);
+    	appPreferences.setQuickEditOn(b);
     }
   
     @Override
@@ -111,7 +111,7 @@ public class SettingsActivity extends FragmentActivity
     
     @Override
     public void setSoundSet(int i) {
-    	appPreferences.setTempo(i);
+    	appPreferences.setSoundSet(i);
     }
     
 	@Override
@@ -134,7 +134,7 @@ public class SettingsActivity extends FragmentActivity
     	else {
     		// Leaving settings saves the AirTurn flag and port values. This also runs if the back
     		// stack holds more than one entry.
-    		appPreferences.setSubBeats(airTurnEnabled, sectionValues);
+    		appPreferences.setAirTurnKeys(airTurnEnabled, sectionValues);
     		super.onBackPressed();
     	}
 	}

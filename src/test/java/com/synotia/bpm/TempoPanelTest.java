@@ -32,7 +32,7 @@ import java.util.List;
 public class TempoPanelTest extends AppTest {
 
     private void setTempo(int bpm) {
-        MyApplication.getInstance().getMainUi().setCountIn(bpm);
+        MyApplication.getInstance().getMainUi().setTempo(bpm);
         idle();
     }
 
@@ -215,7 +215,7 @@ public class TempoPanelTest extends AppTest {
         startMain();
         setTempo(100);
         // The AirTurn settings as SettingsActivity hands them on: up = increase, down = decrease.
-        PlaybackController.getInstance().setSubBeats(true, new int[]{5, 0, 4, 2});
+        PlaybackController.getInstance().setAirTurnKeys(true, new int[]{5, 0, 4, 2});
         idle();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));

@@ -39,7 +39,7 @@ public class StorageTest extends AppTest {
     }
 
     private static String firstSetlist() {
-        return MyApplication.getInstance().getMainUi().observeSongList().blockingFirst().songs.get(0).getName();
+        return MyApplication.getInstance().getMainUi().observeSetlists().blockingFirst().songs.get(0).getName();
     }
 
     /** Answers Yes on the storage dialog; the setlists are loaded in the background. */
@@ -66,7 +66,7 @@ public class StorageTest extends AppTest {
         messageAfter(Intent.ACTION_MEDIA_MOUNTED);
         answerYesUntilTheFirstSetlistIs("Gig");
         assertEquals("Gig", firstSetlist());
-        assertEquals(2, MyApplication.getInstance().getMainUi().observeSongList().blockingFirst().songs.size());
+        assertEquals(2, MyApplication.getInstance().getMainUi().observeSetlists().blockingFirst().songs.size());
     }
 
     @Test
@@ -74,8 +74,8 @@ public class StorageTest extends AppTest {
         ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
         startMainUpgraded();
         com.synotia.main_ui.MainView presenter = MyApplication.getInstance().getMainUi();
-        presenter.setTrackVolume("Harvest Fair", -1);
-        presenter.setSongIndex(1);
+        presenter.saveSetlist("Harvest Fair", -1);
+        presenter.selectSetlist(1);
         // The app saves the new setlist in the background, to the phone while the card is out;
         // the card is put back only after that save, so that it does not land on the card.
         java.io.File phone = activity.getFileStreamPath("Setlists_Tempo.fzt");
@@ -90,8 +90,8 @@ public class StorageTest extends AppTest {
         answerYesUntilTheFirstSetlistIs("Gig");
         assertEquals("Gig", ((TextView) activity.findViewById(R.id.setlistName)).getText().toString());
         // A song saved now goes into the setlist shown.
-        presenter.setTrackEnabled("Hymn", false);
+        presenter.saveSong("Hymn", false);
         idle();
-        assertEquals("Hymn", presenter.observeSongList().blockingFirst().songs.get(0).getSongs().get(0).getTitle());
+        assertEquals("Hymn", presenter.observeSetlists().blockingFirst().songs.get(0).getSongs().get(0).getTitle());
     }
 }

@@ -128,7 +128,7 @@ public class MeterTest extends AppTest {
     public void eighthsSilenceAndRestoreWholeGroups() {
         startMain();
         MyApplication.getInstance().getMainUi().setTimeSignature(new TimeSignature(6, 8));
-        MyApplication.getInstance().getMainUi().setOffset(1);
+        MyApplication.getInstance().getMainUi().setSubdivision(1);
         idle();
         ViewGroup panel = view(R.id.ledPanel);
         assertFalse(((LEDButton) panel.findViewById(R.id.ledButton2)).isPrimary());

@@ -47,7 +47,7 @@ public class PlaybackTest extends AppTest {
         earlier = Thread.getAllStackTraces().keySet();
         startMain();
         presenter = MyApplication.getInstance().getMainUi();
-        presenter.setCountIn(bpm);
+        presenter.setTempo(bpm);
         presenter.setTimeSignature(meter);
         idle();
     }
@@ -201,7 +201,7 @@ public class PlaybackTest extends AppTest {
     @Test
     public void accentsSilentBeatsAndSubdivisionShapeTheBar() {
         start(60, new TimeSignature(4, 4));
-        presenter.setOffset(1);
+        presenter.setSubdivision(1);
         idle();
         // Beat 2 silent, beat 3 accented: the LEDs cycle NO_ACCENT -> SILENT -> ACCENT.
         ViewGroup panel = view(R.id.ledPanel);
@@ -227,7 +227,7 @@ public class PlaybackTest extends AppTest {
         start(120, new TimeSignature(4, 4));
         view(R.id.playButton).performClick();
         playUntil(2 * RATE);
-        presenter.setCountIn(60);
+        presenter.setTempo(60);
         idle();
         int changed = AudioOutputShadow.heardCount;
         playUntil(changed + 6 * RATE);
@@ -255,7 +255,7 @@ public class PlaybackTest extends AppTest {
         start(120, new TimeSignature(4, 4));
         view(R.id.playButton).performClick();
         playUntil(RATE);
-        PlaybackController.getInstance().setTempo(7);
+        PlaybackController.getInstance().setSoundSet(7);
         idle();
         // The service's own thread hands the change to playback; the click is heard after that.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -325,7 +325,7 @@ public class PlaybackTest extends AppTest {
         end.timeLimit = limit;
         end.pulseEnabled = true;
         end.countEnabled = true;
-        presenter.setSoundPack(end);
+        presenter.setEndSettings(end);
         idle();
         playToTheEnd(frame);
         assertFalse(((RoundPlayButton) view(R.id.playButton)).isChecked());
@@ -379,7 +379,7 @@ public class PlaybackTest extends AppTest {
     /** Plays with the automator or coach settings as their sheet saves them; the clicks heard. */
     private List<Integer> clicksWith(int bpm, TimeSignature meter, StartConfig config, int seconds) {
         start(bpm, meter);
-        presenter.setSoundChoice(config);
+        presenter.setStartSettings(config);
         idle();
         view(R.id.playButton).performClick();
         playUntil(seconds * RATE);

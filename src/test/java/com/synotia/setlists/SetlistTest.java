@@ -57,7 +57,7 @@ public class SetlistTest extends AppTest {
 
     /** Saves the current settings as a song through the add-song dialog. */
     private void addSong(String title, int bpm, TimeSignature meter, boolean overwrite) {
-        presenter.setCountIn(bpm);
+        presenter.setTempo(bpm);
         presenter.setTimeSignature(meter);
         idle();
         view(R.id.addToSetlistButton).performClick();
@@ -72,7 +72,7 @@ public class SetlistTest extends AppTest {
     }
 
     private static List<Setlist> setlists() {
-        return MyApplication.getInstance().getMainUi().observeSongList().blockingFirst().songs;
+        return MyApplication.getInstance().getMainUi().observeSetlists().blockingFirst().songs;
     }
 
     private static List<String> titles(int setlist) {
@@ -119,15 +119,15 @@ public class SetlistTest extends AppTest {
         idle();
         assertEquals(100, song().getTempo());
         // Editing the picked song leaves the pick as it was published.
-        presenter.setCountIn(101);
+        presenter.setTempo(101);
         assertTrue(presenter.observeSongSelection().blockingFirst().selected);
         // Deleting the setlist of the picked song leaves no song picked.
-        presenter.setTrackVolume("Encore", -1);
+        presenter.saveSetlist("Encore", -1);
         SparseBooleanArray first = new SparseBooleanArray();
         first.put(0, true);
-        presenter.restoreSelection(first);
+        presenter.removeSetlists(first);
         idle();
-        assertEquals(Setlist.NONE, presenter.observeLoadState().blockingFirst().selectedIndex);
+        assertEquals(Setlist.NONE, presenter.observeSetlistState().blockingFirst().selectedIndex);
     }
 
     @Test
@@ -179,7 +179,7 @@ public class SetlistTest extends AppTest {
     @Test
     public void songsScreenReordersRemovesCopiesAndSorts() {
         startWithSongs();
-        presenter.setTrackVolume("Second", -1);
+        presenter.saveSetlist("Second", -1);
         idle();
         SongslistActivity songs = openSongs();
         DragSortListView list = songs.findViewById(R.id.songslist);
@@ -241,7 +241,7 @@ public class SetlistTest extends AppTest {
     @Test
     public void draggingAHandleMovesASongAndASetlist() {
         startWithSongs();
-        presenter.setTrackVolume("Encore", -1);
+        presenter.saveSetlist("Encore", -1);
         idle();
         SongslistActivity songs = openSongs();
         dragHandle(songs.findViewById(R.id.songslist), 0, 2);
@@ -257,11 +257,11 @@ public class SetlistTest extends AppTest {
     @Test
     public void tickedSongsAreCopiedIntoTheSetlistChosenFromTheMenu() {
         startWithSongs();
-        presenter.setTrackVolume("Empty", -1);
-        presenter.setTrackVolume("Encore", -1);
-        presenter.setSongIndex(2);
+        presenter.saveSetlist("Empty", -1);
+        presenter.saveSetlist("Encore", -1);
+        presenter.selectSetlist(2);
         addSong("Coda", 90, new TimeSignature(4, 4), false);
-        presenter.setSongIndex(0);
+        presenter.selectSetlist(0);
         idle();
         SongslistActivity songs = openSongs();
         android.widget.CheckBox box = ((ListView) songs.findViewById(R.id.songslist)).getChildAt(1).findViewById(R.id.checkBox);
@@ -359,13 +359,13 @@ public class SetlistTest extends AppTest {
 
         SparseBooleanArray checked = new SparseBooleanArray();
         checked.put(0, true);
-        setlistsActivity.setlistManager.updateStates(checked);
+        setlistsActivity.setlistManager.removeSetlists(checked);
         idle();
         assertEquals(java.util.Arrays.asList("Setlist 1", "Tour"), java.util.Arrays.asList(setlists().get(0).getName(), setlists().get(1).getName()));
 
         list.performItemClick(null, 1, 1);
         idle();
-        assertEquals(1, MyApplication.getInstance().getMainUi().observeSongList().blockingFirst().selectedIndex);
+        assertEquals(1, MyApplication.getInstance().getMainUi().observeSetlists().blockingFirst().selectedIndex);
         assertEquals(SongslistActivity.class.getName(), Shadows.shadowOf(setlistsActivity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -421,9 +421,9 @@ public class SetlistTest extends AppTest {
     @Test
     public void theSongAndTheSetlistChoiceOutliveARestart() {
         startWithSongs();
-        presenter.setTrackVolume("Second", -1);
-        presenter.setSongIndex(1);
-        presenter.setCountIn(133);
+        presenter.saveSetlist("Second", -1);
+        presenter.selectSetlist(1);
+        presenter.setTempo(133);
         presenter.setTimeSignature(new TimeSignature(5, 4));
         idle();
         // Leaving the main screen stores the song; a new start builds its presenter from storage.
@@ -433,14 +433,14 @@ public class SetlistTest extends AppTest {
         assertEquals(133, restored.getTempo());
         assertEquals(new TimeSignature(5, 4), restored.getTimeSignature());
         assertEquals(1, com.synotia.setlist.io.SettingsManager.getInstance().getSelectedPreset());
-        restarted.playNext();
+        restarted.release();
         controller.resume();
     }
 
     @Test
     public void savedSetlistsReadBackAsTheyWere() {
         startWithSongs();
-        presenter.setTrackVolume("Empty", -1);
+        presenter.saveSetlist("Empty", -1);
         idle();
         List<Setlist> saved = saved();
         assertEquals(2, saved.size());

@@ -100,7 +100,7 @@ public class SettingsTest extends AppTest {
     public void quickEditOffLeavesTheSongToTheSetlist() {
         startMainUpgraded();
         MainView presenter = MyApplication.getInstance().getMainUi();
-        presenter.setTrackEnabled("Song", false);
+        presenter.saveSong("Song", false);
         idle();
         openSettings();
         ((android.preference.CheckBoxPreference) setting("pref_quick_edit_on")).setChecked(false);
@@ -139,7 +139,7 @@ public class SettingsTest extends AppTest {
     public void pedalKeysDoWhatTheirPortsSayAndNothingWhenOff() {
         startMain();
         MainView presenter = MyApplication.getInstance().getMainUi();
-        presenter.setCountIn(100);
+        presenter.setTempo(100);
         idle();
         // Port 1 (up) steps the tempo up.
         setAirTurn(true, "5");
