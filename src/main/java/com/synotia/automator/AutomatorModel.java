@@ -116,7 +116,7 @@ public class AutomatorModel {
                                     durationInSeconds,
                                     isInTimeMode,
                                     isClockRunning,
-                                    playbackState.tempo == 0f);
+                                    playbackState.volume == 0f);
                             return beatOptions;
                         });
         disposables.add(stateStream.subscribe(stateSubject));
@@ -249,17 +249,17 @@ public class AutomatorModel {
     }
 
     /**
-     * Packs the current values into StartConfig using its own field names. The bar field gets
-     * the total seconds, so 2 min 5 s becomes 125.
+     * Packs the current values into StartConfig. The time count gets the total seconds, so 2 min
+     * 5 s becomes 125.
      */
     public void saveState() {
         StartConfig state = new StartConfig();
-        state.song = modeSubject.getValue();
-        state.tempo = bpmIncreaseSubject.getValue();
-        state.beat = barsSubject.getValue();
-        state.bar = minutesSubject.getValue() * 60 + secondsSubject.getValue();
-        state.tick = mutedBarsSubject.getValue();
-        state.subdivision = unmutedBarsSubject.getValue();
+        state.startMode = modeSubject.getValue();
+        state.offset = bpmIncreaseSubject.getValue();
+        state.bars = barsSubject.getValue();
+        state.timeCount = minutesSubject.getValue() * 60 + secondsSubject.getValue();
+        state.repeatCount = mutedBarsSubject.getValue();
+        state.repeatBeats = unmutedBarsSubject.getValue();
 
         playbackController.setStartSettings(state);
     }

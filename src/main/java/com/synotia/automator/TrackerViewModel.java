@@ -150,9 +150,9 @@ public class TrackerViewModel {
 			seconds.accept(song.getTimeLimit() % 60);
 			mode.accept(song.getEndMode());
 		}));
-		// listen for metronome on/off
+		// listen for the start-from-one setting
 		disposables
-				.add(controller.observeMetronomeEnabled().subscribe(startFromEnabled));
+				.add(controller.observeStartFromOne().subscribe(startFromEnabled));
 
 		// combine UI values into the tracker state
 		disposables.add(io.reactivex.Observable
@@ -479,7 +479,7 @@ public class TrackerViewModel {
 		data.pulseEnabled = limitEnabled.getValue();
 		data.countEnabled = stopEnabled.getValue();
 		data.looping = resetEnabled.getValue();
-		data.soundEnabled = startFromEnabled.getValue();
+		data.startFromOne = startFromEnabled.getValue();
 		controller.setEndSettings(data);
 	}
 

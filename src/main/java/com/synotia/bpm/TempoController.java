@@ -261,11 +261,11 @@ public class TempoController {
     /**
      * Set the current bpm and update UI
      *
-     * @param ratio beats per minute
+     * @param bpm beats per minute
      */
-    final void setBpm(int ratio) {
+    final void setBpm(int bpm) {
         // Always moves the marking pager as well as the text.
-        applyBpm(ratio, true);
+        applyBpm(bpm, true);
     }
 
     /**
@@ -329,17 +329,17 @@ public class TempoController {
      */
     public void subscribe(io.reactivex.disposables.CompositeDisposable disposables) {
         disposables.add(tempoStore.observeTempo().subscribe(state -> {
-                    // The beat image is updated before bpm. beatsPerBar carries the song's tempo
-                    // here, and any emission while playing resets tap input.
+                    // The beat image is updated before bpm, and any emission for a selected song
+                    // resets tap input.
                     updateBeatImage(state.timeSignature.getBeatUnit());
-                    setBpm(state.beatsPerBar);
-                    if(state.playing) {
+                    setBpm(state.tempo);
+                    if(state.selected) {
                         cancelTapTempo();
                     }
         }));
 
         // Any playback mode event resets tap tempo.
-        disposables.add(tempoStore.observePlaybackEvents().subscribe((mode) -> {
+        disposables.add(tempoStore.observePlaybackMode().subscribe((mode) -> {
             cancelTapTempo();
         }));
 

@@ -3,12 +3,12 @@ package com.synotia.bpm;
 import com.synotia.playback.v2.data.TimeSignature;
 
 /**
- * Filled by TempoStore.observeTempo; beatsPerBar holds the song's tempo in bpm.
+ * Filled by TempoStore.observeTempo from the selected song.
  */
 public class TempoState {
-    public int beatsPerBar;
+    public int tempo;
     public TimeSignature timeSignature;
-    public int subdivisions;
+    public int beatCount;
 
-    public boolean playing;
+    public boolean selected;
 }

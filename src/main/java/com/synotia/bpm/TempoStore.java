@@ -31,7 +31,7 @@ public class TempoStore {
         return instance;
     }
 
-    public io.reactivex.Observable<ThemeColors.ScreenMode> observePlaybackEvents() {
+    public io.reactivex.Observable<ThemeColors.ScreenMode> observePlaybackMode() {
         return mainView.observePlaybackMode();
     }
 
@@ -42,18 +42,18 @@ public class TempoStore {
     /**
      * The tempo is forwarded as MainView.setTempo.
      */
-    public void setTempo(int ratio) {
-        mainView.setTempo(ratio);
+    public void setTempo(int tempo) {
+        mainView.setTempo(tempo);
     }
 
     public io.reactivex.Observable<TempoState> observeTempo() {
         // For each selection, the song's tempo, time signature and beat count are copied into
-        // tempoState; playing mirrors selection.selected.
+        // tempoState, with selection.selected.
         return mainView.observeSelectedSong().withLatestFrom(state, (selection, tempoState) -> {
-            tempoState.beatsPerBar = selection.song.getTempo();
+            tempoState.tempo = selection.song.getTempo();
             tempoState.timeSignature = selection.song.getTimeSignature();
-            tempoState.subdivisions = selection.song.getBeatCount();
-            tempoState.playing = selection.selected;
+            tempoState.beatCount = selection.song.getBeatCount();
+            tempoState.selected = selection.selected;
             state.accept(tempoState);
             return tempoState;
         }).hide();

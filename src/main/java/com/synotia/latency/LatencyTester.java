@@ -33,9 +33,9 @@ public class LatencyTester {
 	}
 
 	public void measureIfSupported() {
-		// Underrun counting and buffer resizing below need API 24. Measurement happens only while
-		// the main UI reports playing.
-		if (Build.VERSION.SDK_INT < 24 || !MyApplication.getInstance().getMainUi().isPlaying()) return;
+		// Underrun counting and buffer resizing below need API 24. Measurement happens only on the
+		// first launch.
+		if (Build.VERSION.SDK_INT < 24 || !MyApplication.getInstance().getMainUi().isFirstLaunch()) return;
 
 		// measure runs on a background thread, and results are reported from onPostExecute on the
 		// main thread.

@@ -26,6 +26,6 @@ class LedClickListener implements View.OnClickListener {
 		// The tag is the beat index set by bindButtons; an untagged button would throw here on
 		// unboxing.
 		int index = (int) button.getTag();
-		owner.stateSource.setBeat(index);
+		owner.stateSource.cycleAccent(index);
 	}
 }

@@ -29,14 +29,14 @@ public class PanelStateSource {
 	}
 
 	/**
-	 * Forwards the main UI's settings stream unchanged.
+	 * Forwards the main UI's panel state stream unchanged.
 	 */
 	public Observable<PanelState> observeState() {
 		return controller.observePanelState();
 	}
 
-	public void setBeat(int i) {
-		controller.cycleAccent(i);
+	public void cycleAccent(int beatIndex) {
+		controller.cycleAccent(beatIndex);
 	}
 
 }

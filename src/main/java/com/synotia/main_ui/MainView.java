@@ -24,7 +24,7 @@ import java.util.List;
 public interface MainView {
     io.reactivex.Observable<ThemeColors.ScreenMode> observePlaybackMode();
 
-    io.reactivex.Observable<Boolean> observeMetronomeEnabled();
+    io.reactivex.Observable<Boolean> observeStartFromOne();
 
     io.reactivex.Observable<Integer> observeKeyActions();
 
@@ -124,7 +124,7 @@ public interface MainView {
 
     io.reactivex.Observable<Boolean> observeQuickEditOn();
 
-    boolean isPlaying();
+    boolean isFirstLaunch();
 
     void storeBarOffset(int offset);
 

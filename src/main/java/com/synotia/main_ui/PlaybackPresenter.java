@@ -55,7 +55,7 @@ public class PlaybackPresenter implements MainView {
     private com.jakewharton.rxrelay2.BehaviorRelay<PanelState> metronomeState;
     
     private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> keepScreenOn;
-    private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> soundEnabled;
+    private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> startFromOne;
     private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> quickEditOn;
     private com.jakewharton.rxrelay2.BehaviorRelay<Boolean> airTurnEnabled;
     private com.jakewharton.rxrelay2.BehaviorRelay<ThemeColors.ScreenMode> playMode;
@@ -80,29 +80,29 @@ public class PlaybackPresenter implements MainView {
     SettingsManager settings;
     private int barOffset = 0;
     private int timeOffset = 0;
-    private int countIn;
+    private int firstLaunch;
     private int[] airTurnKeys;
 
     public PlaybackPresenter(Context context) {
         metronome = new PlaybackServiceClient(context);
         
         settings = SettingsManager.getInstance();
-        countIn = settings.getCountInLength();
+        firstLaunch = settings.getCountInLength();
         
         // Stored -1 becomes 0 and stored 0 becomes 1. Other values are kept. The result is written
         // back through setTempoMode.
-        if (countIn == -1)
-            countIn = 0;
-        else if (countIn == 0)
-            countIn = 1;
+        if (firstLaunch == -1)
+            firstLaunch = 0;
+        else if (firstLaunch == 0)
+            firstLaunch = 1;
         
-        // Store the normalized count-in value
-        settings.setTempoMode(countIn);
+        // Store the normalized launch value
+        settings.setTempoMode(firstLaunch);
         
         boolean pulseOn = settings.isMetronomeOn();
-        float tempol = settings.getTempo();
-        playbackSettings = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(new PlayerState(metronome.isPlaying(), pulseOn, tempol));
-        soundEnabled = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isAccentEnabled());
+        float volume = settings.getTempo();
+        playbackSettings = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(new PlayerState(metronome.isPlaying(), pulseOn, volume));
+        startFromOne = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isAccentEnabled());
         playMode = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.getPlaybackMode());
         quickEditOn = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isCountIn());
         keepScreenOn = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isSubdivided());
@@ -275,7 +275,7 @@ public class PlaybackPresenter implements MainView {
             return state;
         }).subscribe(playbackSettings));
         disposables.add(PlaybackEvents.volume.stream().withLatestFrom(playbackSettings, (value, state) -> {
-            state.tempo = value;
+            state.volume = value;
             return state;
         }).subscribe(playbackSettings));
     }
@@ -424,13 +424,13 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public io.reactivex.Observable<Boolean> observeMetronomeEnabled() {
-        return soundEnabled.hide();
+    public io.reactivex.Observable<Boolean> observeStartFromOne() {
+        return startFromOne.hide();
     }
 
     @Override
-    public boolean isPlaying() {
-        return countIn <= 0;
+    public boolean isFirstLaunch() {
+        return firstLaunch <= 0;
     }
 
     @Override
@@ -1239,22 +1239,20 @@ public class PlaybackPresenter implements MainView {
 
     @Override
     public void setStartSettings(StartConfig source) {
-        // StartConfig fields map to the song by position: song to start mode, tempo to offset,
-        // beat to bars, bar to time count, tick to repeat count, subdivision to repeat beats.
-        boolean compare = source.song != currentSong.getStartMode() ||
-                source.tempo != currentSong.getOffset() ||
-                source.beat != currentSong.getBars() ||
-                source.bar != currentSong.getTimeCount() ||
-                source.tick != currentSong.getRepeatCount() ||
-                source.subdivision != currentSong.getRepeatBeats();
+        boolean compare = source.startMode != currentSong.getStartMode() ||
+                source.offset != currentSong.getOffset() ||
+                source.bars != currentSong.getBars() ||
+                source.timeCount != currentSong.getTimeCount() ||
+                source.repeatCount != currentSong.getRepeatCount() ||
+                source.repeatBeats != currentSong.getRepeatBeats();
 
         if (compare) {
-            currentSong.setStartMode(source.song);
-            currentSong.setOffset(source.tempo);
-            currentSong.setTimeCount(source.bar);
-            currentSong.setBars(source.beat);
-            currentSong.setRepeatCount(source.tick);
-            currentSong.setRepeatBeats(source.subdivision);
+            currentSong.setStartMode(source.startMode);
+            currentSong.setOffset(source.offset);
+            currentSong.setTimeCount(source.timeCount);
+            currentSong.setBars(source.bars);
+            currentSong.setRepeatCount(source.repeatCount);
+            currentSong.setRepeatBeats(source.repeatBeats);
             refreshSong(currentSong, false, false);
             settings.saveSongSettings(currentSong);
         } else {
@@ -1293,13 +1291,13 @@ public class PlaybackPresenter implements MainView {
             metronome.setAllowTrackChanges(isSongMode());
         }
 
-        // The sound setting is checked separately from the song fields. It is persisted and
-        // published only when it differs.
-        boolean soundOn = soundEnabled.getValue();
+        // The start-from-one setting is checked separately from the song fields. It is persisted
+        // and published only when it differs.
+        boolean startFromOneOn = startFromOne.getValue();
         
-        if (soundOn != value.soundEnabled) {
-            settings.setCountIn(value.soundEnabled);
-            soundEnabled.accept(value.soundEnabled);
+        if (startFromOneOn != value.startFromOne) {
+            settings.setCountIn(value.startFromOne);
+            startFromOne.accept(value.startFromOne);
         }
     }
 

@@ -81,7 +81,7 @@ public class MeterController implements TimeSignatureDialogFragment.OnTimeSignat
     public void onBeatSelected(int beatIndex) {
         this.beatIndex = beatIndex;
         updateBeatButton();
-        repository.setBeatIndex(getTimeSignature().getBeatUnit(), beatIndex);
+        repository.setSubdivision(getTimeSignature().getBeatUnit(), beatIndex);
     }
 
     /**
@@ -105,7 +105,7 @@ public class MeterController implements TimeSignatureDialogFragment.OnTimeSignat
             updateMeterLabel();
 
             // beatIndex is filled from the song's subdivision, as MeterRepository sets it.
-            beatIndex = beatState.beatValue;
+            beatIndex = beatState.subdivision;
             updateBeatButton();
 
         }));

@@ -34,7 +34,7 @@ public class MeterRepository {
         // object and pushes that object back into state.
         return this.store.observeSelectedSong().withLatestFrom(state, (playback, timeSignatureState) -> {
             timeSignatureState.signature = playback.song.getTimeSignature();
-            timeSignatureState.beatValue = playback.song.getSubdivision();
+            timeSignatureState.subdivision = playback.song.getSubdivision();
             state.accept(timeSignatureState);
             return timeSignatureState;
         }).hide();
@@ -44,7 +44,7 @@ public class MeterRepository {
         store.setTimeSignature(signature);
     }
 
-    public void setBeatIndex(int beatValue, int index) {
-        store.setSubdivision(index);
+    public void setSubdivision(int beatUnit, int subdivision) {
+        store.setSubdivision(subdivision);
     }
 }

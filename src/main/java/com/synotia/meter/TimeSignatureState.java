@@ -3,11 +3,11 @@ package com.synotia.meter;
 import com.synotia.playback.v2.data.TimeSignature;
 
 /**
- * Mutable holder that MeterRepository refills in place; beatValue carries the song's subdivision.
+ * Mutable holder that MeterRepository refills in place from the selected song.
  */
 public class TimeSignatureState {
 
     TimeSignature signature;
-    int beatValue;
+    int subdivision;
 
 }

@@ -6,12 +6,12 @@ package com.synotia.playcontrol;
 public class PlayerState {
     public boolean playing;
     public boolean muted;
-    public float tempo;
+    public float volume;
 
-    public PlayerState(boolean playing, boolean muted, float tempo) {
+    public PlayerState(boolean playing, boolean muted, float volume) {
         this.playing = playing;
         this.muted = muted;
-        this.tempo = tempo;
+        this.volume = volume;
     }
 
 }

@@ -389,9 +389,9 @@ public class PlaybackTest extends AppTest {
     @Test
     public void automatorStepsTheTempoEveryNBars() {
         StartConfig auto = new StartConfig();
-        auto.song = Song.TriggerMode.BARS;
-        auto.tempo = 60;
-        auto.beat = 1;
+        auto.startMode = Song.TriggerMode.BARS;
+        auto.offset = 60;
+        auto.bars = 1;
         // One bar at 60 bpm, then 120, 180 and 240.
         assertEquals(java.util.Arrays.asList(0, RATE, 2 * RATE, 2 * RATE + RATE / 2, 3 * RATE, 3 * RATE + RATE / 3,
                 3 * RATE + 2 * RATE / 3, 3 * RATE + 2 * RATE / 3 + RATE / 4),
@@ -401,9 +401,9 @@ public class PlaybackTest extends AppTest {
     @Test
     public void automatorStepsTheTempoEveryNSeconds() {
         StartConfig auto = new StartConfig();
-        auto.song = Song.TriggerMode.TIME;
-        auto.tempo = 60;
-        auto.bar = 2;
+        auto.startMode = Song.TriggerMode.TIME;
+        auto.offset = 60;
+        auto.timeCount = 2;
         // Two seconds at 60 bpm, then 120 from the second second on.
         assertEquals(java.util.Arrays.asList(0, RATE, 2 * RATE, 2 * RATE + RATE / 2, 3 * RATE, 3 * RATE + RATE / 2),
                 clicksWith(60, new TimeSignature(4, 4), auto, 4));
@@ -412,9 +412,9 @@ public class PlaybackTest extends AppTest {
     @Test
     public void coachBarsSoundThenStaySilent() {
         StartConfig coach = new StartConfig();
-        coach.song = Song.TriggerMode.OFF;
-        coach.tick = 1;
-        coach.subdivision = 2;
+        coach.startMode = Song.TriggerMode.OFF;
+        coach.repeatCount = 1;
+        coach.repeatBeats = 2;
         // Two sounding bars of one second, then one silent bar, and again.
         assertEquals(java.util.Arrays.asList(0, RATE / 2, RATE, 3 * RATE / 2, 3 * RATE, 7 * RATE / 2, 4 * RATE, 9 * RATE / 2),
                 clicksWith(120, new TimeSignature(2, 4), coach, 6));

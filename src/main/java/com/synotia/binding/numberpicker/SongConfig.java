@@ -14,6 +14,6 @@ public class SongConfig {
     public boolean pulseEnabled;
     public boolean countEnabled;
     public boolean looping;
-    public boolean soundEnabled;
+    public boolean startFromOne;
 
 }

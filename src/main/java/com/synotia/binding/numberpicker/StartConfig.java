@@ -3,15 +3,15 @@ package com.synotia.binding.numberpicker;
 import com.synotia.playback.v2.data.Song;
 
 /**
- * Mutable holder with public, unchecked fields; the field named song holds a trigger mode.
+ * Mutable holder with public, unchecked fields: the automator's start settings for the song.
  */
 public class StartConfig {
 
-    public Song.TriggerMode song;
-    public int tick;
-    public int bar;
-    public int beat;
-    public int subdivision;
-    public int tempo;
+    public Song.TriggerMode startMode;
+    public int repeatCount;
+    public int timeCount;
+    public int bars;
+    public int repeatBeats;
+    public int offset;
 
 }
