@@ -127,7 +127,7 @@ public class MyApplication extends Application {
      */
     private void reportSettingsToAnalytics() {
         String thm;
-        int theme = SettingsManager.getInstance().getBeatsPerBar();
+        int theme = SettingsManager.getInstance().getTheme();
         switch (theme){
             case 1:
                 thm = "Light";
@@ -140,11 +140,11 @@ public class MyApplication extends Application {
         }
         Answers.getInstance().logCustom(new CustomEvent("Theme Selection")
           .putCustomAttribute("Theme", thm));
-        boolean ende = SettingsManager.getInstance().isCountIn();
+        boolean ende = SettingsManager.getInstance().isQuickEditOn();
         Answers.getInstance().logCustom(new CustomEvent("Quick Edit")
           .putCustomAttribute("Enabled", ende ? "true":"false"));
         String snd;
-        int sound = SettingsManager.getInstance().getMaxBeats();
+        int sound = SettingsManager.getInstance().getSoundSet();
         switch (sound){
             case 1:
                 snd = "Analog";

@@ -65,7 +65,7 @@ public class AddSongDialog extends DialogFragment
         // The title is trimmed before it reaches the store, and the overwrite flag goes with it.
         String title = titleEdit.getText().toString().trim();
         boolean overwrite = overwriteCheckbox.isChecked();
-        setlistManager.setSetlistTitle(title, overwrite);
+        setlistManager.saveSong(title, overwrite);
         dismiss();
     }
 
@@ -168,7 +168,7 @@ public class AddSongDialog extends DialogFragment
                         meterText.setText(info.timeSignature);
                         // The image resource comes from the song's beat values, and is applied
                         // below only if positive.
-                        imageResId = BeatUtils.getBeatPattern(info.beatsPerBar, info.beatUnit);
+                        imageResId = BeatUtils.getBeatPattern(info.subdivision, info.beatCount);
 
                     })
                     .dispose();

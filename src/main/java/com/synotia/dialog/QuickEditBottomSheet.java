@@ -79,7 +79,7 @@ public class QuickEditBottomSheet extends BottomSheetDialogFragment
         // integer.
         int tempo = Integer.parseInt(tempoButton.getText().toString());
 
-        setlistManager.addSong(title, tempo);
+        setlistManager.saveSongTempo(title, tempo);
         // Closed for good, so it does not show again on resume. onDismiss then restores the
         // saved tempo rather than the one editing began with.
         initialTempo = tempo;
@@ -216,7 +216,7 @@ public class QuickEditBottomSheet extends BottomSheetDialogFragment
     {
         super.onDismiss(dialog);
         // Receives the tempo from when editing began, not the edited one.
-        setlistManager.removeSong(initialTempo);
+        setlistManager.restoreTempo(initialTempo);
     }
 
     /**
@@ -260,8 +260,8 @@ public class QuickEditBottomSheet extends BottomSheetDialogFragment
 
     private void persistTempo(int persistTempo)
     {
-        // Passes the tempo to the store's playSong after each step, long press and drag release.
-        setlistManager.playSong(persistTempo);
+        // Passes the tempo to the store's setTempo after each step, long press and drag release.
+        setlistManager.setTempo(persistTempo);
     }
 
     /**

@@ -53,7 +53,7 @@ public class SetlistStore {
         return editingSubject.hide();
     }
 
-    public io.reactivex.Observable<SaveFileInfo> observeState() {
+    public io.reactivex.Observable<SaveFileInfo> observeShareRequests() {
         return presenter.observeShareRequests();
     }
 
@@ -61,7 +61,7 @@ public class SetlistStore {
         return setlistSubject.hide();
     }
 
-    public void stopPlayback() {
+    public void shareSetlist() {
         presenter.shareSetlist();
     }
 
@@ -69,8 +69,8 @@ public class SetlistStore {
         presenter.selectSong(index);
     }
 
-    public void playSong(int index) {
-        presenter.setTempo(index);
+    public void setTempo(int tempo) {
+        presenter.setTempo(tempo);
     }
 
     private static SetlistStore instance;
@@ -170,7 +170,7 @@ public class SetlistStore {
 
     }
 
-    public void startPlayback() {
+    public void sortSetlist() {
         presenter.sortSetlist();
     }
 
@@ -180,25 +180,25 @@ public class SetlistStore {
 
     /**
      *
-     * @param index Index into the current setlist
+     * @param index Index of the setlist to copy the checked songs into
      */
-    public void checkSongsAt(SparseBooleanArray checked, int index) {
+    public void copySongs(SparseBooleanArray checked, int index) {
         presenter.copySongs(checked, index);
     }
 
-    public void checkSongs(SparseBooleanArray checked) {
+    public void removeSongs(SparseBooleanArray checked) {
         presenter.removeSongs(checked);
     }
 
-    public void addSong(String title, int bpm) {
+    public void saveSongTempo(String title, int bpm) {
         pendingSelection = ListView.INVALID_POSITION;
         presenter.saveSongTempo(title, bpm);
     }
 
-    // Remove a song from the current setlist by index
-    public void removeSong(int index) {
+    // Put back the tempo the song had before editing
+    public void restoreTempo(int tempo) {
         pendingSelection = ListView.INVALID_POSITION;
-        presenter.setTempo(index);
+        presenter.setTempo(tempo);
     }
 
     // Move a song in the current setlist from one index to another
@@ -206,8 +206,8 @@ public class SetlistStore {
         presenter.moveSong(from, to);
     }
 
-    // Change the title of the setlist to this text
-    public void setSetlistTitle(String title, boolean isNew) {
-        presenter.saveSong(title, isNew);
+    // Save the current song under this title, replacing a song of that title or not
+    public void saveSong(String title, boolean replace) {
+        presenter.saveSong(title, replace);
     }
 }

@@ -10,8 +10,8 @@ class SongState
     boolean overwriteVisible;
     int bpm;
     String timeSignature;
-    int beatsPerBar;
-    int beatUnit;
+    int subdivision;
+    int beatCount;
 
     public SongState(
             com.synotia.playback.v2.data.SongInfo songInfo,
@@ -22,7 +22,7 @@ class SongState
         this.overwriteVisible = overwriteVisible;
         this.bpm = songInfo.getTempo();
         this.timeSignature = songInfo.getTimeSignature().toString();
-        this.beatsPerBar = songInfo.getSubdivision();
-        this.beatUnit = songInfo.getBeatCount();
+        this.subdivision = songInfo.getSubdivision();
+        this.beatCount = songInfo.getBeatCount();
     }
 }

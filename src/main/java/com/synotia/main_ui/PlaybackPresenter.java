@@ -87,40 +87,40 @@ public class PlaybackPresenter implements MainView {
         metronome = new PlaybackServiceClient(context);
         
         settings = SettingsManager.getInstance();
-        firstLaunch = settings.getCountInLength();
+        firstLaunch = settings.getFirstLaunch();
         
         // Stored -1 becomes 0 and stored 0 becomes 1. Other values are kept. The result is written
-        // back through setTempoMode.
+        // back through setFirstLaunch.
         if (firstLaunch == -1)
             firstLaunch = 0;
         else if (firstLaunch == 0)
             firstLaunch = 1;
         
         // Store the normalized launch value
-        settings.setTempoMode(firstLaunch);
+        settings.setFirstLaunch(firstLaunch);
         
-        boolean pulseOn = settings.isMetronomeOn();
-        float volume = settings.getTempo();
-        playbackSettings = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(new PlayerState(metronome.isPlaying(), pulseOn, volume));
-        startFromOne = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isAccentEnabled());
+        boolean muted = settings.isMuted();
+        float volume = settings.getVolumeLevel();
+        playbackSettings = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(new PlayerState(metronome.isPlaying(), muted, volume));
+        startFromOne = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isTrackerStartFromOne());
         playMode = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.getPlaybackMode());
-        quickEditOn = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isCountIn());
-        keepScreenOn = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isSubdivided());
+        quickEditOn = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isQuickEditOn());
+        keepScreenOn = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isScreenOn());
         airTurnEnabled = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.isAirTurnEnabled());
         // One key-action index per D-pad direction, in the order up, left, down, right, as read by
         // dispatchKey. handleKeyAction acts on 0 to 5.
         airTurnKeys = new int[4];
-        airTurnKeys[0] = settings.getBeatCount();
-        airTurnKeys[1] = settings.getBeatUnit();
-        airTurnKeys[2] = settings.getSongNumber();
-        airTurnKeys[3] = settings.getTempoMode();
+        airTurnKeys[0] = settings.getPort1();
+        airTurnKeys[1] = settings.getPort2();
+        airTurnKeys[2] = settings.getPort3();
+        airTurnKeys[3] = settings.getPort4();
         keyActions = com.jakewharton.rxrelay2.BehaviorRelay.create();
 
-        soundSet = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.getMaxBeats());
+        soundSet = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(settings.getSoundSet());
         
         List<String> restoredTimes = new ArrayList<>();
-        int position = settings.getSetlistPosition();
-        String[] names = settings.getSongNames();
+        int position = settings.getPresetMeterSelection();
+        String[] names = settings.getPresetMeters();
         
         // Element 0 is the selected position as a decimal string, and elements 1 onwards are the
         // time signatures. Position 2 therefore selects list element 3.
@@ -583,7 +583,7 @@ public class PlaybackPresenter implements MainView {
     public void saveState() {
         List<String> state = signatureList.getValue();
         
-        settings.restoreSong(currentSong, state);
+        settings.saveCurrentSong(currentSong, state);
     }
 
     private void applyTimeSignature(TimeSignature timeSignature) {
@@ -790,12 +790,12 @@ public class PlaybackPresenter implements MainView {
     public void selectSetlist(int setlistIndex) {
         LoadedSongs loadedSongs = setlists.getValue();
         // The song selection is cleared because its index belonged to the previous setlist. The
-        // setlist index is stored through setBeatsPerBar.
+        // setlist index is stored through setSetlistIndex.
         loadedSongs.selectedIndex = setlistIndex;
         selectedSongIndex = Setlist.NONE;
         setlists.accept(loadedSongs);
         updateSongState(true);
-        settings.setBeatsPerBar(loadedSongs.selectedIndex);
+        settings.setSetlistIndex(loadedSongs.selectedIndex);
     }
 
     @Override
@@ -863,7 +863,7 @@ public class PlaybackPresenter implements MainView {
         setlists.accept(loadedSongs);
         updateSongState(true);
         settings.saveSetlists(loadedSongs.songs);
-        settings.setBeatsPerBar(loadedSongs.selectedIndex);
+        settings.setSetlistIndex(loadedSongs.selectedIndex);
    }
 
     private void updateMetronomeState(boolean animate, Song.BeatAccent[] accents, TimeSignature timeSignature) {
@@ -898,7 +898,7 @@ public class PlaybackPresenter implements MainView {
         setlists.accept(loadedSongs);
         updateSongState(true);
         settings.saveSetlists(loadedSongs.songs);
-        settings.setBeatsPerBar(loadedSongs.selectedIndex);
+        settings.setSetlistIndex(loadedSongs.selectedIndex);
     }
 
     @Override
@@ -987,12 +987,12 @@ public class PlaybackPresenter implements MainView {
         publishSong(currentSong);
         refreshSong(currentSong, false, true);
         settings.saveSetlists(loadedSongs.songs);
-        settings.setBeatsPerBar(loadedSongs.selectedIndex);
+        settings.setSetlistIndex(loadedSongs.selectedIndex);
     }
 
     @Override
     public void setLatency(LatencyTester.LatencyStats statistics) {
-        settings.setSongIndex(statistics.finalBufferSize);
+        settings.setAudioBufferSize(statistics.finalBufferSize);
     }
 
     @Override
@@ -1075,7 +1075,7 @@ public class PlaybackPresenter implements MainView {
                 setlists.accept(loadedSongs);
                 updateSongState(true);
                 settings.saveSetlists(loadedSongs.songs);
-                settings.setBeatsPerBar(loadedSongs.selectedIndex);
+                settings.setSetlistIndex(loadedSongs.selectedIndex);
             }
         }
     }
@@ -1254,7 +1254,7 @@ public class PlaybackPresenter implements MainView {
             currentSong.setRepeatCount(source.repeatCount);
             currentSong.setRepeatBeats(source.repeatBeats);
             refreshSong(currentSong, false, false);
-            settings.saveSongSettings(currentSong);
+            settings.saveAutomatorSettings(currentSong);
         } else {
             // Nothing changed, so the song is left alone and only track changes are re-enabled
             // according to the screen mode.
@@ -1286,7 +1286,7 @@ public class PlaybackPresenter implements MainView {
             currentSong.setCountEnabled(value.countEnabled);
             currentSong.setLooping(value.looping);
             refreshSong(currentSong, false, false);
-            settings.saveSong(currentSong);
+            settings.saveTrackerSettings(currentSong);
         } else {
             metronome.setAllowTrackChanges(isSongMode());
         }
@@ -1296,7 +1296,7 @@ public class PlaybackPresenter implements MainView {
         boolean startFromOneOn = startFromOne.getValue();
         
         if (startFromOneOn != value.startFromOne) {
-            settings.setCountIn(value.startFromOne);
+            settings.setTrackerStartFromOne(value.startFromOne);
             startFromOne.accept(value.startFromOne);
         }
     }

@@ -22,7 +22,7 @@ class SaveFileLoadCallback implements SettingsManager.SetlistCallback {
         if (sets.size() > 0) {
             state.songs = sets;
 
-            int selected = activity.settings.getSelectedPreset();
+            int selected = activity.settings.getSetlistIndex();
             // A stored index past the loaded setlists opens the first one.
             state.selectedIndex = selected < sets.size() ? selected : 0;
             activity.selectedSongIndex = Setlist.NONE;

@@ -245,10 +245,10 @@ public class SongslistActivity extends AppCompatActivity {
 	    switch (item.getItemId()) {
 	    // Returns the superclass result whether or not sharing succeeded.
 	    case R.id.action_share:
-	    	setlistStore.stopPlayback();
+	    	setlistStore.shareSetlist();
 	    	return super.onOptionsItemSelected(item);
 	    case R.id.action_sort:
-	    	setlistStore.startPlayback();
+	    	setlistStore.sortSetlist();
 	    	return true;
 	    case R.id.action_collapse:
 	    {
@@ -307,7 +307,7 @@ public class SongslistActivity extends AppCompatActivity {
 			showTitle(state.title);
 		}));
 		subscriptions.add(PlaybackController.getInstance().observeSetlists().subscribe(loaded -> setlists = loaded.songs));
-		subscriptions.add(setlistStore.observeState().subscribe(this::shareSetlist));
+		subscriptions.add(setlistStore.observeShareRequests().subscribe(this::shareSetlist));
 	}
 
 	@Override 
@@ -351,7 +351,7 @@ public class SongslistActivity extends AppCompatActivity {
 	 * positions of songs still to be removed. Keys whose value is false are skipped.
 	 */
 	final void removeCheckedSongs() {
-		setlistStore.checkSongs(listView.getCheckedItemPositions());
+		setlistStore.removeSongs(listView.getCheckedItemPositions());
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class SongslistActivity extends AppCompatActivity {
 	 */
 	private void addSelectedToSetlist(int index) {
 		SparseBooleanArray checked = listView.getCheckedItemPositions();
-		setlistStore.checkSongsAt(checked, index);
+		setlistStore.copySongs(checked, index);
 	}	
 
 	/**

@@ -432,7 +432,7 @@ public class SetlistTest extends AppTest {
         SongInfo restored = restarted.observeSelectedSong().blockingFirst().song;
         assertEquals(133, restored.getTempo());
         assertEquals(new TimeSignature(5, 4), restored.getTimeSignature());
-        assertEquals(1, com.synotia.setlist.io.SettingsManager.getInstance().getSelectedPreset());
+        assertEquals(1, com.synotia.setlist.io.SettingsManager.getInstance().getSetlistIndex());
         restarted.release();
         controller.resume();
     }

@@ -80,55 +80,55 @@ public class SettingsManager implements SettingsStore {
                 });
     }
 
-    public int getBeatCount() {
+    public int getPort1() {
         return settings.getPort1();
     }
 
-    public int getBeatUnit() {
+    public int getPort2() {
         return settings.getPort2();
     }
 
-    public int getSongNumber() {
+    public int getPort3() {
         return settings.getPort3();
     }
 
-    public int getTempoMode() {
+    public int getPort4() {
         return settings.getPort4();
     }
 
-    public int getCountInLength() {
+    public int getFirstLaunch() {
         return settings.getFirstLaunch();
     }
 
-    public boolean isMetronomeOn() {
+    public boolean isMuted() {
         return settings.isMuted();
     }
 
-    public int getSetlistPosition() {
+    public int getPresetMeterSelection() {
         return settings.getPresetMeterSelection();
     }
 
-    public String[] getSongNames() {
+    public String[] getPresetMeters() {
         return settings.getPresetMeters();
     }
 
-    public boolean isCountIn() {
+    public boolean isQuickEditOn() {
         return settings.isQuickEditOn();
     }
 
-    public boolean isSubdivided() {
+    public boolean isScreenOn() {
         return settings.isScreenOn();
     }
 
-    public int getMaxBeats() {
+    public int getSoundSet() {
         return settings.getSoundSet();
     }
 
-    public int getBeatsPerBar() {
+    public int getTheme() {
         return settings.getTheme();
     }
 
-    public boolean isAccentEnabled() {
+    public boolean isTrackerStartFromOne() {
         return settings.isTrackerStartFromOne();
     }
 
@@ -142,11 +142,11 @@ public class SettingsManager implements SettingsStore {
         return ThemeColors.ScreenMode.values()[savedValue];
     }
 
-    public float getTempo() {
+    public float getVolumeLevel() {
         return settings.getVolumeLevel();
     }
 
-    public int getSelectedPreset() {
+    public int getSetlistIndex() {
         return settings.getSetlistIndex();
     }
 
@@ -221,9 +221,9 @@ public class SettingsManager implements SettingsStore {
 
     /**
      * Stores only the pulse and end-mode fields; the start-mode fields are written by
-     * saveSongSettings.
+     * saveAutomatorSettings.
      */
-    public void saveSong(Song song) {
+    public void saveTrackerSettings(Song song) {
         settings.setTrackerLimitOn(song.isPulseEnabled());
         settings.setTrackerLimitBars(song.getBarLimit());
         settings.setTrackerLimitSeconds(song.getTimeLimit());
@@ -233,12 +233,12 @@ public class SettingsManager implements SettingsStore {
     }
 
 
-    public void setBeatsPerBar(int beats) {
-        settings.setSetlistIndex(beats);
+    public void setSetlistIndex(int index) {
+        settings.setSetlistIndex(index);
     }
 
-    public void setTempoMode(int selection) {
-        settings.setFirstLaunch(selection);
+    public void setFirstLaunch(int value) {
+        settings.setFirstLaunch(value);
     }
 
     public void saveSetlists(List<Setlist> setlists) {
@@ -262,7 +262,7 @@ public class SettingsManager implements SettingsStore {
      * names.get(0) must hold the preset index as a decimal number. The remaining names are stored
      * from position 1, which is the layout MeterController reads back.
      */
-    public void restoreSong(Song song, List<String> names) {
+    public void saveCurrentSong(Song song, List<String> names) {
         settings.setTempo(song.getTempo());
         saveAccents(song.getAccents());
         settings.setNumBeats(song.getTimeSignature().getBeats());
@@ -273,15 +273,15 @@ public class SettingsManager implements SettingsStore {
         settings.setPresetMeters(names, 1);
     }
 
-    public void setSongIndex(int index) {
-        settings.setAudioBufferSize(index);
+    public void setAudioBufferSize(int size) {
+        settings.setAudioBufferSize(size);
     }
 
-    public void setCountIn(boolean set) {
-        settings.setTrackerStartFromOne(set);
+    public void setTrackerStartFromOne(boolean on) {
+        settings.setTrackerStartFromOne(on);
     }
 
-    public void saveSongSettings(Song song) {
+    public void saveAutomatorSettings(Song song) {
         settings.setAutoState(song.getStartMode());
         settings.setAutoPeriodBars(song.getBars());
         settings.setAutoPeriodSecs(song.getTimeCount());
