@@ -3,7 +3,7 @@ package com.synotia.dialog;
 import android.content.DialogInterface;
 
 /**
- * Yes handler of the setlist-found prompt. It closes the dialog, then calls the store's onStop.
+ * Yes handler of the setlist-found prompt. It closes the dialog, then has the store reload the setlists.
  */
 class ImportSetlistListener implements DialogInterface.OnClickListener
 
@@ -18,6 +18,6 @@ class ImportSetlistListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        owner.setlistManager.onStop();
+        owner.setlistManager.reloadSetlists();
     }
 }

@@ -18,7 +18,7 @@ import com.synotia.main_ui.SongSelection;
 import com.synotia.playback.v2.data.SongInfo;
 
 /**
- * Singleton that turns MainView streams into the setlist, loading, editing and now-playing streams
+ * Singleton that turns MainView streams into the setlist, loading, quick-edit and now-playing streams
  * the setlist UI observes.
  */
 public class SetlistStore {
@@ -49,8 +49,8 @@ public class SetlistStore {
         return loadingSubject.hide();
     }
 
-    io.reactivex.Observable<Boolean> observeEditing() {
-        return editingSubject.hide();
+    io.reactivex.Observable<Boolean> observeQuickEditOn() {
+        return quickEditOn.hide();
     }
 
     public io.reactivex.Observable<SaveFileInfo> observeShareRequests() {
@@ -89,8 +89,8 @@ public class SetlistStore {
     // Streams changes to the loading state
     private BehaviorRelay<Boolean> loadingSubject;
 
-    // Streams changes to whether a setlist is being edited
-    private BehaviorRelay<Boolean> editingSubject;
+    // Streams the quick-edit setting
+    private BehaviorRelay<Boolean> quickEditOn;
 
     private BehaviorRelay<SetlistState> setlistSubject;
 
@@ -105,7 +105,7 @@ public class SetlistStore {
         nowPlaying = BehaviorRelay.create();
         loadingSubject = BehaviorRelay.create();
         setlistSubject = BehaviorRelay.create();
-        editingSubject = BehaviorRelay.create();
+        quickEditOn = BehaviorRelay.create();
 
         // Initialize data pipes
 
@@ -138,8 +138,8 @@ public class SetlistStore {
                 .map((Function<Pair<PlaybackPresenter.SessionState, SongSelection>, TempoEntry>) state -> new TempoEntry(state.second.song.getTitle(), state.second.song.getTempo()))
                 .subscribe(nowPlaying));
 
-        // Auto-play status feeds the editing stream.
-        subscriptions.add(presenter.observeQuickEditOn().subscribe(editingSubject));
+        // The quick-edit setting feeds its stream.
+        subscriptions.add(presenter.observeQuickEditOn().subscribe(quickEditOn));
 
         // Mark only the selected song as playing before relaying the setlist
         subscriptions.add(setlist.map((Function<SetlistState, SetlistState>) state -> {
@@ -162,7 +162,7 @@ public class SetlistStore {
 
     }
 
-    public void onStop() {
+    public void reloadSetlists() {
         presenter.reloadSetlists();
     }
 

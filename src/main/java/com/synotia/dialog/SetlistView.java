@@ -51,10 +51,10 @@ public class SetlistView {
      */
     private int selectedIndex = -1;
     /**
-     * Mirrors the store's editing stream. When true, clicking the already-selected row opens the
-     * edit sheet.
+     * Mirrors the store's quick-edit stream. When true, clicking the already-selected row opens
+     * the edit sheet.
      */
-    private boolean editing;
+    private boolean quickEditOn;
 
     public SetlistView(TempoActivity activity) {
         this.activity = activity;
@@ -95,12 +95,13 @@ public class SetlistView {
         activity.findViewById(R.id.prevSongButton).setOnClickListener(view -> selectPrevious());
         activity.findViewById(R.id.nextSongButton).setOnClickListener(view -> selectNext());
         // A click on a different row checks it and asks the store to select it. A second click on
-        // the same row opens the edit sheet only while editing. Either way the row is remembered.
+        // the same row opens the edit sheet only while quick edit is on. Either way the row is
+        // remembered.
         songList.setOnItemClickListener((parent, view, position, id) -> {
             if (selectedIndex != position) {
                 songList.setItemChecked(position, true);
                 selectSong(position);
-            } else if (editing) {
+            } else if (quickEditOn) {
                 showEditSongDialog();
             }
             selectedIndex = position;
@@ -265,8 +266,8 @@ public class SetlistView {
             });
         }));
 
-        disposables.add(store.observeEditing().subscribe(editing -> {
-            this.editing = editing;
+        disposables.add(store.observeQuickEditOn().subscribe(on -> {
+            quickEditOn = on;
         }));
 
         // A setlist emission restores the panel, hides the ads and clears the loading message.

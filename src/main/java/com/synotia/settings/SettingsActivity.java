@@ -48,7 +48,7 @@ public class SettingsActivity extends FragmentActivity
     
     @Override
     public void setScreenOn(boolean b) {
-    	appPreferences.setKeepScreenOn(b);
+    	playbackController.setKeepScreenOn(b);
     }
    
     @Override
@@ -56,8 +56,8 @@ public class SettingsActivity extends FragmentActivity
     }
     
     @Override
-    public void setPlaybackOption(boolean b) {
-    	appPreferences.setQuickEditOn(b);
+    public void setQuickEditOn(boolean b) {
+    	playbackController.setQuickEditOn(b);
     }
   
     @Override
@@ -111,7 +111,7 @@ public class SettingsActivity extends FragmentActivity
     
     @Override
     public void setSoundSet(int i) {
-    	appPreferences.setSoundSet(i);
+    	playbackController.setSoundSet(i);
     }
     
 	@Override
@@ -134,7 +134,7 @@ public class SettingsActivity extends FragmentActivity
     	else {
     		// Leaving settings saves the AirTurn flag and port values. This also runs if the back
     		// stack holds more than one entry.
-    		appPreferences.setAirTurnKeys(airTurnEnabled, sectionValues);
+    		playbackController.setAirTurnKeys(airTurnEnabled, sectionValues);
     		super.onBackPressed();
     	}
 	}
@@ -144,7 +144,7 @@ public class SettingsActivity extends FragmentActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		setTheme(BeatUtils.getSettingsTheme());
-		appPreferences = PlaybackController.getInstance();
+		playbackController = PlaybackController.getInstance();
 		airTurnEnabled = AppPreferences.getInstance(this).isAirTurnEnabled();
         setContentView(R.layout.settings);
         setupActionBar();
@@ -299,6 +299,6 @@ public class SettingsActivity extends FragmentActivity
 
 	private TabPagerAdapter mTabsAdapter;
     private ViewPager viewPager;
-    private PlaybackController appPreferences;
+    private PlaybackController playbackController;
 
 }

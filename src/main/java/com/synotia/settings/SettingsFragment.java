@@ -28,7 +28,7 @@ public class SettingsFragment extends PreferenceFragment implements
 
         void showAirTurnSettings();
 
-        void setPlaybackOption(boolean on);
+        void setQuickEditOn(boolean on);
 
         void setPlaybackChange(boolean on);
 
@@ -138,7 +138,7 @@ public class SettingsFragment extends PreferenceFragment implements
             pref.setSummary(pref.getEntry());
         } else if (key.equalsIgnoreCase("pref_quick_edit_on")) {
             boolean quickedit = sharedPreferences.getBoolean("pref_quick_edit_on", true);
-            callbacks.setPlaybackOption(quickedit);
+            callbacks.setQuickEditOn(quickedit);
         } else if (key.equalsIgnoreCase("pref_playback_change")) {
             boolean playback = sharedPreferences.getBoolean("pref_playback_change", true);
             callbacks.setPlaybackChange(playback);
