@@ -122,7 +122,7 @@ public class AutomatorModel {
         disposables.add(stateStream.subscribe(stateSubject));
 
         // On each playback state event, re-emit the latest automator state flagged as triggered
-        disposables.add(PlaybackEvents.tick.stream().withLatestFrom(stateStream, ((playbackState, beatOptions) -> {
+        disposables.add(PlaybackEvents.tempo.stream().withLatestFrom(stateStream, ((playbackState, beatOptions) -> {
             // A new BeatOptions is built, so the object held in the combined stream stays
             // unflagged.
             stateSubject.accept(new BeatOptions(beatOptions.bpmChange, beatOptions.duration, beatOptions.timeMode, true, beatOptions.coachActive));

@@ -93,28 +93,28 @@ public class LatencyTester {
 		}
 
 		private void measure() {
-			MetronomeClicks player = new MetronomeClicks(MyApplication.getAppContext(), 0);
+			MetronomeClicks clicks = new MetronomeClicks(MyApplication.getAppContext(), 0);
 
-			stats.wavSampleRate = player.getSampleRate();
+			stats.wavSampleRate = clicks.getSampleRate();
 			stats.framesPerBurst = AudioTrackManager.framesPerBuffer;
 			stats.nativeSampleRate = AudioTrackManager.nativeSampleRate;
 
-			stats.minBufferSize = AudioTrack.getMinBufferSize(player.getSampleRate(), player.getChannelMask(), player.getEncoding());
+			stats.minBufferSize = AudioTrack.getMinBufferSize(clicks.getSampleRate(), clicks.getChannelMask(), clicks.getEncoding());
 
 			// About two seconds of frames rounded down to a burst multiple, times 2 bytes per
 			// frame. For example, 44100 Hz with 256-frame bursts gives 88200/256=344, then
 			// 344*256=88064 frames, which is 176128 bytes. A zero burst size throws.
-			bufferBytes = ((int) (AudioTrackManager.nativeSampleRate * 1)) * 2 / AudioTrackManager.framesPerBuffer * AudioTrackManager.framesPerBuffer * 2;
+			bufferBytes = AudioTrackManager.nativeSampleRate * 2 / AudioTrackManager.framesPerBuffer * AudioTrackManager.framesPerBuffer * 2;
 
-			AudioTrack track = createTrack(player, bufferBytes);
+			AudioTrack track = createTrack(clicks, bufferBytes);
 
 			// silent data written to the track on every probe
-			int counter1 = AudioTrackManager.framesPerBuffer * (2000 / AudioTrackManager.framesPerBuffer + 1);
+			int dataFrames = AudioTrackManager.framesPerBuffer * (2000 / AudioTrackManager.framesPerBuffer + 1);
 			// Always a burst multiple above 2000. For example, burst 192 gives 2000/192=10, then
 			// +1=11, then 11*192=2112.
-			stats.dataLength = counter1;
+			stats.dataLength = dataFrames;
 
-			short[] tmpBuffer = new short[counter1];
+			short[] tmpBuffer = new short[dataFrames];
 			Arrays.fill(tmpBuffer, (short) 0);
 
 			long startTime = System.currentTimeMillis();
@@ -176,16 +176,16 @@ public class LatencyTester {
 		}
 
 		@SuppressLint("WrongConstant")
-		private AudioTrack createTrack(MetronomeClicks player, int size) {
+		private AudioTrack createTrack(MetronomeClicks clicks, int size) {
 			if (Build.VERSION.SDK_INT < 21) {
-				return new AudioTrack(AudioManager.STREAM_MUSIC, player.getSampleRate(), player.getChannelMask(), player.getEncoding(), size, AudioTrack.MODE_STREAM);
+				return new AudioTrack(AudioManager.STREAM_MUSIC, clicks.getSampleRate(), clicks.getChannelMask(), clicks.getEncoding(), size, AudioTrack.MODE_STREAM);
 			}
 
 			AudioAttributes.Builder attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA);
 			AudioFormat format = new AudioFormat.Builder()
-					.setEncoding(player.getEncoding())
-					.setSampleRate(player.getSampleRate())
-					.setChannelMask(player.getChannelMask())
+					.setEncoding(clicks.getEncoding())
+					.setSampleRate(clicks.getSampleRate())
+					.setChannelMask(clicks.getChannelMask())
 					.build();
 
 			// Before API 26 low latency is requested by flag; from 26 the builder's performance

@@ -258,7 +258,7 @@ public class PlaybackPresenter implements MainView {
         disposables = new io.reactivex.disposables.CompositeDisposable();
         // applyTempo passes save=false, so a tempo reported by the service is stored in the song
         // without calling configureMetronome again.
-        disposables.add(PlaybackEvents.tick.stream().subscribe(bpm -> {
+        disposables.add(PlaybackEvents.tempo.stream().subscribe(bpm -> {
             applyTempo((int) bpm);
         }));
         // Each handler sets one PlayerState field and returns the same object.

@@ -8,8 +8,8 @@ public class AudioChunk
     public byte[] bytes;
     public short[] shorts;
 
-    public boolean reportPosition;
-    public int position;
+    public boolean reportTempo;
+    public int tempo;
 
     public int seekFrame;
     public int seekOffset;
@@ -23,9 +23,9 @@ public class AudioChunk
     {
         bytes = null;
         shorts = null;
-        reportPosition = false;
+        reportTempo = false;
         stop = false;
-        position = 0;
+        tempo = 0;
         seekFrame = -1;
         seekOffset = 0;
         beatCount = 0;

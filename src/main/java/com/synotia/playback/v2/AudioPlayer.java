@@ -68,12 +68,12 @@ public class AudioPlayer extends BasePlayer
      *
      * @param song - song to play
      * @param restart - true if a running playback should be stopped first
-     * @param beatIndex - beat index to start from
+     * @param soundSet - sound set of the clicks
      * @param barCount - bar counter to start from
      * @param trackChangesEnabled - whether track changes are allowed
      */
     @Override
-    public void play(Song song, boolean restart, int beatIndex, int barCount, boolean trackChangesEnabled)
+    public void play(Song song, boolean restart, int soundSet, int barCount, boolean trackChangesEnabled)
     {
         // restart only stops active playback. Without it, a playing player just switches to the
         // new song.
@@ -86,7 +86,7 @@ public class AudioPlayer extends BasePlayer
             // Capacity 2 limits how far the writer can run ahead of the reader.
             BlockingQueue<AudioChunk> queue = new LinkedBlockingQueue<>(2);
 
-            startWriter(queue, beatIndex, barCount, trackChangesEnabled);
+            startWriter(queue, soundSet, barCount, trackChangesEnabled);
 
             // The track is already playing when the reader begins writing to it.
             track.play();
@@ -116,8 +116,8 @@ public class AudioPlayer extends BasePlayer
                             if (chunk.seekFrame != -1)
                                 postPosition(chunk.seekFrame, chunk.seekOffset);
 
-                            if (chunk.reportPosition)
-                                PlaybackEvents.tick.emit(chunk.position);
+                            if (chunk.reportTempo)
+                                PlaybackEvents.tempo.emit(chunk.tempo);
 
                             // Silent chunks drop the volume to 0. setVolumeLevel emits only when
                             // the level changes.
@@ -135,7 +135,7 @@ public class AudioPlayer extends BasePlayer
         }
         else // We are already playing, just need to start a new song
         {
-            writer.startSong(song, beatIndex, barCount, trackChangesEnabled);
+            writer.startSong(song, soundSet, barCount, trackChangesEnabled);
         }
     }
 
@@ -194,16 +194,16 @@ public class AudioPlayer extends BasePlayer
 
     /**
      * @param queue - audio queue
-     * @param beatIndex - beat index to start from
+     * @param soundSet - sound set of the clicks
      * @param barCount - bar counter to start from
      * @param trackChangesEnabled - whether track changes are allowed
      */
-    private void startWriter(BlockingQueue<AudioChunk> queue, int beatIndex, int barCount, boolean trackChangesEnabled)
+    private void startWriter(BlockingQueue<AudioChunk> queue, int soundSet, int barCount, boolean trackChangesEnabled)
     {
         writer = new ClickTrackThread(queue);
         writer.setName("Writer Thread");
         writer.setPriority(Thread.MAX_PRIORITY);
-        writer.startSong(this.song, beatIndex, barCount, trackChangesEnabled);
+        writer.startSong(this.song, soundSet, barCount, trackChangesEnabled);
     }
 
     /**
@@ -221,7 +221,7 @@ public class AudioPlayer extends BasePlayer
     }
 
     @Override
-    public void changeSound(int pid)
+    public void changeSound(int soundSet)
     {
         // Stub
     }

@@ -58,7 +58,7 @@ public abstract class BasePlayer
         applyMute(state);
     }
 
-    public abstract void play(Song song, boolean playNow, int startBeat, int startBar,
+    public abstract void play(Song song, boolean playNow, int soundSet, int startBar,
             boolean trackChangesEnabled);
 
     /**
@@ -66,7 +66,7 @@ public abstract class BasePlayer
      */
     public abstract void stop();
 
-    abstract void changeSound(int pid);
+    abstract void changeSound(int soundSet);
 
     void setVolumeLevel(int soundId)
     {

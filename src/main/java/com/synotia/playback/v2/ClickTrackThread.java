@@ -17,7 +17,7 @@ import java.util.concurrent.BlockingQueue;
 public class ClickTrackThread extends Thread {
 
     private final Object lock;
-    private MetronomeClicks songStore;
+    private MetronomeClicks clicks;
     private Song song;
     private BlockingQueue<AudioChunk> outputQueue;
     private volatile boolean running;
@@ -47,10 +47,10 @@ public class ClickTrackThread extends Thread {
     private int loopRepeats;
     private int repeatCount;
     private int loopLength;
-    // modeOne plays the rendered pattern, modeTwo plays silence
+    // soundingMode plays the rendered pattern, silentMode plays silence
     private int mode;
-    private final int modeOne = 1;
-    private final int modeTwo = 2;
+    private final int soundingMode = 1;
+    private final int silentMode = 2;
     private int chunkOrigin = 0;
     private int chunkLength = 0;
     private int previousChunkLength = 0;
@@ -59,8 +59,8 @@ public class ClickTrackThread extends Thread {
     private AudioTrackManager.RenderedPattern previousPattern = null;
     private int secondFrames = AudioTrackManager.outputSampleRate;
     private short[] silence;
-    private int requestedPosition = 0;
-    private int currentPosition = 0;
+    private int requestedSoundSet = 0;
+    private int currentSoundSet = 0;
 
     /**
      * Smallest multiple of framesPerBuffer above 2000 frames; with 192 frames per buffer it is (10
@@ -76,7 +76,7 @@ public class ClickTrackThread extends Thread {
         super();
         markers = new ArrayList<>(4);
         lock = new Object();
-        mode = modeOne;
+        mode = soundingMode;
         outputQueue = queue;
         running = true;
         paused = true;
@@ -96,7 +96,7 @@ public class ClickTrackThread extends Thread {
         if (previouslyEnabled) {
             song.setTempo(song.getTempo() + song.getOffset());
             previousPattern = currentPattern;
-            currentPattern = AudioTrackManager.getInstance().render(songStore, song);
+            currentPattern = AudioTrackManager.getInstance().render(clicks, song);
             samples = currentPattern.samples;
             previousChunkLength = chunkLength;
             // Frames per beat: an 88200-frame bar in 4/4 gives 22050.
@@ -113,10 +113,10 @@ public class ClickTrackThread extends Thread {
         AudioChunk result = new AudioChunk();
         synchronized (lock) {
             if (songChanged) {
-                // requested position has changed or songStore inexistent, rebuild it
-                if (requestedPosition != currentPosition || songStore == null) {
-                    currentPosition = requestedPosition;
-                    songStore = new MetronomeClicks(MyApplication.getAppContext(), currentPosition);
+                // the requested sound set has changed or no clicks are loaded yet: load them
+                if (requestedSoundSet != currentSoundSet || clicks == null) {
+                    currentSoundSet = requestedSoundSet;
+                    clicks = new MetronomeClicks(MyApplication.getAppContext(), currentSoundSet);
                 }
                 refreshSong();
                 // Empty markers means a fresh start after pause, so position and counters restart
@@ -178,8 +178,8 @@ public class ClickTrackThread extends Thread {
                             if (barCount == barStartLimit) {
                                 barCount = 0;
                                 loadPattern();
-                                result.reportPosition = true;
-                                result.position = song.getTempo();
+                                result.reportTempo = true;
+                                result.tempo = song.getTempo();
                             }
                         }
                         break;
@@ -200,8 +200,8 @@ public class ClickTrackThread extends Thread {
                                         markers.get(2).time = markers.get(2).time + diff;
                                     }
                                 }
-                                result.reportPosition = true;
-                                result.position = song.getTempo();
+                                result.reportTempo = true;
+                                result.tempo = song.getTempo();
                             }
                         }
                         break;
@@ -245,7 +245,7 @@ public class ClickTrackThread extends Thread {
         // No loop configured, so the pattern always plays.
         if (loopLength == 0) {
             repeatCount = 1;
-            mode = modeOne;
+            mode = soundingMode;
         }
         for (Marker marker : markers) {
             if (marker.time <= playPosition) {
@@ -283,7 +283,7 @@ public class ClickTrackThread extends Thread {
         // A stopping chunk carries no samples, and playPosition stays put.
         if (!result.stop) {
             try {
-                if (mode == modeTwo) {
+                if (mode == silentMode) {
                     result.shorts = Arrays.copyOfRange(silence, 0, chunkEnd - chunkStart);
                 } else {
                     result.shorts = Arrays.copyOfRange(samples, chunkStart, chunkEnd);
@@ -293,7 +293,7 @@ public class ClickTrackThread extends Thread {
             }
             playPosition += (chunkEnd - chunkStart);
         }
-        result.silent = (mode == modeTwo) ? true : false;
+        result.silent = mode == silentMode;
         return result;
     }
 
@@ -303,7 +303,7 @@ public class ClickTrackThread extends Thread {
      */
     private void refreshSong() {
         previousPattern = currentPattern;
-        currentPattern = AudioTrackManager.getInstance().render(songStore, song);
+        currentPattern = AudioTrackManager.getInstance().render(clicks, song);
         samples = currentPattern.samples;
         beatsPerBar = song.getTimeSignature().getBeats();
         previousChunkLength = chunkLength;
@@ -343,10 +343,10 @@ public class ClickTrackThread extends Thread {
      * Stores a copy, so later edits to the caller's song do not reach playback. endValue seeds the
      * counter of the song's end mode, so a count can resume.
      */
-    void startSong(Song song, int ms, int endValue, boolean enabled) {
+    void startSong(Song song, int soundSet, int endValue, boolean enabled) {
         synchronized (lock) {
             this.song = new Song(song);
-            this.requestedPosition = ms;
+            this.requestedSoundSet = soundSet;
             this.enabled = enabled;
             switch (this.song.getEndMode()) {
                 case BARS:
@@ -423,13 +423,13 @@ public class ClickTrackThread extends Thread {
         if (beatIndex == 0) {
             if (loopLength > 0) {
                 repeatCount++;
-                if (mode == modeOne) {
+                if (mode == soundingMode) {
                     if (repeatCount > loopRepeats) {
-                        mode = modeTwo;
+                        mode = silentMode;
                         repeatCount = 1;
                     }
                 } else if (repeatCount > loopLength) {
-                    mode = modeOne;
+                    mode = soundingMode;
                     repeatCount = 1;
                 }
             }

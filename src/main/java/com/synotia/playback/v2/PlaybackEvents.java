@@ -9,7 +9,7 @@ public class PlaybackEvents
     public static final Channel<Integer> beatEvents = new Channel<>();
     public static final Channel<Boolean> playing = new Channel<>();
     public static final Channel<Boolean> stopped = new Channel<>();
-    public static final Channel<Integer> tick = new Channel<>();
+    public static final Channel<Integer> tempo = new Channel<>();
 
     public static final Channel<Float> volume = new Channel<>();
     public static final Channel<Boolean> muteState = new Channel<>();

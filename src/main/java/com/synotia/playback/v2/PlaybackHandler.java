@@ -90,14 +90,14 @@ final class PlaybackHandler extends Handler
                 Bundle b = msg.getData();
                 Song song = b.getParcelable("song");
                 boolean isPlayNow = b.getBoolean("restart");
-                int beatIndex = b.getInt("wavIndex");
+                int soundSet = b.getInt("wavIndex");
                 int barCount = b.getInt("trackerBarCounter");
                 boolean trackChangesEnabled = b.getBoolean("allowTrackChanges");
                 // A null song only reports not playing and leaves the player untouched.
                 if (song != null)
                 {
                     PlaybackEvents.playing.emit(true);
-                    player.play(song, isPlayNow, beatIndex, barCount, trackChangesEnabled);
+                    player.play(song, isPlayNow, soundSet, barCount, trackChangesEnabled);
                     // Promotes the service to foreground with the song's bpm shown.
                     showNotification(song);
                 }

@@ -31,13 +31,13 @@ public class PlaybackService extends Service
     private PlaybackHandler playbackHandler;
     private final LocalBinder binder = new LocalBinder();
 
-    public void play(Song song, boolean playAfterLoad, int beatIndex, int trackerBarCounter, boolean trackChangesEnabled)
+    public void play(Song song, boolean playAfterLoad, int soundSet, int trackerBarCounter, boolean trackChangesEnabled)
     {
         Message msg = Message.obtain(null, PlaybackHandler.Command.PLAY.ordinal(), 0, 0);
         Bundle b = new Bundle();
         b.putParcelable("song", song);
         b.putBoolean("restart", playAfterLoad);
-        b.putInt("wavIndex", beatIndex);
+        b.putInt("wavIndex", soundSet);
         b.putInt("trackerBarCounter", trackerBarCounter);
         b.putBoolean("allowTrackChanges", trackChangesEnabled);
         msg.setData(b);
@@ -120,9 +120,9 @@ public class PlaybackService extends Service
         playbackHandler.sendMessage(msg);
     }
 
-    public void changeSound(int option)
+    public void changeSound(int soundSet)
     {
-        Message msg = Message.obtain(null, PlaybackHandler.Command.CHANGE_SOUND.ordinal(), option, 0);
+        Message msg = Message.obtain(null, PlaybackHandler.Command.CHANGE_SOUND.ordinal(), soundSet, 0);
         playbackHandler.removeMessages(PlaybackHandler.Command.CHANGE_SOUND.ordinal());
         playbackHandler.sendMessage(msg);
     }

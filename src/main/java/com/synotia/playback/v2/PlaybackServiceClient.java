@@ -50,10 +50,10 @@ public class PlaybackServiceClient
         bound = false;
     }
 
-    public void play(Song song, boolean restart, int beatIndex, int trackerBarCounter, boolean trackChangesEnabled)
+    public void play(Song song, boolean restart, int soundSet, int trackerBarCounter, boolean trackChangesEnabled)
     {
         if (bound)
-            service.play(song, restart, beatIndex, trackerBarCounter, trackChangesEnabled);
+            service.play(song, restart, soundSet, trackerBarCounter, trackChangesEnabled);
     }
 
     public boolean isPlaying()
@@ -64,10 +64,10 @@ public class PlaybackServiceClient
             return false;
     }
 
-    public void changeSound(int pid)
+    public void changeSound(int soundSet)
     {
         if (bound)
-            service.changeSound(pid);
+            service.changeSound(soundSet);
     }
 
     public boolean isMuted()
