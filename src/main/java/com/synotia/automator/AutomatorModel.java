@@ -32,10 +32,10 @@ public class AutomatorModel {
     }
 
     public void start() {
-        playbackController.rewind();
+        mainView.rewind();
     }
 
-    private final MainView playbackController;
+    private final MainView mainView;
 
     private BehaviorRelay<Song.TriggerMode> modeSubject = BehaviorRelay.create();
     private BehaviorRelay<Integer> barsSubject = BehaviorRelay.create();
@@ -66,14 +66,14 @@ public class AutomatorModel {
     private PublishRelay<Object> unmutedBarsDecreaseStepRelay = PublishRelay.create();
     private PublishRelay<Object> unmutedBarsDecreaseRepeatRelay = PublishRelay.create();
 
-    private AutomatorModel(MainView playbackController) {
-        this.playbackController = playbackController;
+    private AutomatorModel(MainView mainView) {
+        this.mainView = mainView;
 
         disposables = new io.reactivex.disposables.CompositeDisposable();
 
         // Each song pushes all seven values. Its time count is split into minutes and seconds, so
         // 125 becomes 2 and 5.
-        disposables.add(playbackController.observeSongInfo()
+        disposables.add(mainView.observeSongInfo()
                 .subscribe(songInfo -> {
                     modeSubject.accept(songInfo.getStartMode());
                     bpmIncreaseSubject.accept(songInfo.getOffset());
@@ -92,7 +92,7 @@ public class AutomatorModel {
                         barsSubject,
                         minutesSubject,
                         secondsSubject,
-                        playbackController.observePlayerState(),
+                        mainView.observePlayerState(),
                         (mode, offset, beat, minute, second, playbackState) -> {
                             int durationInSeconds;
                             boolean isInTimeMode = false;
@@ -261,7 +261,7 @@ public class AutomatorModel {
         state.repeatCount = mutedBarsSubject.getValue();
         state.repeatBeats = unmutedBarsSubject.getValue();
 
-        playbackController.setStartSettings(state);
+        mainView.setStartSettings(state);
     }
 
     io.reactivex.functions.Consumer<Object> bpmIncreaseStep() {

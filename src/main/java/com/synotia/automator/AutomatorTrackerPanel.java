@@ -32,7 +32,7 @@ public class AutomatorTrackerPanel {
     private AutomatorModel automatorModel;
 
     private View trackerLayout;
-    private TrackerViewModel automatorStatus;
+    private TrackerViewModel trackerViewModel;
     private TextView trackerValueText;
     private TextView trackerLimitText;
     private ImageView trackerLimitImage;
@@ -40,7 +40,7 @@ public class AutomatorTrackerPanel {
 
     public AutomatorTrackerPanel(TempoActivity tempoActivity) {
         context = tempoActivity;
-        automatorStatus = TrackerViewModel.getInstance();
+        trackerViewModel = TrackerViewModel.getInstance();
         automatorModel = AutomatorModel.getInstance();
         automatorLayout = tempoActivity.findViewById(R.id.automator_layout);
         automatorLayout.setOnClickListener(view -> {
@@ -118,9 +118,9 @@ public class AutomatorTrackerPanel {
         ));
 
         // Reset Button
-        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(resetButton).subscribe(automatorStatus.eventRelay()));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(resetButton).subscribe(trackerViewModel.eventRelay()));
         // Tracker Value
-        disposables.add(automatorStatus.observeState()
+        disposables.add(trackerViewModel.observeState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(trackerState -> {
                     // Orientation is read on every emission, so the layout follows the current

@@ -8,7 +8,7 @@ import java.util.List;
  * Holds one setlist emission. selectedIndex may be Setlist.NONE.
  */
 public class SetlistState {
-    public boolean playing;
+    public boolean modified;
     public int selectedIndex;
     public List<SongInfo> songs;
     public String title;

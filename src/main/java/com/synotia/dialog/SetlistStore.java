@@ -141,15 +141,15 @@ public class SetlistStore {
         // The quick-edit setting feeds its stream.
         subscriptions.add(presenter.observeQuickEditOn().subscribe(quickEditOn));
 
-        // Mark only the selected song as playing before relaying the setlist
+        // Mark only the selected song as modified before relaying the setlist
         subscriptions.add(setlist.map((Function<SetlistState, SetlistState>) state -> {
             // Clears every flag first so at most one song is marked. The selected song is marked
-            // only while playing with a selection. The state's songs are changed in place.
+            // only while modified with a selection. The state's songs are changed in place.
             for (SongInfo song : state.songs) {
-                song.setStarted(false);
+                song.setModified(false);
             }
-            if (state.playing && state.selectedIndex != Setlist.NONE) {
-                state.songs.get(state.selectedIndex).setStarted(true);
+            if (state.modified && state.selectedIndex != Setlist.NONE) {
+                state.songs.get(state.selectedIndex).setModified(true);
             }
             return state;
         }).subscribe(setlistSubject));

@@ -8,7 +8,7 @@ import java.util.List;
  * selectedIndex is set from the saved setlist index by the load callbacks.
  */
 public class LoadedSongs {
-    public List<Setlist> songs;
+    public List<Setlist> setlists;
 
     public int selectedIndex;
 }

@@ -136,11 +136,11 @@ public class PlaybackPresenter implements MainView {
         initialUi.songs = setlist.getSongs();
         initialUi.selectedIndex = Setlist.NONE;
         initialUi.title = setlist.getName();
-        initialUi.playing = false;
+        initialUi.modified = false;
         
         LoadedSongs loaded = new LoadedSongs();
-        loaded.songs = new ArrayList<>();
-        loaded.songs.add(setlist);
+        loaded.setlists = new ArrayList<>();
+        loaded.setlists.add(setlist);
         loaded.selectedIndex = 0;
         
         setlistUi = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(initialUi);
@@ -172,7 +172,7 @@ public class PlaybackPresenter implements MainView {
     
     private File currentFile() {
         LoadedSongs loadedSongs = setlists.getValue();
-        Setlist current = loadedSongs.songs.get(loadedSongs.selectedIndex);
+        Setlist current = loadedSongs.setlists.get(loadedSongs.selectedIndex);
         SetlistStore store = SetlistStore.getInstance();
         return store.exportToCache(current);
     }
@@ -184,7 +184,7 @@ public class PlaybackPresenter implements MainView {
     private String buildSongListText() {
         // Build up the song list
         LoadedSongs loadedSongs = setlists.getValue();
-        Setlist current = loadedSongs.songs.get(loadedSongs.selectedIndex);
+        Setlist current = loadedSongs.setlists.get(loadedSongs.selectedIndex);
         StringBuilder builder = new StringBuilder();
         
         if (current != null) {
@@ -259,7 +259,7 @@ public class PlaybackPresenter implements MainView {
         // applyTempo passes save=false, so a tempo reported by the service is stored in the song
         // without calling configureMetronome again.
         disposables.add(PlaybackEvents.tempo.stream().subscribe(bpm -> {
-            applyTempo((int) bpm);
+            applyTempo(bpm);
         }));
         // Each handler sets one PlayerState field and returns the same object.
         disposables.add(PlaybackEvents.stopped.stream().withLatestFrom(playbackSettings, (stopped, state) -> {
@@ -286,7 +286,7 @@ public class PlaybackPresenter implements MainView {
     
     void updateSongState(boolean scroll) {
         LoadedSongs loadedSongs = setlists.getValue();
-        Setlist current = loadedSongs.songs.get(loadedSongs.selectedIndex);
+        Setlist current = loadedSongs.setlists.get(loadedSongs.selectedIndex);
         SetlistState ui = setlistUi.getValue();
         
         ui.songs = current.getSongs();
@@ -294,7 +294,7 @@ public class PlaybackPresenter implements MainView {
         ui.selectedIndex = selectedSongIndex;
         // false marks the selected entry as unmodified; updateSong sets it to true once the edited
         // song stops matching that entry.
-        ui.playing = false;
+        ui.modified = false;
         setlistUi.accept(ui);
     }
 
@@ -319,7 +319,7 @@ public class PlaybackPresenter implements MainView {
         // The index is set before updateSongState so the setlist UI shows the new selection.
         // songIndex must be a valid song index; handleKeyAction checks the bounds before calling.
         selectedSongIndex = songIndex;
-        SongInfo metadata = loadedSongs.songs.get(loadedSongs.selectedIndex).getSongs().get(selectedSongIndex);
+        SongInfo metadata = loadedSongs.setlists.get(loadedSongs.selectedIndex).getSongs().get(selectedSongIndex);
         Song song = new Song(metadata);
         updateMetronomeState(true, song.getAccents(), song.getTimeSignature());
         updateSongState(true);
@@ -414,13 +414,13 @@ public class PlaybackPresenter implements MainView {
     @Override
     public void sortSetlist() {
         LoadedSongs loadedSongs = setlists.getValue();
-        Setlist current = loadedSongs.songs.get(loadedSongs.selectedIndex);
+        Setlist current = loadedSongs.setlists.get(loadedSongs.selectedIndex);
         // Sorting reorders the songs, so the song selection is cleared before publishing.
         sortSongs(current);
         selectedSongIndex = Setlist.NONE;
         setlists.accept(loadedSongs);
         updateSongState(true);
-        settings.saveSetlists(loadedSongs.songs);
+        settings.saveSetlists(loadedSongs.setlists);
     }
 
     @Override
@@ -559,8 +559,8 @@ public class PlaybackPresenter implements MainView {
         refreshSong(currentSong, false, true);
     }
 
-    private void applyTempo(int tick) {
-        currentSong.setTempo(tick);
+    private void applyTempo(int tempo) {
+        currentSong.setTempo(tempo);
         updateSong(currentSong, false, false, false);
     }
 
@@ -618,7 +618,7 @@ public class PlaybackPresenter implements MainView {
                 LoadedSongs loadedSongs = setlists.getValue();
 
                 // Presses at either end of the setlist are ignored.
-                if (previous >= 0 && previous < loadedSongs.songs.get(loadedSongs.selectedIndex).getSize()) {
+                if (previous >= 0 && previous < loadedSongs.setlists.get(loadedSongs.selectedIndex).getSize()) {
                     selectSong(previous);
                 }
             }
@@ -627,7 +627,7 @@ public class PlaybackPresenter implements MainView {
                 int next = selectedSongIndex + 1;
                 LoadedSongs loadedSongs = setlists.getValue();
 
-                if (next >= 0 && next < loadedSongs.songs.get(loadedSongs.selectedIndex).getSize()) {
+                if (next >= 0 && next < loadedSongs.setlists.get(loadedSongs.selectedIndex).getSize()) {
                     selectSong(next);
                 }
             }
@@ -695,11 +695,11 @@ public class PlaybackPresenter implements MainView {
                     current.isCountEnabled() == song.isCountEnabled() &&
                     Arrays.equals(current.getAccents(), song.getAccents());
 
-            // After this check state.playing always equals !sameSong: it is true while the edited
+            // After this check state.modified always equals !sameSong: it is true while the edited
             // song differs from the selected setlist entry. setlistUi is only republished when
             // that flag actually flips.
-            if (state.playing == sameSong ) {
-                state.playing = !state.playing;
+            if (state.modified == sameSong ) {
+                state.modified = !state.modified;
                 setlistUi.accept(state);
             }
         }
@@ -837,20 +837,20 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void removeSetlists(SparseBooleanArray mSetListView) {
+    public void removeSetlists(SparseBooleanArray checked) {
         LoadedSongs loadedSongs = setlists.getValue();
         
         // Items are removed so index values will be changed, so
         // the algorithm starts on the last element.  That way deleting item x doesn't change
         // the index values of :item x + 1" . . . ":item n"
-        for (int i = mSetListView.size() - 1; i >= 0; i--) {
-            if (!mSetListView.valueAt(i))
+        for (int i = checked.size() - 1; i >= 0; i--) {
+            if (!checked.valueAt(i))
                 continue;
             
             // Remove each selected setlist, adjusting the index if needed
-            int position = mSetListView.keyAt(i);
+            int position = checked.keyAt(i);
 
-            loadedSongs.songs.remove(position);
+            loadedSongs.setlists.remove(position);
 
             if (position == loadedSongs.selectedIndex) {
                 loadedSongs.selectedIndex = 0;
@@ -862,7 +862,7 @@ public class PlaybackPresenter implements MainView {
  
         setlists.accept(loadedSongs);
         updateSongState(true);
-        settings.saveSetlists(loadedSongs.songs);
+        settings.saveSetlists(loadedSongs.setlists);
         settings.setSetlistIndex(loadedSongs.selectedIndex);
    }
 
@@ -879,25 +879,25 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void moveSetlist(int firstSong, int targetPosition) {
+    public void moveSetlist(int from, int to) {
         LoadedSongs loadedSongs = setlists.getValue();
-        Setlist current = loadedSongs.songs.remove(firstSong);
+        Setlist current = loadedSongs.setlists.remove(from);
 
-        loadedSongs.songs.add(targetPosition, current);
+        loadedSongs.setlists.add(to, current);
 
         // The selected setlist follows the move. With selected 2, moving 0 to 3 makes it 1, and
         // moving 4 to 1 makes it 3.
-        if (firstSong == loadedSongs.selectedIndex) {
-            loadedSongs.selectedIndex = targetPosition;
-        } else if (firstSong < loadedSongs.selectedIndex && targetPosition >= loadedSongs.selectedIndex) {
+        if (from == loadedSongs.selectedIndex) {
+            loadedSongs.selectedIndex = to;
+        } else if (from < loadedSongs.selectedIndex && to >= loadedSongs.selectedIndex) {
             loadedSongs.selectedIndex--;
-        } else if (firstSong > loadedSongs.selectedIndex && targetPosition <= loadedSongs.selectedIndex) {
+        } else if (from > loadedSongs.selectedIndex && to <= loadedSongs.selectedIndex) {
             loadedSongs.selectedIndex++;
         }
 
         setlists.accept(loadedSongs);
         updateSongState(true);
-        settings.saveSetlists(loadedSongs.songs);
+        settings.saveSetlists(loadedSongs.setlists);
         settings.setSetlistIndex(loadedSongs.selectedIndex);
     }
 
@@ -968,7 +968,7 @@ public class PlaybackPresenter implements MainView {
             currentSong.setTempo(tempo);
 
         // Add the currently-playing song to the set list
-        Setlist current = loadedSongs.songs.get(loadedSongs.selectedIndex);
+        Setlist current = loadedSongs.setlists.get(loadedSongs.selectedIndex);
         
         // The entry is replaced only when a song is selected. Otherwise it is appended and becomes
         // the selection at size - 1.
@@ -986,7 +986,7 @@ public class PlaybackPresenter implements MainView {
         publishSongPlayback(currentSong, autoselect);
         publishSong(currentSong);
         refreshSong(currentSong, false, true);
-        settings.saveSetlists(loadedSongs.songs);
+        settings.saveSetlists(loadedSongs.setlists);
         settings.setSetlistIndex(loadedSongs.selectedIndex);
     }
 
@@ -1070,11 +1070,11 @@ public class PlaybackPresenter implements MainView {
             if (result != null) {
                 LoadedSongs loadedSongs = setlists.getValue();
                 // The imported setlist is appended, and the selected setlist index is unchanged.
-                loadedSongs.songs.add(result);
+                loadedSongs.setlists.add(result);
                 selectedSongIndex = Setlist.NONE;
                 setlists.accept(loadedSongs);
                 updateSongState(true);
-                settings.saveSetlists(loadedSongs.songs);
+                settings.saveSetlists(loadedSongs.setlists);
                 settings.setSetlistIndex(loadedSongs.selectedIndex);
             }
         }
@@ -1105,19 +1105,19 @@ public class PlaybackPresenter implements MainView {
         // -1 appends a new setlist. Any other value renames the setlist at that position, and the
         // selection is unchanged.
         if (position == -1) {
-            loadedSongs.songs.add(new Setlist(setlistName));
+            loadedSongs.setlists.add(new Setlist(setlistName));
         } else {
-            loadedSongs.songs.get(position).setName(setlistName);
+            loadedSongs.setlists.get(position).setName(setlistName);
         }
 
         setlists.accept(loadedSongs);
-        settings.saveSetlists(loadedSongs.songs);
+        settings.saveSetlists(loadedSongs.setlists);
     }
 
     @Override
     public void removeSongs(SparseBooleanArray checked) {
         LoadedSongs loadedSongs = setlists.getValue();
-        Setlist setlist = loadedSongs.songs.get(loadedSongs.selectedIndex);
+        Setlist setlist = loadedSongs.setlists.get(loadedSongs.selectedIndex);
 
         for (int i = checked.size() - 1; i >= 0; i--) {
             int key = checked.keyAt(i);
@@ -1132,7 +1132,7 @@ public class PlaybackPresenter implements MainView {
 
         setlists.accept(loadedSongs);
         updateSongState(true);
-        settings.saveSetlists(loadedSongs.songs);
+        settings.saveSetlists(loadedSongs.setlists);
     }
 
     /**
@@ -1157,30 +1157,30 @@ public class PlaybackPresenter implements MainView {
     }
 
     @Override
-    public void moveSong(int firstItem, int targetPosition) {
+    public void moveSong(int from, int to) {
         LoadedSongs loadedSongs = setlists.getValue();
-        Setlist current = loadedSongs.songs.get(loadedSongs.selectedIndex);
+        Setlist current = loadedSongs.setlists.get(loadedSongs.selectedIndex);
         List<SongInfo> songList = current.getSongs();
 
         // Both indexes must be below the list size, otherwise the move is ignored.
-        if (songList == null || songList.size() <= firstItem || songList.size() <= targetPosition)
+        if (songList == null || songList.size() <= from || songList.size() <= to)
             return;
 
-        current.moveSong(firstItem, targetPosition);
+        current.moveSong(from, to);
 
         // The selection follows the move the same way as moveSetlist. With selected 2, moving 0
         // to 3 gives 1.
-        if (firstItem == selectedSongIndex) {
-            selectedSongIndex = targetPosition;
-        } else if (firstItem < selectedSongIndex && targetPosition >= selectedSongIndex) {
+        if (from == selectedSongIndex) {
+            selectedSongIndex = to;
+        } else if (from < selectedSongIndex && to >= selectedSongIndex) {
             selectedSongIndex--;
-        } else if (firstItem > selectedSongIndex && targetPosition <= selectedSongIndex) {
+        } else if (from > selectedSongIndex && to <= selectedSongIndex) {
             selectedSongIndex++;
         }
 
         setlists.accept(loadedSongs);
         updateSongState(true);
-        settings.saveSetlists(loadedSongs.songs);
+        settings.saveSetlists(loadedSongs.setlists);
     }
 
     @Override
@@ -1200,14 +1200,14 @@ public class PlaybackPresenter implements MainView {
                 }
             }
 
-            Setlist target = loadedSongs.songs.get(position);
-            Setlist source = loadedSongs.songs.get(loadedSongs.selectedIndex);
+            Setlist target = loadedSongs.setlists.get(position);
+            Setlist source = loadedSongs.setlists.get(loadedSongs.selectedIndex);
             boolean success = target.copySongsFrom(source, selectedItems);
 
             if (success) {
                 setlists.accept(loadedSongs);
                 updateSongState(true);
-                settings.saveSetlists(loadedSongs.songs);
+                settings.saveSetlists(loadedSongs.setlists);
             }
         }
     }

@@ -20,7 +20,7 @@ class SaveFileLoadCallback implements SettingsManager.SetlistCallback {
         // non-empty one restores the saved setlist index and clears the song selection before
         // publishing.
         if (sets.size() > 0) {
-            state.songs = sets;
+            state.setlists = sets;
 
             int selected = activity.settings.getSetlistIndex();
             // A stored index past the loaded setlists opens the first one.

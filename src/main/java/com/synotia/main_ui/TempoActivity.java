@@ -50,12 +50,12 @@ import com.synotia.views.InfoButton;
 public class TempoActivity extends AppCompatActivity {
     PlaybackController keyHandler;
 
-    private MeterController audioController;
+    private MeterController meterController;
 
     /**
      * Interface to control LED panel
      */
-    private LedPanelController playbackController;
+    private LedPanelController ledPanelController;
 
     /**
      * Interface to control TEMPO panel
@@ -65,21 +65,21 @@ public class TempoActivity extends AppCompatActivity {
     /**
      * Interface to control METER panel
      */
-    private MeterView songController;
+    private MeterView meterView;
 
-    private ModeLayoutController settingsController;
+    private ModeLayoutController modeLayoutController;
 
     /**
      * Interface to control SETLIST panel
      */
-    private SetlistView setlistController;
+    private SetlistView setlistView;
 
     /**
      * Interface to control AUTO panel
      */
-    private AutomatorTrackerPanel beatController;
+    private AutomatorTrackerPanel automatorTrackerPanel;
 
-    private PlayControls sessionStore;
+    private PlayControls playControls;
 
     /**
      * Stream subscriptions from UI events
@@ -126,15 +126,15 @@ public class TempoActivity extends AppCompatActivity {
     private void subscribeStreams() {
         subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
-        playbackController.bindEvents(subscriptions);
-        audioController.observeMeter(subscriptions);
+        ledPanelController.bindEvents(subscriptions);
+        meterController.observeMeter(subscriptions);
         tempoController.subscribe(subscriptions);
 
-        songController.bind(subscriptions);
-        setlistController.bindStreams(subscriptions);
-        settingsController.bind(subscriptions);
-        sessionStore.bind(subscriptions);
-        beatController.bind(subscriptions);
+        meterView.bind(subscriptions);
+        setlistView.bindStreams(subscriptions);
+        modeLayoutController.bind(subscriptions);
+        playControls.bind(subscriptions);
+        automatorTrackerPanel.bind(subscriptions);
 
         // FLAG_KEEP_SCREEN_ON follows the setting: it is added on true and cleared on false.
         subscriptions.add(keyHandler.observeKeepScreenOn().subscribe(on -> {
@@ -208,14 +208,14 @@ public class TempoActivity extends AppCompatActivity {
 
         // Controllers are built after setContentView because they look up their views in this
         // layout.
-        audioController = new MeterController(this);
-        playbackController = new LedPanelController(this);
+        meterController = new MeterController(this);
+        ledPanelController = new LedPanelController(this);
         tempoController = new TempoController(this);
-        songController = new MeterView(this);
-        setlistController = new SetlistView(this);
-        settingsController = new ModeLayoutController(this);
-        beatController = new AutomatorTrackerPanel(this);
-        sessionStore = new PlayControls(this);
+        meterView = new MeterView(this);
+        setlistView = new SetlistView(this);
+        modeLayoutController = new ModeLayoutController(this);
+        automatorTrackerPanel = new AutomatorTrackerPanel(this);
+        playControls = new PlayControls(this);
 
         binding.executePendingBindings();
 
@@ -313,8 +313,8 @@ public class TempoActivity extends AppCompatActivity {
             );
         }
         keyHandler.saveState();
-        setlistController.release();
-        playbackController.reset();
+        setlistView.release();
+        ledPanelController.reset();
         super.onPause();
     }
 

@@ -23,7 +23,7 @@ class UriLoadCallback implements SettingsManager.SetlistCallback {
         // when the list was empty.
         LoadedSongs state = activity.setlists.getValue();
         if (sets.size() > 0) {
-            state.songs = sets;
+            state.setlists = sets;
 
             int selected = activity.settings.getSetlistIndex();
             // A stored index past the loaded setlists opens the first one.

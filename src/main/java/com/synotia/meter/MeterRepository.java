@@ -7,24 +7,24 @@ import com.synotia.main_ui.MainView;
 import com.synotia.playback.v2.data.TimeSignature;
 
 /**
- * A single shared instance; the store is fetched once, on the first getInstance call.
+ * A single shared instance; the main view is fetched once, on the first getInstance call.
  */
 public class MeterRepository {
 
     private BehaviorRelay<TimeSignatureState> state;
-    private final MainView store;
+    private final MainView mainView;
 
     private static MeterRepository instance;
 
-    private MeterRepository(MainView store) {
+    private MeterRepository(MainView mainView) {
         state = BehaviorRelay.createDefault(new TimeSignatureState());
-        this.store = store;
+        this.mainView = mainView;
     }
 
     public static MeterRepository getInstance() {
         if (instance == null) {
-            MainView store = MyApplication.getInstance().getMainUi();
-            instance = new MeterRepository(store);
+            MainView mainView = MyApplication.getInstance().getMainUi();
+            instance = new MeterRepository(mainView);
         }
         return instance;
     }
@@ -32,7 +32,7 @@ public class MeterRepository {
     public io.reactivex.Observable<TimeSignatureState> observeState() {
         // Each emission writes the selected song's signature and subdivision into the same state
         // object and pushes that object back into state.
-        return this.store.observeSelectedSong().withLatestFrom(state, (playback, timeSignatureState) -> {
+        return this.mainView.observeSelectedSong().withLatestFrom(state, (playback, timeSignatureState) -> {
             timeSignatureState.signature = playback.song.getTimeSignature();
             timeSignatureState.subdivision = playback.song.getSubdivision();
             state.accept(timeSignatureState);
@@ -41,10 +41,10 @@ public class MeterRepository {
     }
 
     public void setTimeSignature(TimeSignature signature) {
-        store.setTimeSignature(signature);
+        mainView.setTimeSignature(signature);
     }
 
     public void setSubdivision(int beatUnit, int subdivision) {
-        store.setSubdivision(subdivision);
+        mainView.setSubdivision(subdivision);
     }
 }

@@ -7,18 +7,18 @@ import com.synotia.ThemeColors;
 import com.synotia.main_ui.MainView;
 
 /**
- * Process-wide holder that joins the repository's playback mode and song status into ModeState.
+ * Process-wide holder that joins the main view's playback mode and song status into ModeState.
  */
 public class ModeController {
 
-    private final MainView repository;
+    private final MainView mainView;
     private static ModeController instance;
 
     private ModeState cachedState;
 
-    private ModeController(MainView repository) {
+    private ModeController(MainView mainView) {
         this.cachedState = new ModeState();
-        this.repository = repository;
+        this.mainView = mainView;
     }
 
     /**
@@ -29,8 +29,8 @@ public class ModeController {
 
         if(instance==null){
             MyApplication app = MyApplication.getInstance();
-            MainView repository = app.getMainUi();
-            instance = new ModeController(repository);
+            MainView mainView = app.getMainUi();
+            instance = new ModeController(mainView);
         }
         return instance;
     }
@@ -38,8 +38,8 @@ public class ModeController {
     public Observable<ModeState> observeState() {
 
         return Observable.combineLatest(
-                repository.observePlaybackMode(),
-                repository.observeSessionState(),
+                mainView.observePlaybackMode(),
+                mainView.observeSessionState(),
                 (mode, songStatus) -> {
                     // Every emission mutates and returns the same cachedState, with animate always
                     // true.
@@ -51,7 +51,7 @@ public class ModeController {
     }
 
     public void setMode(ThemeColors.ScreenMode mode) {
-        repository.setPlaybackType(mode);
+        mainView.setPlaybackType(mode);
     }
 
 }

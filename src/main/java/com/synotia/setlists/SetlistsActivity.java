@@ -98,7 +98,7 @@ public class SetlistsActivity extends AppCompatActivity {
 		// Every emission rebuilds the adapter. The stored selection is marked only in mode 1 while
 		// the list is not in multi-select.
 		loadSubscription.add(setlistManager.observeSetlists().subscribe(state -> {
-			setlists = state.songs;
+			setlists = state.setlists;
 			setlistAdapter = new SetlistAdapter(this, R.layout.setlist_item, setlists, displayMode);
 			listView.setAdapter(setlistAdapter);
 			if(listView.getChoiceMode() == ListView.CHOICE_MODE_SINGLE && displayMode == 1)

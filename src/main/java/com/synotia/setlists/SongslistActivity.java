@@ -306,7 +306,7 @@ public class SongslistActivity extends AppCompatActivity {
 			}
 			showTitle(state.title);
 		}));
-		subscriptions.add(PlaybackController.getInstance().observeSetlists().subscribe(loaded -> setlists = loaded.songs));
+		subscriptions.add(PlaybackController.getInstance().observeSetlists().subscribe(loaded -> setlists = loaded.setlists));
 		subscriptions.add(setlistStore.observeShareRequests().subscribe(this::shareSetlist));
 	}
 

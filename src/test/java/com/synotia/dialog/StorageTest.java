@@ -39,7 +39,7 @@ public class StorageTest extends AppTest {
     }
 
     private static String firstSetlist() {
-        return MyApplication.getInstance().getMainUi().observeSetlists().blockingFirst().songs.get(0).getName();
+        return MyApplication.getInstance().getMainUi().observeSetlists().blockingFirst().setlists.get(0).getName();
     }
 
     /** Answers Yes on the storage dialog; the setlists are loaded in the background. */
@@ -66,7 +66,7 @@ public class StorageTest extends AppTest {
         messageAfter(Intent.ACTION_MEDIA_MOUNTED);
         answerYesUntilTheFirstSetlistIs("Gig");
         assertEquals("Gig", firstSetlist());
-        assertEquals(2, MyApplication.getInstance().getMainUi().observeSetlists().blockingFirst().songs.size());
+        assertEquals(2, MyApplication.getInstance().getMainUi().observeSetlists().blockingFirst().setlists.size());
     }
 
     @Test
@@ -92,6 +92,6 @@ public class StorageTest extends AppTest {
         // A song saved now goes into the setlist shown.
         presenter.saveSong("Hymn", false);
         idle();
-        assertEquals("Hymn", presenter.observeSetlists().blockingFirst().songs.get(0).getSongs().get(0).getTitle());
+        assertEquals("Hymn", presenter.observeSetlists().blockingFirst().setlists.get(0).getSongs().get(0).getTitle());
     }
 }

@@ -72,7 +72,7 @@ public class SetlistTest extends AppTest {
     }
 
     private static List<Setlist> setlists() {
-        return MyApplication.getInstance().getMainUi().observeSetlists().blockingFirst().songs;
+        return MyApplication.getInstance().getMainUi().observeSetlists().blockingFirst().setlists;
     }
 
     private static List<String> titles(int setlist) {

@@ -94,8 +94,8 @@ public class SongListAdapter extends ArrayAdapter<SongInfo> {
 		if(title == null || title.equals("")) {
 			title = context.getResources().getString(R.string.untitled_song);
 		}
-		// A started song gets a leading star, for example "*3. Intro".
-		String pre = song.isStarted() ? "*" : "";
+		// A modified song gets a leading star, for example "*3. Intro".
+		String pre = song.isModified() ? "*" : "";
 		title = pre + (position + 1) + ". "  + title;
 		
 		holder.titleView.setText(title);

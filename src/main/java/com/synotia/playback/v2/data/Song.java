@@ -44,7 +44,7 @@ public class Song implements Parcelable, SongInfo {
     private boolean pulseEnabled;
     private boolean countEnabled;
     private boolean looping;
-    private boolean started;
+    private boolean modified;
 
     public Song(
             String title,
@@ -94,7 +94,7 @@ public class Song implements Parcelable, SongInfo {
         this.pulseEnabled = pulseEnabled;
         this.countEnabled = countEnabled;
         this.looping = looping;
-        this.started = false;
+        this.modified = false;
     }
 
     public void setTitle(String title) {
@@ -195,8 +195,8 @@ public class Song implements Parcelable, SongInfo {
     }
 
     @Override
-    public boolean isStarted() {
-        return started;
+    public boolean isModified() {
+        return modified;
     }
 
     public void setAccents(BeatAccent[] accents) {
@@ -314,8 +314,8 @@ public class Song implements Parcelable, SongInfo {
     }
 
     @Override
-    public void setStarted(boolean started) {
-        this.started = started;
+    public void setModified(boolean modified) {
+        this.modified = modified;
     }
 
     /**
@@ -374,7 +374,7 @@ public class Song implements Parcelable, SongInfo {
         dest.writeInt(looping        ? 1 : 0);
         // The id is written too, so a song read back keeps its identity.
         dest.writeString(uuid.toString());
-        dest.writeInt(started        ? 1 : 0);
+        dest.writeInt(modified        ? 1 : 0);
     }
 
     // song copy constructor
@@ -427,6 +427,6 @@ public class Song implements Parcelable, SongInfo {
         countEnabled = in.readInt() == 1;
         looping = in.readInt() == 1;
         uuid = UUID.fromString(in.readString());
-        started = in.readInt() == 1;
+        modified = in.readInt() == 1;
     }
 }

@@ -3,7 +3,7 @@ package com.synotia.playback.v2.data;
 import java.util.UUID;
 
 /**
- * Read view of a song plus the started flag; the Song copy constructor copies any implementation
+ * Read view of a song plus the modified flag; the Song copy constructor copies any implementation
  * through these getters.
  */
 public interface SongInfo {
@@ -46,9 +46,9 @@ public interface SongInfo {
 
     UUID getId();
 
-    boolean isStarted();
+    boolean isModified();
 
-    void setStarted(boolean started);
+    void setModified(boolean modified);
 
     int getBeatCount();
 }
