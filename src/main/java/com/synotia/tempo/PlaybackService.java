@@ -277,7 +277,7 @@ public class PlaybackService extends Service {
 				break;
 				
 			case MSG_MUTE:
-				mIsMuted = msg.arg1 == 1 ? true : false;
+				mIsMuted = msg.arg1 == 1;
 				setMute();
 				break;
 			}

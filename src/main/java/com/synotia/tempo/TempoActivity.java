@@ -1600,7 +1600,7 @@ public class TempoActivity extends Activity implements ServiceConnection {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

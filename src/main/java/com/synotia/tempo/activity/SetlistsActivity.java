@@ -127,11 +127,11 @@ public class SetlistsActivity extends Activity {
 		   
 	       // The fields are read when this runs, so they must be set before it is called.
 	       DragSortController controller = new DragSortController(dslv);
-	       controller.c(R.id.dragImage);
-	       controller.b(sortEnabled);
-	       controller.a(removeEnabled);
-	       controller.a(dragInitMode);
-	       controller.b(removeMode);
+	       controller.setDragHandleId(R.id.dragImage);
+	       controller.setSortEnabled(sortEnabled);
+	       controller.setRemoveEnabled(removeEnabled);
+	       controller.setDragInitMode(dragInitMode);
+	       controller.setRemoveMode(removeMode);
 	       return controller;
 	   }
 	   
