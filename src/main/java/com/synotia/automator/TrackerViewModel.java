@@ -33,11 +33,11 @@ public class TrackerViewModel {
 	/**
 	 * Current bar position
 	 */
-	private BehaviorRelay<Integer> barsLimit = BehaviorRelay.createDefault(0);
+	private BehaviorRelay<Integer> barsPlayed = BehaviorRelay.createDefault(0);
 	/**
 	 * Current time position in seconds
 	 */
-	private BehaviorRelay<Integer> timeLimit = BehaviorRelay.createDefault(0);
+	private BehaviorRelay<Integer> timePlayed = BehaviorRelay.createDefault(0);
 	/**
 	 * When true, indicates that playback should restart from first bar or beginning
 	 * depending on mode
@@ -62,7 +62,7 @@ public class TrackerViewModel {
 	/**
 	 * Subject bound to "Bars" Number of Bars limit
 	 */
-	private BehaviorRelay<Integer> barsCount = BehaviorRelay.create();
+	private BehaviorRelay<Integer> barLimit = BehaviorRelay.create();
 	/**
 	 * Subject bound to minutes portion of song time limit
 	 */
@@ -136,14 +136,14 @@ public class TrackerViewModel {
 			// current positions.
 			if (selection.selected) {
 				// reset bar and time positions
-				setBarsLimit(0);
-				setTimeLimit(0);
+				setBarsPlayed(0);
+				setTimePlayed(0);
 			}
 			SongInfo song = selection.song;
 			limitEnabled.accept(song.isPulseEnabled());
 			stopEnabled.accept(song.isCountEnabled());
 			resetEnabled.accept(song.isLooping());
-			barsCount.accept(song.getBarLimit());
+			barLimit.accept(song.getBarLimit());
 			// The song's time limit is in seconds and is split for the two pickers, e.g. 125 gives
 			// 2 minutes and 5 seconds.
 			minutes.accept(song.getTimeLimit() / 60);
@@ -156,8 +156,8 @@ public class TrackerViewModel {
 
 		// combine UI values into the tracker state
 		disposables.add(io.reactivex.Observable
-				.combineLatest(mode, limitEnabled, barsLimit, timeLimit, barsCount, startFromEnabled, (state, limitOn, barsLimitValue,
-																						   timeLimitValue, barsCountValue, startFromOn) -> {
+				.combineLatest(mode, limitEnabled, barsPlayed, timePlayed, barLimit, startFromEnabled, (state, limitOn, barsPlayedValue,
+																						   timePlayedValue, barLimitValue, startFromOn) -> {
 					// Builds the single TrackerState from the mode and current values. measure is
 					// the position to show and limitValue the limit; 0 means no limit and -1 means
 					// the tracker is off.
@@ -167,8 +167,8 @@ public class TrackerViewModel {
 					switch (state) {
 						case BARS:
 							isTimeMode = false;
-							limitValue = (limitOn) ? barsCountValue : 0;
-							measure = barsLimitValue;
+							limitValue = (limitOn) ? barLimitValue : 0;
+							measure = barsPlayedValue;
 							// Start-from shows the next bar. Position 3 becomes 4, and position 4
 							// with a limit of 4 stays at 4 instead of 5.
 							if (startFromOn) {
@@ -188,7 +188,7 @@ public class TrackerViewModel {
 							// With the limit on, the time counts down. A 1:30 limit (90 s) with 20
 							// s played gives 70; with the limit off the elapsed 20 is shown.
 							measure =
-									(limitOn) ? timeLimit - timeLimitValue : timeLimitValue;
+									(limitOn) ? timeLimit - timePlayedValue : timePlayedValue;
 							break;
 						default: // Off
 							measure = limitValue = -1;
@@ -218,19 +218,19 @@ public class TrackerViewModel {
 		disposables.add(startFromRelay.filter((Predicate<Boolean>) (newValue) -> {
 			return (newValue != startFromEnabled.getValue());
 		}).subscribe(startFromEnabled));
-		// barsRelay Input to barsCount subject
+		// barsRelay Input to barLimit subject
 		disposables.add(barsRelay.filter((Predicate<Integer>) (newValue) -> {
 			// Lowering the bar count below the current position pulls the position down to it
 			// while the limit is on. For example, position 12 with a new count of 8 gives 8.
-			return (newValue != barsCount.getValue());
-		}).withLatestFrom(barsLimit, limitEnabled, (bars, barsLimitValue, limitOn) -> {
+			return (newValue != barLimit.getValue());
+		}).withLatestFrom(barsPlayed, limitEnabled, (bars, barsPlayedValue, limitOn) -> {
 			// if limit is already set and the user sets it below current
-			// barsLimit, adjust barsLimit
-			if (limitOn && barsLimitValue > bars) {
-				setBarsLimit(bars);
+			// barsPlayed, adjust barsPlayed
+			if (limitOn && barsPlayedValue > bars) {
+				setBarsPlayed(bars);
 			}
 			return bars;
-		}).subscribe(barsCount));
+		}).subscribe(barLimit));
 
 		//// When limit is toggled on, correct values
 
@@ -242,18 +242,18 @@ public class TrackerViewModel {
 				// if this is Number of Bars Mode
 				if (mode.getValue() == Song.TriggerMode.BARS) {
 					// Limit should not allow bars played >
-					// than barsCount
-					int barsMax = barsCount.getValue();
-					if (barsLimit.getValue() > barsMax) {
-						setBarsLimit(barsMax);
+					// than barLimit
+					int barsMax = barLimit.getValue();
+					if (barsPlayed.getValue() > barsMax) {
+						setBarsPlayed(barsMax);
 					}
 					// if this is Time Limit mode
 				} else if (mode.getValue() == Song.TriggerMode.TIME) {
 					// Limit should not allow timePlayed > timeLimit
 					int measureMax =
 							(minutes.getValue() * 60) + seconds.getValue();
-					if (timeLimit.getValue() > measureMax) {
-						setTimeLimit(measureMax);
+					if (timePlayed.getValue() > measureMax) {
+						setTimePlayed(measureMax);
 					}
 				}
 			}
@@ -262,19 +262,19 @@ public class TrackerViewModel {
 
 		// Minute number picker
 		disposables.add(minutesRelay.filter((Predicate<Integer>) (newValue) -> {return (newValue != minutes.getValue());
-		}).withLatestFrom(seconds, timeLimit, limitEnabled , (m, s, aTimeLimit, limitOn) ->{
+		}).withLatestFrom(seconds, timePlayed, limitEnabled , (m, s, aTimePlayed, limitOn) ->{
 			minutes.accept(m);
 			// Recomputes the elapsed time as the new total minus the current trackerState
 			// position. A total of 150 s with position 70 gives 80; if the total is below the
 			// position, the elapsed time becomes 0.
 			int measureMs = (m * 60 + s);
-			// correct timeLimit
+			// correct timePlayed
 			if (limitOn) {
 				int numInMs = trackerState.getValue().value;
 				if (measureMs < numInMs) {
-					setTimeLimit(0);
+					setTimePlayed(0);
 				} else {
-					setTimeLimit(measureMs - numInMs);
+					setTimePlayed(measureMs - numInMs);
 				}
 			}
 			return m;
@@ -282,16 +282,16 @@ public class TrackerViewModel {
 
 		// Second number picker
 		disposables.add(secondsRelay.filter((Predicate<Integer>) (newValue) -> {return (newValue != seconds.getValue());
-		}).withLatestFrom(minutes, timeLimit, limitEnabled , (s, m, aTimeLimit, limitOn) ->{
+		}).withLatestFrom(minutes, timePlayed, limitEnabled , (s, m, aTimePlayed, limitOn) ->{
 			seconds.accept(s);
 			int measureMs = (m * 60 + s);
-			// correct timeLimit
+			// correct timePlayed
 			if (limitOn) {
 				int numInMs = trackerState.getValue().value;
 				if (measureMs < numInMs) {
-					setTimeLimit(0);
+					setTimePlayed(0);
 				} else {
-					setTimeLimit(measureMs - numInMs);
+					setTimePlayed(measureMs - numInMs);
 				}
 			}
 			return s;
@@ -300,13 +300,10 @@ public class TrackerViewModel {
 		final TrackerViewModel viewModel = this;
 		// listen for PlaybackEvents
 		////////////////// Listen for Bar ////////////////////////////////
-		disposables.add(PlaybackEvents.beatEvents.stream().withLatestFrom(barsLimit, limitEnabled, barsCount, resetEnabled, (beat, pulse, barsUpdate, barsMax, reset) -> {
+		disposables.add(PlaybackEvents.beatEvents.stream().withLatestFrom(barsPlayed, limitEnabled, barLimit, resetEnabled, (beat, played, limit, limitValue, resetOnCount) -> {
 			// With a limit of 4, position 3 becomes 4, or 0 when reset-on-count is on. Once at 4
 			// it stays there. With the limit off it simply keeps counting.
-			int measure = pulse;
-			boolean limit = barsUpdate;
-			int limitValue = barsMax;
-			boolean resetOnCount = reset;
+			int measure = played;
 			// if limit triggering enabled
 			if (limit) {
 				// don't advance cursor beyond number of bars
@@ -322,7 +319,7 @@ public class TrackerViewModel {
 			}
 			return measure;
 		}).subscribe((value) -> {
-			viewModel.setBarsLimit((int) value);
+			viewModel.setBarsPlayed(value);
 		}));
 
 		////////////////// Listen for Beat Pulses for Time Limit mode ////////////////////////////////
@@ -330,23 +327,23 @@ public class TrackerViewModel {
 			// Each barCount event is measured against the picker total in seconds, e.g. 1:30 gives
 			// 90.
 			return (mins * 60) + secs; })
-				.withLatestFrom(timeLimit, limitEnabled, resetEnabled, (measure, pulse, limit, resetOnCount) -> {
+				.withLatestFrom(timePlayed, limitEnabled, resetEnabled, (total, played, limit, resetOnCount) -> {
 			// Same rule as bars: the count stops at the total, or wraps to 0 on reaching it when
 			// reset-on-count is on.
 			if (limit) {
-				if (pulse < measure) {
-					pulse++;
+				if (played < total) {
+					played++;
 					// if we've reached max in reset mode, start over from 0
-					if (resetOnCount && pulse.intValue() == measure.intValue()) {
-						pulse = 0;
+					if (resetOnCount && played.intValue() == total.intValue()) {
+						played = 0;
 					}
 				}
 			} else {
-				pulse++;
+				played++;
 			}
-			return pulse;
+			return played;
 		}).subscribe((value) -> {
-			viewModel.setTimeLimit((int) value);
+			viewModel.setTimePlayed(value);
 		}));
 
 		////////////////// stopped //////////////////
@@ -359,26 +356,26 @@ public class TrackerViewModel {
 			needsReset = true;
 			switch (mode.getValue()) {
 				case BARS:
-					int limit = barsLimit.getValue();
-					int count = barsCount.getValue();
+					int played = barsPlayed.getValue();
+					int count = barLimit.getValue();
 					restartPending.accept(isPending);
-					limit = (isPending) ? count : limit;
+					played = (isPending) ? count : played;
 					// if we are restarting, set localized Bars counter to 0
 					if (isPending && limitEnabledMode && isResetOnCount) {
-						limit = 0;
+						played = 0;
 					}
-					setBarsLimit(limit);
+					setBarsPlayed(played);
 					break;
 				case TIME:
-					int limitTime = timeLimit.getValue();
+					int playedTime = timePlayed.getValue();
 					int measure = (minutes.getValue() * 60) + seconds.getValue();
 					restartPending.accept(isPending);
-					limitTime = (isPending) ? measure : limitTime;
-					// if we are restarting, set timer limit to 0
+					playedTime = (isPending) ? measure : playedTime;
+					// if we are restarting, set the time played to 0
 					if (isPending && limitEnabledMode && isResetOnCount) {
-						limitTime = 0;
+						playedTime = 0;
 					}
-					setTimeLimit(limitTime);
+					setTimePlayed(playedTime);
 					break;
 			}
 		}));
@@ -387,15 +384,15 @@ public class TrackerViewModel {
 		// reset the position of the current mode and notify the controller
 		disposables.add(eventRelay.subscribe((event) -> {
 			// OFF requests are ignored. The position is written directly rather than through
-			// setBarsLimit or setTimeLimit, so the controller hears about it through setBarOffset or
+			// setBarsPlayed or setTimePlayed, so the controller hears about it through setBarOffset or
 			// setTimeOffset instead.
 			switch (mode.getValue()) {
 				case BARS:
-					barsLimit.accept(0);
+					barsPlayed.accept(0);
 					controller.setBarOffset(0);
 					break;
 				case TIME:
-					timeLimit.accept(0);
+					timePlayed.accept(0);
 					controller.setTimeOffset(0);
 					break;
 			}
@@ -473,8 +470,8 @@ public class TrackerViewModel {
 		// not the bar count.
 		SongConfig data = new SongConfig();
 		data.endMode = mode.getValue();
-		data.barLimit = barsCount.getValue();
-		data.barPosition = barsLimit.getValue();
+		data.barLimit = barLimit.getValue();
+		data.barPosition = barsPlayed.getValue();
 		data.timeLimit = (minutes.getValue() * 60) + seconds.getValue();
 		data.pulseEnabled = limitEnabled.getValue();
 		data.countEnabled = stopEnabled.getValue();
@@ -496,15 +493,15 @@ public class TrackerViewModel {
 	}
 
 	io.reactivex.Observable<Integer> observeBars() {
-		return barsCount.hide();
+		return barLimit.hide();
 	}
 
 	/**
 	 * Keeps the subject and the controller in step; use this for every time-position change that
 	 * the controller must see.
 	 */
-	private void setTimeLimit(int value) {
-		timeLimit.accept(value);
+	private void setTimePlayed(int value) {
+		timePlayed.accept(value);
 		controller.storeTimeOffset(value);
 	}
 
@@ -516,8 +513,8 @@ public class TrackerViewModel {
 		return barsRelay;
 	}
 
-	private void setBarsLimit(int value) {
-		barsLimit.accept(value);
+	private void setBarsPlayed(int value) {
+		barsPlayed.accept(value);
 		controller.storeBarOffset(value);
 	}
 }
