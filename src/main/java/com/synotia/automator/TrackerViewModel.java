@@ -140,9 +140,9 @@ public class TrackerViewModel {
 				setTimePlayed(0);
 			}
 			SongInfo song = selection.song;
-			limitEnabled.accept(song.isPulseEnabled());
-			stopEnabled.accept(song.isCountEnabled());
-			resetEnabled.accept(song.isLooping());
+			limitEnabled.accept(song.isLimitOn());
+			stopEnabled.accept(song.isStopAtEnd());
+			resetEnabled.accept(song.isResetAtEnd());
 			barLimit.accept(song.getBarLimit());
 			// The song's time limit is in seconds and is split for the two pickers, e.g. 125 gives
 			// 2 minutes and 5 seconds.
@@ -473,9 +473,9 @@ public class TrackerViewModel {
 		data.barLimit = barLimit.getValue();
 		data.barPosition = barsPlayed.getValue();
 		data.timeLimit = (minutes.getValue() * 60) + seconds.getValue();
-		data.pulseEnabled = limitEnabled.getValue();
-		data.countEnabled = stopEnabled.getValue();
-		data.looping = resetEnabled.getValue();
+		data.limitOn = limitEnabled.getValue();
+		data.stopAtEnd = stopEnabled.getValue();
+		data.resetAtEnd = resetEnabled.getValue();
 		data.startFromOne = startFromEnabled.getValue();
 		controller.setEndSettings(data);
 	}

@@ -690,9 +690,9 @@ public class PlaybackPresenter implements MainView {
                     current.getEndMode() == song.getEndMode() &&
                     current.getBarLimit() == song.getBarLimit() &&
                     current.getTimeLimit() == song.getTimeLimit() &&
-                    current.isPulseEnabled() == song.isPulseEnabled() &&
-                    current.isLooping() == song.isLooping() &&
-                    current.isCountEnabled() == song.isCountEnabled() &&
+                    current.isLimitOn() == song.isLimitOn() &&
+                    current.isResetAtEnd() == song.isResetAtEnd() &&
+                    current.isStopAtEnd() == song.isStopAtEnd() &&
                     Arrays.equals(current.getAccents(), song.getAccents());
 
             // After this check state.modified always equals !sameSong: it is true while the edited
@@ -1273,18 +1273,18 @@ public class PlaybackPresenter implements MainView {
         boolean compare = value.endMode != currentSong.getEndMode() ||
                 value.barLimit != currentSong.getBarLimit() ||
                 value.timeLimit != currentSong.getTimeLimit() ||
-                value.pulseEnabled != currentSong.isPulseEnabled() ||
-                value.countEnabled != currentSong.isCountEnabled() ||
-                value.looping != currentSong.isLooping();
+                value.limitOn != currentSong.isLimitOn() ||
+                value.stopAtEnd != currentSong.isStopAtEnd() ||
+                value.resetAtEnd != currentSong.isResetAtEnd();
 
         // Don't change the song unless something happened
         if (compare) {
             currentSong.setEndMode(value.endMode);
             currentSong.setBarLimit(value.barLimit);
             currentSong.setTimeLimit(value.timeLimit);
-            currentSong.setPulseEnabled(value.pulseEnabled);
-            currentSong.setCountEnabled(value.countEnabled);
-            currentSong.setLooping(value.looping);
+            currentSong.setLimitOn(value.limitOn);
+            currentSong.setStopAtEnd(value.stopAtEnd);
+            currentSong.setResetAtEnd(value.resetAtEnd);
             refreshSong(currentSong, false, false);
             settings.saveTrackerSettings(currentSong);
         } else {

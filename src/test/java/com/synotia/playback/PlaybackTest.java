@@ -323,8 +323,8 @@ public class PlaybackTest extends AppTest {
         end.endMode = mode;
         end.barLimit = limit;
         end.timeLimit = limit;
-        end.pulseEnabled = true;
-        end.countEnabled = true;
+        end.limitOn = true;
+        end.stopAtEnd = true;
         presenter.setEndSettings(end);
         idle();
         playToTheEnd(frame);

@@ -11,9 +11,9 @@ public class SongConfig {
     public int barLimit;
     public int barPosition;
     public int timeLimit;
-    public boolean pulseEnabled;
-    public boolean countEnabled;
-    public boolean looping;
+    public boolean limitOn;
+    public boolean stopAtEnd;
+    public boolean resetAtEnd;
     public boolean startFromOne;
 
 }

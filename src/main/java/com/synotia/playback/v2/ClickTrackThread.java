@@ -310,7 +310,7 @@ public class ClickTrackThread extends Thread {
         chunkLength = currentPattern.length / beatsPerBar;
         startMode = song.getStartMode();
         endMode = song.getEndMode();
-        if (!song.isPulseEnabled() || !song.isCountEnabled()) {
+        if (!song.isLimitOn() || !song.isStopAtEnd()) {
             barEndLimit = 0;
             timeEndLimit = 0;
         } else {

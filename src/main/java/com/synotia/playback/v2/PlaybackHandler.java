@@ -60,7 +60,7 @@ final class PlaybackHandler extends Handler
         notificationBuilder.setSmallIcon(R.drawable.ic_stat_notify);
         notificationBuilder.setContentTitle("Tempo");
         notificationBuilder.setContentText(song != null ? song.getTempo() + " bpm" : "");
-        notificationBuilder.setPriority(0);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notificationBuilder.setContentIntent(pendingIntent);
 
         ((Service) context).startForeground(R.string.app_name, notificationBuilder.build()); // Set as foreground service

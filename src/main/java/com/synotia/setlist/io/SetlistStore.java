@@ -259,7 +259,7 @@ public class SetlistStore {
         xmlSerializer.text("barCountOn");
         xmlSerializer.endTag(ns, "key");
 
-        // stopAtCountEnd appears again below, and the later isCountEnabled value wins on reload.
+        // stopAtCountEnd appears again below, and the later isStopAtEnd value wins on reload.
         xmlSerializer.startTag(ns, "false");
         xmlSerializer.endTag(ns, "false");
 
@@ -332,7 +332,7 @@ public class SetlistStore {
 
         // String.valueOf yields "true" or "false", giving the <true/> or <false/> element the
         // parser binds.
-        String boolElementValue = String.valueOf(song.isLooping());
+        String boolElementValue = String.valueOf(song.isResetAtEnd());
         xmlSerializer.startTag(ns, boolElementValue);
         xmlSerializer.endTag(ns, boolElementValue);
 
@@ -340,7 +340,7 @@ public class SetlistStore {
         xmlSerializer.text("stopAtCountEnd");
         xmlSerializer.endTag(ns, "key");
 
-        String countStatus = String.valueOf(song.isCountEnabled());
+        String countStatus = String.valueOf(song.isStopAtEnd());
         xmlSerializer.startTag(ns, countStatus);
         xmlSerializer.endTag(ns, countStatus);
 
@@ -348,7 +348,7 @@ public class SetlistStore {
         xmlSerializer.text("trackerHasMax");
         xmlSerializer.endTag(ns, "key");
 
-        String pulseStatus = String.valueOf(song.isPulseEnabled());
+        String pulseStatus = String.valueOf(song.isLimitOn());
         xmlSerializer.startTag(ns, pulseStatus);
         xmlSerializer.endTag(ns, pulseStatus);
 

@@ -159,13 +159,13 @@ public class SettingsManager implements SettingsStore {
         TimeSignature timeSignature = new TimeSignature(settings.getNumBeats(), settings.getBeatValue());
         int bars = settings.getBeatCode();
         Song.BeatAccent[] accents = parseAccents(settings.getNumBeats());
-        boolean pulseEnabled = settings.isTrackerLimitOn();
+        boolean limitOn = settings.isTrackerLimitOn();
 
         int barLimit = settings.getTrackerLimitBars();
         int timeLimit = settings.getTrackerLimitSeconds();
         Song.TriggerMode endMode = settings.getTrackerState();
-        boolean countEnabled = settings.isTrackerStopAtEnd();
-        boolean looping = settings.isTrackerResetAtEnd();
+        boolean stopAtEnd = settings.isTrackerStopAtEnd();
+        boolean resetAtEnd = settings.isTrackerResetAtEnd();
 
         int repeatCount = settings.getCoachMuted();
         int repeatBeats = settings.getCoachUnmuted();
@@ -187,11 +187,11 @@ public class SettingsManager implements SettingsStore {
                 repeatCount,
                 repeatBeats,
                 endMode,
-                pulseEnabled,
+                limitOn,
                 barLimit,
                 timeLimit,
-                countEnabled,
-                looping
+                stopAtEnd,
+                resetAtEnd
         );
     }
 
@@ -224,12 +224,12 @@ public class SettingsManager implements SettingsStore {
      * saveAutomatorSettings.
      */
     public void saveTrackerSettings(Song song) {
-        settings.setTrackerLimitOn(song.isPulseEnabled());
+        settings.setTrackerLimitOn(song.isLimitOn());
         settings.setTrackerLimitBars(song.getBarLimit());
         settings.setTrackerLimitSeconds(song.getTimeLimit());
         settings.setTrackerState(song.getEndMode());
-        settings.setTrackerStopAtEnd(song.isCountEnabled());
-        settings.setTrackerResetAtEnd(song.isLooping());
+        settings.setTrackerStopAtEnd(song.isStopAtEnd());
+        settings.setTrackerResetAtEnd(song.isResetAtEnd());
     }
 
 

@@ -126,7 +126,7 @@ public class SongListAdapter extends ArrayAdapter<SongInfo> {
                 case BARS:
                     // With pulse off, a bar limit shows as the locale's infinity sign instead of
                     // the number.
-                    holder.trackerText.setText(song.isPulseEnabled() ? String.valueOf(song.getBarLimit())  : DecimalFormatSymbols.getInstance().getInfinity());
+                    holder.trackerText.setText(song.isLimitOn() ? String.valueOf(song.getBarLimit())  : DecimalFormatSymbols.getInstance().getInfinity());
                     break;
                 case TIME:
                     int time = song.getTimeLimit();
@@ -149,7 +149,7 @@ public class SongListAdapter extends ArrayAdapter<SongInfo> {
                     break;
                 case TIME:
                     holder.trackerImage.setVisibility(View.VISIBLE);
-                    int icon = song.isPulseEnabled() ? R.drawable.ic_clock_cw : R.drawable.ic_clock;
+                    int icon = song.isLimitOn() ? R.drawable.ic_clock_cw : R.drawable.ic_clock;
                     holder.trackerImage.setImageResource(icon);
                     break;
                 case OFF:

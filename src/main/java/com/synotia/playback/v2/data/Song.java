@@ -41,9 +41,9 @@ public class Song implements Parcelable, SongInfo {
     private int timeLimit;
     private int barLimit;
     private TriggerMode endMode;
-    private boolean pulseEnabled;
-    private boolean countEnabled;
-    private boolean looping;
+    private boolean limitOn;
+    private boolean stopAtEnd;
+    private boolean resetAtEnd;
     private boolean modified;
 
     public Song(
@@ -59,11 +59,11 @@ public class Song implements Parcelable, SongInfo {
             int repeatCount,
             int repeatBeats,
             TriggerMode endMode,
-            boolean pulseEnabled,
+            boolean limitOn,
             int barLimit,
             int timeLimit,
-            boolean countEnabled,
-            boolean looping
+            boolean stopAtEnd,
+            boolean resetAtEnd
     ) {
         // A new random id; the copy constructor replaces it with the source's id.
         this.uuid = UUID.randomUUID();
@@ -91,9 +91,9 @@ public class Song implements Parcelable, SongInfo {
         this.endMode = endMode;
         this.barLimit = barLimit;
         this.timeLimit = timeLimit;
-        this.pulseEnabled = pulseEnabled;
-        this.countEnabled = countEnabled;
-        this.looping = looping;
+        this.limitOn = limitOn;
+        this.stopAtEnd = stopAtEnd;
+        this.resetAtEnd = resetAtEnd;
         this.modified = false;
     }
 
@@ -105,8 +105,8 @@ public class Song implements Parcelable, SongInfo {
         this.endMode = mode;
     }
 
-    public void setCountEnabled(boolean countEnabled) {
-        this.countEnabled = countEnabled;
+    public void setStopAtEnd(boolean stopAtEnd) {
+        this.stopAtEnd = stopAtEnd;
     }
 
     public void setSubdivision(int subdivision) {
@@ -119,8 +119,8 @@ public class Song implements Parcelable, SongInfo {
     }
 
     @Override
-    public boolean isLooping() {
-        return looping;
+    public boolean isResetAtEnd() {
+        return resetAtEnd;
     }
 
     @Override
@@ -148,8 +148,8 @@ public class Song implements Parcelable, SongInfo {
     }
 
     @Override
-    public boolean isCountEnabled() {
-        return countEnabled;
+    public boolean isStopAtEnd() {
+        return stopAtEnd;
     }
 
     @Override
@@ -204,8 +204,8 @@ public class Song implements Parcelable, SongInfo {
     }
 
     @Override
-    public boolean isPulseEnabled() {
-        return pulseEnabled;
+    public boolean isLimitOn() {
+        return limitOn;
     }
 
     @Override
@@ -213,8 +213,8 @@ public class Song implements Parcelable, SongInfo {
         return repeatBeats;
     }
 
-    public void setPulseEnabled(boolean pulseEnabled) {
-        this.pulseEnabled = pulseEnabled;
+    public void setLimitOn(boolean limitOn) {
+        this.limitOn = limitOn;
     }
 
     public void setRepeatCount(int repeatCount) {
@@ -251,8 +251,8 @@ public class Song implements Parcelable, SongInfo {
         this.timeSignature = timeSignature;
     }
 
-    public void setLooping(boolean looping) {
-        this.looping = looping;
+    public void setResetAtEnd(boolean resetAtEnd) {
+        this.resetAtEnd = resetAtEnd;
     }
 
     public void setTimeCount(int timeCount) {
@@ -369,9 +369,9 @@ public class Song implements Parcelable, SongInfo {
         dest.writeInt(barLimit);
         dest.writeInt(timeLimit);
         dest.writeInt(endMode.ordinal());
-        dest.writeInt(pulseEnabled   ? 1 : 0);
-        dest.writeInt(countEnabled   ? 1 : 0);
-        dest.writeInt(looping        ? 1 : 0);
+        dest.writeInt(limitOn   ? 1 : 0);
+        dest.writeInt(stopAtEnd   ? 1 : 0);
+        dest.writeInt(resetAtEnd        ? 1 : 0);
         // The id is written too, so a song read back keeps its identity.
         dest.writeString(uuid.toString());
         dest.writeInt(modified        ? 1 : 0);
@@ -392,11 +392,11 @@ public class Song implements Parcelable, SongInfo {
                 song.getRepeatCount(),
                 song.getRepeatBeats(),
                 song.getEndMode(),
-                song.isPulseEnabled(),
+                song.isLimitOn(),
                 song.getBarLimit(),
                 song.getTimeLimit(),
-                song.isCountEnabled(),
-                song.isLooping()
+                song.isStopAtEnd(),
+                song.isResetAtEnd()
         );
         this.uuid = song.getId();
     }
@@ -423,9 +423,9 @@ public class Song implements Parcelable, SongInfo {
         barLimit = in.readInt();
         timeLimit = in.readInt();
         endMode = TriggerMode.values()[in.readInt()];
-        pulseEnabled = in.readInt() == 1;
-        countEnabled = in.readInt() == 1;
-        looping = in.readInt() == 1;
+        limitOn = in.readInt() == 1;
+        stopAtEnd = in.readInt() == 1;
+        resetAtEnd = in.readInt() == 1;
         uuid = UUID.fromString(in.readString());
         modified = in.readInt() == 1;
     }

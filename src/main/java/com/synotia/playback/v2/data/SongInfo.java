@@ -38,11 +38,11 @@ public interface SongInfo {
 
     int getTimeLimit();
 
-    boolean isCountEnabled();
+    boolean isStopAtEnd();
 
-    boolean isPulseEnabled();
+    boolean isLimitOn();
 
-    boolean isLooping();
+    boolean isResetAtEnd();
 
     UUID getId();
 
