@@ -111,11 +111,11 @@ public class TempoController {
     /**
      * Event codes from TempoStore.observeKeyActions, handled in subscribe.
      */
-    private final static int BPM_TAP_TEMPO = 0;
-    private final static int BPM_INCREASE = 1;
-    private final static int BPM_INCREASE_HOLD = 2;
-    private final static int BPM_DECREASE = 3;
-    private final static int BPM_DECREASE_HOLD = 4;
+    public final static int BPM_TAP_TEMPO = 0;
+    public final static int BPM_INCREASE = 1;
+    public final static int BPM_INCREASE_HOLD = 2;
+    public final static int BPM_DECREASE = 3;
+    public final static int BPM_DECREASE_HOLD = 4;
 
     /**
      * Static, so each new controller replaces the array for all instances. applyBpm needs it

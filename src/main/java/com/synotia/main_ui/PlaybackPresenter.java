@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import com.synotia.BeatUtils;
 import com.synotia.MyApplication;
 import com.synotia.ThemeColors;
+import com.synotia.bpm.TempoController;
 import com.synotia.binding.numberpicker.SongConfig;
 import com.synotia.binding.numberpicker.StartConfig;
 import com.synotia.dialog.Setlist;
@@ -610,8 +611,8 @@ public class PlaybackPresenter implements MainView {
      */
     
     private void handleKeyAction(int index, int action) {
-        // Only index 4 and 5 distinguish press from release: 3 then 4, and 1 then 2. The others
-        // act on ACTION_DOWN only.
+        // Only index 4 and 5 distinguish press from release, which sends the _HOLD code. The
+        // others act on ACTION_DOWN only.
         if (index == 0) {
             if (action == KeyEvent.ACTION_DOWN) {
                 int previous = selectedSongIndex - 1;
@@ -637,19 +638,19 @@ public class PlaybackPresenter implements MainView {
             }
         } else if (index == 3) {
             if (action == KeyEvent.ACTION_DOWN) {
-                keyActions.accept(0);
+                keyActions.accept(TempoController.BPM_TAP_TEMPO);
             }
         } else if (index == 4) {
             if (action == KeyEvent.ACTION_DOWN) {
-                keyActions.accept(3);
+                keyActions.accept(TempoController.BPM_DECREASE);
             } else if (action == KeyEvent.ACTION_UP) {
-                keyActions.accept(4);
+                keyActions.accept(TempoController.BPM_DECREASE_HOLD);
             }
         } else if (index == 5) {
             if (action == KeyEvent.ACTION_DOWN) {
-                keyActions.accept(1);
+                keyActions.accept(TempoController.BPM_INCREASE);
             } else if (action == KeyEvent.ACTION_UP) {
-                keyActions.accept(2);
+                keyActions.accept(TempoController.BPM_INCREASE_HOLD);
             }
         }
     }
