@@ -36,7 +36,7 @@ public class SetlistStore {
 
     // Streams the selected song and whether the setlist has a selection
     io.reactivex.Observable<SongState> observeSongState() {
-        return playbackState.hide();
+        return songStateSubject.hide();
     }
 
     // Streams the title and tempo of the selected song while playing
@@ -82,7 +82,7 @@ public class SetlistStore {
     private int pendingSelection = ListView.INVALID_POSITION;
 
     // Selected song, flagged with whether the setlist has a selected index
-    private BehaviorRelay<SongState> playbackState;
+    private BehaviorRelay<SongState> songStateSubject;
 
     private BehaviorRelay<TempoEntry> nowPlaying;
 
@@ -101,7 +101,7 @@ public class SetlistStore {
      */
     private SetlistStore(MainView presenter) {
         // Initialize source subjects
-        playbackState = BehaviorRelay.create();
+        songStateSubject = BehaviorRelay.create();
         nowPlaying = BehaviorRelay.create();
         loadingSubject = BehaviorRelay.create();
         setlistSubject = BehaviorRelay.create();
@@ -126,7 +126,7 @@ public class SetlistStore {
 
         // The SongState flag is true only when the setlist's selectedIndex is not Setlist.NONE.
         subscriptions.add(
-                songState.subscribe(playbackState)
+                songState.subscribe(songStateSubject)
         );
 
         // Broadcast the title and tempo of the selected song while playing

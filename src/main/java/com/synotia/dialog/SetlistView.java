@@ -43,7 +43,7 @@ public class SetlistView {
     private ViewGroup adsLayout;
     private ViewGroup adsContainer;
     private SetlistStore store;
-    private SdCardMonitor playback;
+    private SdCardMonitor sdCardMonitor;
 
     /**
      * Row last handled by a click or by applySetlist. -1 means none, so the first click on any row
@@ -183,8 +183,8 @@ public class SetlistView {
      * Unregisters the monitor created in bindStreams. Call this when the view is paused.
      */
     public void release() {
-        if (playback != null) {
-            playback.unregister();
+        if (sdCardMonitor != null) {
+            sdCardMonitor.unregister();
         }
     }
 
@@ -236,7 +236,7 @@ public class SetlistView {
      */
     public void bindStreams(io.reactivex.disposables.CompositeDisposable disposables) {
         // Made on every resume, so the mount receiver that release unregisters is registered again.
-        playback = new SdCardMonitor(activity, store);
+        sdCardMonitor = new SdCardMonitor(activity, store);
         // Bind view model observables
         disposables.add(store.observeLoading().subscribe(loaded -> {
             // A loading emission swaps the setlist panel for the ad area.

@@ -56,7 +56,7 @@ public class SetlistsActivity extends AppCompatActivity {
 	private List<Setlist> setlists;
 	private DragSortListView.DropListener dropListener = new SetlistsDragListener(this);
 
-	private DragSortController floatViewManager;
+	private DragSortController dragController;
 	private DragSortListView dragListView;
 	SetlistAdapter setlistAdapter;
 
@@ -197,9 +197,9 @@ public class SetlistsActivity extends AppCompatActivity {
 		// The setlist view in the layout must be a DragSortListView, or this cast throws.
 		dragListView = (DragSortListView) listView;
 		dragListView.setDropListener(dropListener);
-		floatViewManager = createDragController(dragListView);
-		dragListView.setFloatViewManager(floatViewManager);
-		dragListView.setOnTouchListener(floatViewManager);
+		dragController = createDragController(dragListView);
+		dragListView.setFloatViewManager(dragController);
+		dragListView.setOnTouchListener(dragController);
 		// Dragging is enabled only in mode 1.
 		dragListView.setDragEnabled(dragEnabled);
 

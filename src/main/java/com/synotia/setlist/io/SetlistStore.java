@@ -332,25 +332,25 @@ public class SetlistStore {
 
         // String.valueOf yields "true" or "false", giving the <true/> or <false/> element the
         // parser binds.
-        String boolElementValue = String.valueOf(song.isResetAtEnd());
-        xmlSerializer.startTag(ns, boolElementValue);
-        xmlSerializer.endTag(ns, boolElementValue);
+        String resetAtEndValue = String.valueOf(song.isResetAtEnd());
+        xmlSerializer.startTag(ns, resetAtEndValue);
+        xmlSerializer.endTag(ns, resetAtEndValue);
 
         xmlSerializer.startTag(ns, "key");
         xmlSerializer.text("stopAtCountEnd");
         xmlSerializer.endTag(ns, "key");
 
-        String countStatus = String.valueOf(song.isStopAtEnd());
-        xmlSerializer.startTag(ns, countStatus);
-        xmlSerializer.endTag(ns, countStatus);
+        String stopAtEndValue = String.valueOf(song.isStopAtEnd());
+        xmlSerializer.startTag(ns, stopAtEndValue);
+        xmlSerializer.endTag(ns, stopAtEndValue);
 
         xmlSerializer.startTag(ns, "key");
         xmlSerializer.text("trackerHasMax");
         xmlSerializer.endTag(ns, "key");
 
-        String pulseStatus = String.valueOf(song.isLimitOn());
-        xmlSerializer.startTag(ns, pulseStatus);
-        xmlSerializer.endTag(ns, pulseStatus);
+        String limitOnValue = String.valueOf(song.isLimitOn());
+        xmlSerializer.startTag(ns, limitOnValue);
+        xmlSerializer.endTag(ns, limitOnValue);
 
         xmlSerializer.startTag(ns, "key");
         xmlSerializer.text("timerMax");
