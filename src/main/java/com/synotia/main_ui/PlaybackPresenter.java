@@ -131,7 +131,7 @@ public class PlaybackPresenter implements MainView {
         
         // Create initial state
         SetlistState initialUi = new SetlistState();
-        // loaded.songs always starts with this one setlist, so selectedIndex 0 is valid from the
+        // loaded.setlists always starts with this one setlist, so selectedIndex 0 is valid from the
         // start.
         Setlist setlist = new Setlist("Setlist 1");
         initialUi.songs = setlist.getSongs();
@@ -370,8 +370,8 @@ public class PlaybackPresenter implements MainView {
         if (this.currentSong.getSubdivision() != offset) {
             this.currentSong.setSubdivision(offset);
             boolean animation = this.currentSong.getTimeSignature().getBeatUnit() == 8;
-            // applyAccentPattern rebuilds every accent, so per-beat changes made through cycleAccent
-            // are replaced.
+            // applyAccentPattern rebuilds every accent, so per-beat changes made through
+            // cycleAccent are replaced.
             applyAccentPattern(currentSong);
             updateMetronomeState(animation, currentSong.getAccents(), currentSong.getTimeSignature());
             refreshSong(currentSong, false, false);
@@ -541,8 +541,8 @@ public class PlaybackPresenter implements MainView {
 
     @Override
     public void storeBarOffset(int value) {
-        // Stores the offset used for the BARS end mode. Unlike setBarOffset, it does not reconfigure a
-        // running metronome.
+        // Stores the offset used for the BARS end mode. Unlike setBarOffset, it does not
+        // reconfigure a running metronome.
         if (this.barOffset != value) {
             this.barOffset = value;
         }

@@ -20,8 +20,8 @@ class DialogShowListener implements DialogInterface.OnShowListener {
     }
 
     @Override
-    public void onShow(DialogInterface dialog0) {
-        BottomSheetDialog dialog = (BottomSheetDialog) dialog0;
+    public void onShow(DialogInterface dialogInterface) {
+        BottomSheetDialog dialog = (BottomSheetDialog) dialogInterface;
         View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             CustomBottomSheetBehavior behavior = CustomBottomSheetBehavior.from(bottomSheet);
